@@ -1,0 +1,291 @@
+// Stand-in for the analysis core: evaluates a query's selections over the cube and tells its listeners.
+package oracle.dss.dataSource.client;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import oracle.dss.dataSource.common.DataAvailableEvent;
+import oracle.dss.dataSource.common.DataChangedEvent;
+import oracle.dss.dataSource.common.InvalidMetadataException;
+import oracle.dss.dataSource.common.LayoutChangedEvent;
+import oracle.dss.dataSource.common.Query;
+import oracle.dss.dataSource.common.QueryException;
+import oracle.dss.dataSource.common.QueryListener;
+import oracle.dss.dataSource.common.SelectionChangedEvent;
+import oracle.dss.datautil.QueryAccess;
+import oracle.dss.metadataManager.client.MetadataManager;
+import oracle.dss.metadataManager.common.MDDimension;
+import oracle.dss.metadataManager.common.MDHierarchy;
+import oracle.dss.metadataManager.common.MDLevel;
+import oracle.dss.metadataManager.common.MDMember;
+import oracle.dss.metadataManager.common.MetadataManagerException;
+import oracle.dss.metadataManager.common.MetadataManagerServices;
+import oracle.dss.selection.Selection;
+import oracle.dss.selection.step.AllStep;
+import oracle.dss.selection.step.MemberStep;
+import oracle.dss.selection.step.Step;
+import oracle.dss.util.CubeDataDirector;
+import oracle.dss.util.DataAccess;
+
+public class QueryClient implements Query, CubeDataDirector
+{
+  public QueryClient()
+  {
+  }
+
+  public QueryClient(QueryManager queryManager)
+  {
+    m_queryManager = queryManager;
+  }
+
+  public void setQueryManager(QueryManager queryManager)
+  {
+    m_queryManager = queryManager;
+  }
+
+  public QueryManager getQueryManager()
+  {
+    return m_queryManager;
+  }
+
+  public MetadataManagerServices getMetadataManager()
+  {
+    return m_queryManager.getMetadataManager();
+  }
+
+  public void initQuery(String[][] layout, Selection[] selections) throws QueryException
+  {
+    for (int e = 0; e < layout.length; e++)
+      for (int l = 0; l < layout[e].length; l++)
+        hierarchy(layout[e][l]);
+    m_layout = layout;
+    m_pagePos = new int[layout.length > 2 ? layout[2].length : 0];
+    if (selections != null)
+      store(selections);
+    evaluate();
+    fireLayoutChanged();
+    DataAvailableEvent event = new DataAvailableEvent(this, m_dataAccess);
+    QueryListener[] listeners = listeners();
+    for (int i = 0; i < listeners.length; i++)
+      listeners[i].dataAvailable(event);
+  }
+
+  public void applySelection(Selection selection) throws QueryException
+  {
+    applySelections(new Selection[] {selection});
+  }
+
+  public void applySelections(Selection[] selections) throws QueryException
+  {
+    store(selections);
+    SelectionChangedEvent event = new SelectionChangedEvent(this, selections);
+    QueryListener[] listeners = listeners();
+    for (int i = 0; i < listeners.length; i++)
+      listeners[i].selectionChanged(event);
+    if (m_layout != null)
+    {
+      evaluate();
+      fireDataChanged();
+    }
+  }
+
+  public Selection findSelection(String dimension)
+  {
+    Selection selection = (Selection)m_selections.get(dimension == null ? "" : dimension);
+    if (selection == null)
+    {
+      try
+      {
+        selection = defaultSelection(hierarchy(dimension));
+        m_selections.put(dimension, selection);
+      }
+      catch (QueryException e)
+      {
+        return null;
+      }
+    }
+    return selection;
+  }
+
+  public String[][] getLayout()
+  {
+    return m_layout;
+  }
+
+  public String[] getMeasures()
+  {
+    try
+    {
+      MDHierarchy measures = getMeasureDim().getDefaultHierarchy();
+      Vector members = findSelection(measures.getDimension().getUniqueID()).evaluate(measures);
+      String[] ids = new String[members.size()];
+      for (int i = 0; i < ids.length; i++)
+        ids[i] = ((MDMember)members.get(i)).getValue();
+      return ids;
+    }
+    catch (InvalidMetadataException e)
+    {
+      return new String[0];
+    }
+  }
+
+  public MDDimension getMeasureDim() throws InvalidMetadataException
+  {
+    return m_queryManager.getMetadataManager().getMeasureDimension(null);
+  }
+
+  public DataAccess getDataAccess()
+  {
+    return m_dataAccess;
+  }
+
+  public QueryAccess createQueryAccess()
+  {
+    return new QueryAccess(this);
+  }
+
+  public void addQueryListener(QueryListener listener)
+  {
+    m_listeners.add(listener);
+  }
+
+  public void removeQueryListener(QueryListener listener)
+  {
+    m_listeners.remove(listener);
+  }
+
+  /** Moves the current page (edge 2); the result is evaluated again. */
+  public boolean changeEdgeCurrentHPos(int edge, int[] hPos, int layerCount)
+  {
+    if (m_dataAccess == null || edge != 2 || layerCount != m_pagePos.length)
+      return false;
+    for (int i = 0; i < layerCount; i++)
+      if (hPos[i] < 0 || hPos[i] >= ((Vector)m_dataAccess.m_members[2][i]).size())
+        return false;
+    System.arraycopy(hPos, 0, m_pagePos, 0, layerCount);
+    evaluate();
+    fireDataChanged();
+    return true;
+  }
+
+  /** Replaces member names that are no value of the dimension by the value of the member so named. */
+  public Selection migrateToUnique(Selection selection) throws QueryException
+  {
+    MDHierarchy hierarchy = hierarchy(selection.getDimension());
+    for (int i = 0; i < selection.getStepCount(); i++)
+    {
+      if (selection.getStep(i) instanceof MemberStep)
+      {
+        Vector members = ((MemberStep)selection.getStep(i)).getMembers();
+        for (int m = 0; m < members.size(); m++)
+        {
+          Vector all = hierarchy.getMembers();
+          for (int a = 0; a < all.size() && hierarchy.getMember((String)members.get(m)) == null; a++)
+            if (members.get(m).equals(((MDMember)all.get(a)).getMetadata("longName")))
+              members.set(m, ((MDMember)all.get(a)).getValue());
+        }
+      }
+    }
+    return selection;
+  }
+
+  private void store(Selection[] selections) throws QueryException
+  {
+    for (int i = 0; i < selections.length; i++)
+    {
+      hierarchy(selections[i].getDimension());
+      m_selections.put(selections[i].getDimension(), selections[i]);
+    }
+  }
+
+  private MDHierarchy hierarchy(String dimension) throws QueryException
+  {
+    try
+    {
+      return m_queryManager.getMetadataManager().getDimensionByUniqueID(dimension).getDefaultHierarchy();
+    }
+    catch (MetadataManagerException e)
+    {
+      throw new InvalidMetadataException(e.getMessage());
+    }
+  }
+
+  /** All measures, or the top level of any other dimension. */
+  private Selection defaultSelection(MDHierarchy hierarchy)
+  {
+    String dimension = hierarchy.getDimension().getUniqueID();
+    Selection selection = new Selection(dimension);
+    selection.setHierarchy(hierarchy.getUniqueID());
+    Vector levels = new Vector();
+    MDLevel[] all = hierarchy.getLevels();
+    if (all.length > 0 && !dimension.equals(MetadataManager.MEASURE_DIMENSION))
+      levels.add(all[0].getUniqueID());
+    Step step = new AllStep(dimension, hierarchy.getUniqueID(), levels);
+    if (dimension.equals(MetadataManager.MEASURE_DIMENSION))
+    {
+      step = new MemberStep(dimension);
+      Vector members = hierarchy.getMembers();
+      for (int i = 0; i < members.size(); i++)
+        ((MemberStep)step).addMember(((MDMember)members.get(i)).getValue());
+    }
+    selection.addStep(step);
+    return selection;
+  }
+
+  private void evaluate()
+  {
+    Vector[][] members = new Vector[m_layout.length][];
+    String[][] dims = m_layout;
+    for (int e = 0; e < dims.length; e++)
+    {
+      members[e] = new Vector[dims[e].length];
+      for (int l = 0; l < dims[e].length; l++)
+      {
+        Selection selection = findSelection(dims[e][l]);
+        try
+        {
+          members[e][l] = selection.evaluate(hierarchy(dims[e][l]));
+        }
+        catch (QueryException ex)
+        {
+          members[e][l] = new Vector();
+        }
+        if (e == 2 && m_pagePos[l] >= members[e][l].size())
+          m_pagePos[l] = 0;
+      }
+    }
+    Vector measures = new Vector();
+    String[] ids = getMeasures();
+    for (int i = 0; i < ids.length; i++)
+      measures.add(m_queryManager.getMetadataManager().getMeasure(ids[i]));
+    m_dataAccess = new QueryDataAccess(m_queryManager.getMetadataManager(), dims, members, (int[])m_pagePos.clone(), measures);
+  }
+
+  private QueryListener[] listeners()
+  {
+    return (QueryListener[])m_listeners.toArray(new QueryListener[m_listeners.size()]);
+  }
+
+  private void fireLayoutChanged()
+  {
+    LayoutChangedEvent event = new LayoutChangedEvent(this);
+    QueryListener[] listeners = listeners();
+    for (int i = 0; i < listeners.length; i++)
+      listeners[i].layoutChanged(event);
+  }
+
+  private void fireDataChanged()
+  {
+    DataChangedEvent event = new DataChangedEvent(this, m_dataAccess);
+    QueryListener[] listeners = listeners();
+    for (int i = 0; i < listeners.length; i++)
+      listeners[i].dataChanged(event);
+  }
+
+  private QueryManager m_queryManager;
+  private String[][] m_layout;
+  private int[] m_pagePos = new int[0];
+  private Hashtable m_selections = new Hashtable();
+  private Vector m_listeners = new Vector();
+  private QueryDataAccess m_dataAccess;
+}

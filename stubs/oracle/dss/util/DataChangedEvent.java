@@ -1,0 +1,20 @@
+// Stand-in for the analysis core: data of a source changed.
+package oracle.dss.util;
+
+import java.util.EventObject;
+
+public class DataChangedEvent extends EventObject
+{
+  public DataChangedEvent(Object source, DataAccess da)
+  {
+    super(source);
+    m_dataAccess = da;
+  }
+
+  public DataAccess getDataAccess()
+  {
+    return m_dataAccess;
+  }
+
+  private DataAccess m_dataAccess;
+}

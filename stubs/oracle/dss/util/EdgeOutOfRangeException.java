@@ -1,0 +1,10 @@
+// Stand-in for the analysis core: a edge number outside the data.
+package oracle.dss.util;
+
+public class EdgeOutOfRangeException extends BIBaseException
+{
+  public EdgeOutOfRangeException(int index, int max)
+  {
+    super("Edge " + index + " is out of range (0.." + (max - 1) + ")");
+  }
+}

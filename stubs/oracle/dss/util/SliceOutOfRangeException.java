@@ -1,0 +1,10 @@
+// Stand-in for the analysis core: a slice number outside the data.
+package oracle.dss.util;
+
+public class SliceOutOfRangeException extends BIBaseException
+{
+  public SliceOutOfRangeException(int index, int max)
+  {
+    super("Slice " + index + " is out of range (0.." + (max - 1) + ")");
+  }
+}
