@@ -7,6 +7,8 @@ import java.util.Set;
 import java.util.Vector;
 
 import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.data.DataObject;
+import oracle.cabo.ui.data.ListDataObjectList;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.PartialPageSupport;
@@ -14,8 +16,81 @@ import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
 import oracle.dss.thin.servlet.ServletQueryParameterProvider;
 
-public abstract class ThinList extends BaseThinBeanUI implements ListModel, ListConstants, PartialPageSupport
+public abstract class ThinList extends BaseThinBeanUI implements ListModel, ListConstants, PartialPageSupport, DataObject
 {
+
+  /**
+   * Answers the list renderers: the list's keys from ListConstants, and per item its own entries
+   * and the item keys (id, label, htmlId, isSelected, goto, goto_direct, listName).
+   */
+  public Object selectValue(RenderingContext rc, Object key)
+  {
+    try
+    {
+      String form = CaboUtils.getParentFormName(rc);
+      if (ITERATE_LIST.equals(key))
+      {
+        ListDataObjectList items = new ListDataObjectList();
+        for (int i = 0; i < getLength(); i++)
+        {
+          final int index = i;
+          items.addItem((itemRc, itemKey) -> selectItemValue(itemRc, index, itemKey));
+        }
+        return items;
+      }
+      if (ITERATE_COUNT.equals(key))
+        return Integer.valueOf(getLength());
+      if (LIST_NAME.equals(key))
+        return getThinBeanName();
+      if (LIST_LABEL.equals(key))
+        return getListLabel();
+      if (LIST_THIN_BEAN.equals(key))
+        return this;
+      if (LIST_NONE_ITEM_TEXT.equals(key))
+        return getNoneItemText();
+      if (RENDER_LIST_ID.equals(key))
+        return Boolean.TRUE;
+      if (INITIAL_SELECTED_INDEX.equals(key))
+        return Integer.valueOf(getInitialSelectedIndex());
+      if (ACTION_APPLY_ON_CHANGE.equals(key))
+        return getOnChangeJavaScript(rc, this);
+      if (ACTION_GOTO_FIRST.equals(key))
+        return getListItemJavaScript(rc, this, form, 1, false);
+      if (ACTION_GOTO_LAST.equals(key))
+        return getListItemJavaScript(rc, this, form, getLength(), false);
+    }
+    catch (Exception e)
+    {
+      getErrorHandler().error(e, getClass().getName(), "selectValue()");
+    }
+    return null;
+  }
+
+  private Object selectItemValue(RenderingContext rc, int index, Object key)
+  {
+    try
+    {
+      ThinListInfo info = getListItem(index);
+      if (ID.equals(key))
+        return info.getId();
+      if (LABEL.equals(key))
+        return info.getLabel();
+      if (HTML_ID.equals(key))
+        return getHTML_ID(info.getId());
+      if (IS_SELECTED.equals(key))
+        return Boolean.valueOf(isItemSelected(index));
+      if (ITEM_ON_CLICK_ACTION.equals(key) || ITEM_ON_CLICK_ACTION_ITEM_DIRECT.equals(key))
+        return getListItemJavaScript(rc, this, CaboUtils.getParentFormName(rc), index + 1, false);
+      if (LIST_NAME.equals(key))
+        return getThinBeanName();
+      return info.get(key);
+    }
+    catch (Exception e)
+    {
+      getErrorHandler().error(e, getClass().getName(), "selectValue()");
+    }
+    return null;
+  }
 
   public boolean isStaticList()
   {
@@ -149,7 +224,6 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
    *
    * @param listener The ThinListListener to register
    */
-  @Override
   public void addListListener(ThinListListener listener) {
     // The vector is created lazily. A listener already present by equals is not added twice, so it
     // gets each event once.
@@ -164,7 +238,6 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
    *
    * @param listener The ThinListListener to remove
    */
-  @Override
   public void removeListListener(ThinListListener listener) {
     if (m_listListeners != null)
       m_listListeners.remove(listener);
@@ -191,7 +264,6 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
     return _isMultiSelect;
   }
   
-  @Override
   public void setMultiSelected(boolean isMulti) 
   {
     _isMultiSelect = isMulti; 
@@ -224,7 +296,6 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
    * For multiple selection lists, The item list (selectedItems) is a Vector<String> utilizing the Thinlist item's ID 
    * For single selection lists supply the single String thinlist item's id in a Vector.
    */
-  @Override
   public void setSelectedItems(Vector selectedItems) throws Exception {
     // Always clears first, so null or empty input deselects everything. Single-select keeps only
     // the first id and sets m_value to its index, or -1 if it is absent. Multi-select leaves
@@ -248,7 +319,6 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
     m_value = iIndex;
   }
 
-  @Override
   public boolean hasSelectedItems() 
   {
     boolean hasSelected = false;

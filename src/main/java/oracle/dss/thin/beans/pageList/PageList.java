@@ -60,8 +60,10 @@ public class PageList extends ThinList
 	}
 	public  void updateList()
 	{
-		// Drops every added item by replacing the vector, so pages must be added again afterwards.
+		// Drops every added item by replacing the vector, so pages must be added again afterwards,
+		// and flushes the list's cached items so that the pages added next are shown.
 		m_pageList=new Vector();
+		updateList(false);
 		
 	}
 

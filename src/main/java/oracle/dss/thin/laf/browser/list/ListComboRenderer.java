@@ -23,6 +23,7 @@ import oracle.cabo.ui.partial.PartialPageContext;
 import oracle.cabo.ui.partial.PartialPageUtils;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.list.ListModel;
+import oracle.dss.thin.beans.list.ThinList;
 
 /**
  * Renders a DataObject list as a combo or list box with an optional None item and autoSubmit.
@@ -232,7 +233,12 @@ public class ListComboRenderer implements Renderer
 
            if (autoSubmit)
            {
-             ((OptionContainerBean) listNode).setOnChange((String) listObject.selectValue(rc, "applyOnChange"));
+             String onChange = (String) listObject.selectValue(rc, "applyOnChange");
+             // A multi-select list box posts its whole set of selected options, not one toggle.
+             if (multiSelected && LIST.equalsIgnoreCase(renderAs))
+               onChange = ThinList.getSubmitListJavaScript(rc, (ListModel) listObject.selectValue(rc, "listThinBean"),
+                                                           CaboUtils.getParentFormName(rc), "defaultAction");
+             ((OptionContainerBean) listNode).setOnChange(onChange);
            }
       }
 

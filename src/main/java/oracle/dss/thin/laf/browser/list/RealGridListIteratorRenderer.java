@@ -161,6 +161,7 @@ public class RealGridListIteratorRenderer implements Renderer
 
     //gridify it
     OutputMethod out  = context.getOutputMethod();
+    int cellsInRow = 0;
     for(int i = 0; i < _listCount; i++)
     {
       // next() is called exactly once per item, before isEvenRow is read, and reports whether this
@@ -168,12 +169,11 @@ public class RealGridListIteratorRenderer implements Renderer
       boolean newrow    = _listGridModel.next();
       _isEvenRow        = _listGridModel.isEvenRow();
       
-      //set push list item as current
-      context.setCurrentDataObject(_doList.getItem(i));
-      // Set before startCell, which reads it. A missing isSelected value fails on unboxing.
-      _isSelectedItem = (Boolean)_doList.getItem(i).selectValue(context,"isSelected");
+      //set push list item as current; the grid model gives the item of each cell
+      DataObject item = _doList.getItem(_listGridModel.getCurrentListIndex());
+      context.setCurrentDataObject(item);
       // The first item opens the table, row and cell. Later items close the previous cell, and
-      // also the row when a new row starts.
+      // also the row, filled out with empty cells, when a new row starts.
       if(i == 0)
       {
         out.startElement("table");
@@ -181,21 +181,28 @@ public class RealGridListIteratorRenderer implements Renderer
           writeAttributes(out, _tableAttributesArray);
         
         startRow(out);
+        _isSelectedItem = (Boolean)item.selectValue(context,"isSelected");
         startCell(out);
       }
       else if(newrow)
       {
+        fillRow(out, cellsInRow);
+        cellsInRow = 0;
         out.endElement("td");
         out.endElement("tr");
         
         startRow(out);
+        _isSelectedItem = (Boolean)item.selectValue(context,"isSelected");
         startCell(out);
       }
       else
       {
         out.endElement("td");
+        // Set before startCell, which reads it. A missing isSelected value fails on unboxing.
+        _isSelectedItem = (Boolean)item.selectValue(context,"isSelected");
         startCell(out);
       }
+      cellsInRow++;
 
       //render the indexed children
       for (int child = 0; child < numChildren; child++){
@@ -203,22 +210,27 @@ public class RealGridListIteratorRenderer implements Renderer
       }
     }
 
-    // fill out cells associated with the last row
-    int cellCount = _listGridModel.getNumRows() * _listGridModel.getNumCols();
-    int ncells    =  cellCount - _listCount;
-
-    //need to render empty <TD></TD> tags:
-    _isSelectedItem = false;
-    for(int i = 0; i < ncells; i++){
-        out.endElement("td");
-        startCell(out);
-    }
     //only terminate the last row if there were items in the list
     if(_listCount > 0)
     {
+      // fill out cells associated with the last row
+      fillRow(out, cellsInRow);
       out.endElement("td");
       out.endElement("tr");
       out.endElement("table");
+    }
+  }
+
+  /**
+   * Writes empty cells after the row's filled ones, up to the grid's column count.
+   */
+  protected void fillRow(OutputMethod out, int cellsInRow) throws IOException
+  {
+    //need to render empty <TD></TD> tags:
+    _isSelectedItem = false;
+    for(int i = cellsInRow; i < _listGridModel.getNumCols(); i++){
+        out.endElement("td");
+        startCell(out);
     }
   }
 

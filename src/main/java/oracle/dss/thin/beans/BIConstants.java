@@ -1,0 +1,26 @@
+package oracle.dss.thin.beans;
+
+import oracle.cabo.ui.AttributeKey;
+
+/**
+ * Attribute keys of the bean elements in the bibeans namespace. Every list element carries its
+ * list under "biList", the attribute the list renderers read.
+ */
+public interface BIConstants
+{
+  public static final String BIBEANS_NAMESPACE = "http://xmlns.oracle.com/bibeans";
+
+  public static final AttributeKey BI_LIST_ATTR = AttributeKey.getAttributeKey("biList");
+  public static final AttributeKey PAGE_LIST_ATTR = BI_LIST_ATTR;
+  public static final AttributeKey MEASURE_LIST_ATTR = BI_LIST_ATTR;
+  public static final AttributeKey FOLDER_LIST_ATTR = BI_LIST_ATTR;
+  public static final AttributeKey OBJECT_LIST_ATTR = BI_LIST_ATTR;
+  public static final AttributeKey SELECTION_LIST_ATTR = BI_LIST_ATTR;
+
+  public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");
+  public static final AttributeKey NUM_COLS_ATTR = AttributeKey.getAttributeKey("numCols");
+  public static final AttributeKey WIDTH_ATTR = AttributeKey.getAttributeKey("width");
+  public static final AttributeKey HEIGHT_ATTR = AttributeKey.getAttributeKey("height");
+  public static final AttributeKey SELECTED_STATE_STYLE_CLASS_ATTR = AttributeKey.getAttributeKey("selectedStateStyleClass");
+  public static final AttributeKey STATEED_STATE_INLINE_STYLE_ATTR = AttributeKey.getAttributeKey("selectedStateInlineStyle");
+}

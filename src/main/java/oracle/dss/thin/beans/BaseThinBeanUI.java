@@ -1,0 +1,87 @@
+package oracle.dss.thin.beans;
+
+import java.util.Locale;
+import java.util.ResourceBundle;
+
+import oracle.dss.util.DefaultErrorHandler;
+import oracle.dss.util.ErrorHandler;
+
+/**
+ * The base of the thin beans: a name that the page's requests address it by, its locale and
+ * resource strings, and its error handler. A request whose "source" is the bean's name is an
+ * event for it.
+ */
+public class BaseThinBeanUI
+{
+  public static final String RESOURCE_BUNDLE = "oracle.dss.thin.resource.ThinBeansBundle";
+
+  public String getThinBeanName()
+  {
+    return m_thinBeanName;
+  }
+
+  public void setThinBeanName(String name)
+  {
+    m_thinBeanName = name;
+  }
+
+  public Locale getLocale()
+  {
+    return m_locale;
+  }
+
+  public void setLocale(Locale locale)
+  {
+    m_locale = locale;
+  }
+
+  public ErrorHandler getErrorHandler()
+  {
+    return m_errorHandler;
+  }
+
+  public void setErrorHandler(ErrorHandler errorHandler)
+  {
+    m_errorHandler = errorHandler;
+  }
+
+  public String getResourceString(String key)
+  {
+    return getResourceString(key, ResourceBundle.getBundle(RESOURCE_BUNDLE, m_locale));
+  }
+
+  public String getResourceString(String key, ResourceBundle resourceBundle)
+  {
+    return resourceBundle.getString(key);
+  }
+
+  /**
+   * Reads the bean's form fields from the request, then, when the request's event is for this
+   * bean, handles it. Returns 0 when an event was handled and 1 otherwise.
+   */
+  public int handleEvent(QueryParameterProvider provider) throws ThinException
+  {
+    processInput(provider);
+    if (m_thinBeanName != null && m_thinBeanName.equals(provider.getQueryParameter("source")))
+      return handleComponentEvent(provider);
+    return 1;
+  }
+
+  public void processInput(QueryParameterProvider provider) throws ThinException
+  {
+    processComponentInput(provider);
+  }
+
+  protected void processComponentInput(QueryParameterProvider provider) throws ThinException
+  {
+  }
+
+  public int handleComponentEvent(QueryParameterProvider provider) throws ThinException
+  {
+    return 1;
+  }
+
+  private String m_thinBeanName = null;
+  private Locale m_locale = Locale.getDefault();
+  private ErrorHandler m_errorHandler = new DefaultErrorHandler();
+}

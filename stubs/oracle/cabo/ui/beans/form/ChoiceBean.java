@@ -1,0 +1,15 @@
+// Stand-in for the UI framework (a renderer, not rebuilt): a drop-down choice, drawn as an HTML select.
+package oracle.cabo.ui.beans.form;
+
+public class ChoiceBean extends OptionContainerBean
+{
+  public ChoiceBean()
+  {
+    super(null);
+  }
+
+  public ChoiceBean(String name)
+  {
+    super(name);
+  }
+}

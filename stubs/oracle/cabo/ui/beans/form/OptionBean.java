@@ -1,0 +1,27 @@
+// Stand-in for the UI framework (a renderer, not rebuilt): one option of a choice or list, drawn as an HTML option.
+package oracle.cabo.ui.beans.form;
+
+import java.io.IOException;
+
+import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.beans.BaseWebBean;
+
+public class OptionBean extends BaseWebBean
+{
+  public OptionBean(String text, String value)
+  {
+    set("text", text);
+    set("value", value);
+  }
+
+  public void setSelected(boolean selected)
+  {
+    set("selected", Boolean.valueOf(selected));
+  }
+
+  protected void renderHTML(RenderingContext context) throws IOException
+  {
+    renderElement(context, "option", (String) get(context, "text"), "value", get(context, "value"),
+                  "selected", get(context, "selected"));
+  }
+}
