@@ -17,6 +17,10 @@ public interface BIConstants
   public static final AttributeKey OBJECT_LIST_ATTR = BI_LIST_ATTR;
   public static final AttributeKey SELECTION_LIST_ATTR = BI_LIST_ATTR;
 
+  public static final AttributeKey PRESENTATION_ATTR = AttributeKey.getAttributeKey("presentation");
+  public static final AttributeKey RENDERMAP_ATTR = AttributeKey.getAttributeKey("renderMap");
+  public static final AttributeKey SAVE_GRAPHS_ON_DISK_ATTR = AttributeKey.getAttributeKey("saveGraphsOnDisk");
+
   public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");
   public static final AttributeKey NUM_COLS_ATTR = AttributeKey.getAttributeKey("numCols");
   public static final AttributeKey WIDTH_ATTR = AttributeKey.getAttributeKey("width");

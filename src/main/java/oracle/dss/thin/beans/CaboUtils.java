@@ -4,6 +4,8 @@ import oracle.cabo.ui.RendererManager;
 import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
+import oracle.dss.thin.laf.browser.dataView.PresentationRenderer;
+import oracle.dss.thin.laf.browser.dimensionList.CascadingDimensionListRenderer;
 import oracle.dss.thin.laf.browser.list.GridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 import oracle.dss.thin.laf.browser.list.ListItemRenderer;
@@ -25,6 +27,9 @@ public class CaboUtils
     ListComboRenderer listRenderer = new ListComboRenderer();
     RendererManager.registerRenderer(ns, "pageList", listRenderer);
     RendererManager.registerRenderer(ns, "measureList", listRenderer);
+    RendererManager.registerRenderer(ns, "dimensionList", listRenderer);
+    RendererManager.registerRenderer(ns, "cascadingDimensionList", new CascadingDimensionListRenderer());
+    RendererManager.registerRenderer(ns, "presentation", new PresentationRenderer());
     RendererManager.registerRenderer(ns, "folderList", listRenderer);
     RendererManager.registerRenderer(ns, "objectList", listRenderer);
     RendererManager.registerRenderer(ns, "savedSelectionList", listRenderer);
@@ -120,6 +125,23 @@ public class CaboUtils
                                                boolean returnValue, String[] targets)
   {
     return getPartialPageOnClickSubmitFormScript(rc, formName, null, eventSource, parameters, targets);
+  }
+
+  /**
+   * Defines the script function origin_event() that posts the event with its parameters (name and
+   * quoted script literal) from the form to the target bean.
+   */
+  public static String getViewToolSubmitFormScript(RenderingContext rc, String formName, String eventSource,
+                                                   String eventOrigin, String value, String event,
+                                                   String[][] parameters, String eventTarget)
+  {
+    String[][] all = new String[parameters.length + 3][];
+    all[0] = new String[] { "source", '\'' + createStringLiteral(String.valueOf(eventTarget)) + '\'' };
+    all[1] = new String[] { "event", '\'' + createStringLiteral(event) + '\'' };
+    all[2] = new String[] { "value", value == null ? null : '\'' + createStringLiteral(value) + '\'' };
+    System.arraycopy(parameters, 0, all, 3, parameters.length);
+    return "function " + String.valueOf(eventOrigin).replaceAll("\\W", "_") + "_" + event + "(){"
+           + createSubmitFormScript(rc, formName, all, false) + ";}";
   }
 
   /** The rendering property under which the host names the page's form. */

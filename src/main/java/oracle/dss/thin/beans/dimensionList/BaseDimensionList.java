@@ -478,6 +478,9 @@ public abstract class BaseDimensionList extends ThinList implements SupportExecu
   protected boolean _bLevelsSet = false;
   
   protected Query _query;
+
+  protected String _dimensionId;
+  protected String _hierarchyId;
   
   protected Presentation _presentation;
 

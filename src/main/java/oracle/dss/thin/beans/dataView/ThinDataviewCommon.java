@@ -1,0 +1,22 @@
+package oracle.dss.thin.beans.dataView;
+
+import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.util.persistence.PersistableAttributes;
+
+/**
+ * A view of a presentation (crosstab, table or graph) as the thin beans address it.
+ */
+public interface ThinDataviewCommon extends DataviewCommon
+{
+  public String getThinBeanName();
+
+  public void setThinBeanName(String name);
+
+  /** The name the page posts the view's event under. */
+  public String getEventTarget(String event);
+
+  public String[] getPartialTargets();
+
+  /** The view's catalog attributes (its saved name and path); null while it is not saved. */
+  public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs);
+}
