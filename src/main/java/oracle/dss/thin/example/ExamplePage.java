@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Vector;
 
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
@@ -13,18 +14,33 @@ import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.cabo.ui.io.OutputMethod;
+import oracle.dss.dataSource.client.QueryClient;
+import oracle.dss.dataSource.client.QueryManager;
+import oracle.dss.dataSource.common.Query;
+import oracle.dss.metadataManager.client.MetadataManager;
+import oracle.dss.selection.Selection;
+import oracle.dss.selection.step.AllStep;
+import oracle.dss.selection.step.MemberStep;
 import oracle.dss.thin.beans.BIConstants;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
+import oracle.dss.thin.beans.dataView.Presentation;
+import oracle.dss.thin.beans.dataView.PresentationBean;
+import oracle.dss.thin.beans.dimensionList.CascadingDimensionList;
+import oracle.dss.thin.beans.dimensionList.DimensionList;
+import oracle.dss.thin.beans.list.FilterType;
 import oracle.dss.thin.beans.list.ListSelectionChangedEvent;
 import oracle.dss.thin.beans.list.ThinList;
 import oracle.dss.thin.beans.list.ThinListEvent;
 import oracle.dss.thin.beans.list.ThinListInfo;
 import oracle.dss.thin.beans.list.ThinListListener;
 import oracle.dss.thin.beans.pageList.PageList;
+import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.ErrorHandler;
 
 /**
  * One page of beans: each section is drawn in a form of its own, and each request is handed to
@@ -35,6 +51,14 @@ public class ExamplePage implements ThinListListener
   public ExamplePage()
   {
     addPageList();
+    try
+    {
+      addPresentations();
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException(e);
+    }
   }
 
   /** A page list of regions shown in every way a list is drawn, and a multi-select list. */
@@ -74,6 +98,114 @@ public class ExamplePage implements ThinListListener
       checks.addIndexedChild(element("listItem", colors, "itemIndex", Integer.valueOf(i), "renderAs", "checkBox",
                                      "autoSubmit", "true"));
     addSection("Multi-select check boxes (each toggles its item)", checks);
+  }
+
+  /**
+   * The example cube's query shown as a crosstab, a table and a graph, the dimension and measure
+   * lists that act on it, and a second query with Geography on its page edge for the cascading
+   * list. The lists' errors show as the page's message.
+   */
+  private void addPresentations() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    QueryManager qm = new QueryManager(mdm);
+    Query query = qm.createQuery();
+    Selection regions = new Selection(ExampleCube.GEOGRAPHY);
+    regions.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList("GEO_REGION"))));
+    Selection measures = new Selection(MetadataManager.MEASURE_DIMENSION);
+    MemberStep salesAndCost = new MemberStep(MetadataManager.MEASURE_DIMENSION);
+    salesAndCost.setMembers(new Vector(Arrays.asList("SALES", "COST")));
+    measures.addStep(salesAndCost);
+    query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
+                    new Selection[] { regions, measures });
+    Presentation crosstab = presentation("crosstab", query);
+    addSection("Crosstab of the example cube", new PresentationBean(crosstab));
+    addSection("The same query as a table", new PresentationBean(presentation("table", query)));
+    addSection("The same query as a graph", new PresentationBean(presentation("graph", query)));
+
+    DimensionList geography = new DimensionList();
+    geography.setThinBeanName("geoList");
+    geography.setDimensionId(ExampleCube.GEOGRAPHY);
+    geography.setQueryManager(qm);
+    geography.setMultiSelected(true);
+    geography.setIndentLevel(true);
+    geography.setMemberLabelFormat("__LONG__ (__VALUE__)");
+    geography.setPresentation(crosstab);
+    addList(geography);
+    addSection("Geography members of the crosstab (select several; indented, labels __LONG__ (__VALUE__))",
+               element("dimensionList", geography, "renderAs", "list"));
+
+    DimensionList quarters = new DimensionList();
+    quarters.setThinBeanName("quarterList");
+    quarters.setDimensionId(ExampleCube.TIME);
+    quarters.setQueryManager(qm);
+    quarters.setLevels(new Vector(Arrays.asList("TIME_QUARTER")));
+    quarters.setMemberLabelFormat("__SHORT__ of __VALUE__");
+    quarters.setPresentation(crosstab);
+    addList(quarters);
+    addSection("One quarter for the crosstab's columns (the Quarter level, labels __SHORT__ of __VALUE__)",
+               element("dimensionList", quarters));
+
+    DimensionList saved = new DimensionList();
+    saved.setThinBeanName("savedList");
+    saved.setMetadataManager(mdm);
+    saved.setQueryManager(qm);
+    saved.setMultiSelected(true);
+    saved.setSelectionLocation("European countries");
+    saved.setHighlitedMembers(new Vector(Arrays.asList("DE")));
+    saved.getApplyAdapter().setQueries(new Vector(Arrays.asList(query)));
+    addList(saved);
+    addSection("The saved selection \"European countries\", Germany highlighted (applies to the crosstab)",
+               element("dimensionList", saved, "renderAs", "list"));
+
+    MeasureList measureList = new MeasureList(mdm.getMDRoot(), mdm);
+    measureList.setThinBeanName("measureList");
+    measureList.setFilterByDimension(new String[] { ExampleCube.TIME });
+    measureList.setFilterType(FilterType.MATCH_ALL);
+    measureList.setPresentations(new Presentation[] { crosstab });
+    addList(measureList);
+    addSection("Measures dimensioned by Time, for the crosstab", element("measureList", measureList, "renderAs", "list"));
+
+    Query byCountry = qm.createQuery();
+    Selection all = new Selection(ExampleCube.GEOGRAPHY);
+    all.addStep(new AllStep(ExampleCube.GEOGRAPHY));
+    byCountry.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION }, { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } },
+                        new Selection[] { all });
+    DataAccess pages = byCountry.getDataAccess();
+    for (int i = 0; i < pages.getEdgeExtent(2); i++)
+      if ("FR".equals(pages.getMemberMetadata(2, 0, i, "value")))
+        ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 1);
+    Presentation paged = presentation("crosstab", byCountry);
+    CascadingDimensionList cascade = new CascadingDimensionList();
+    cascade.setThinBeanName("geoCascade");
+    cascade.setDimensionId(ExampleCube.GEOGRAPHY);
+    cascade.setPresentation(paged);
+    addList(cascade);
+    addSection("A crosstab with Geography on its page edge, at France", new PresentationBean(paged));
+    addSection("Cascading Geography list of that crosstab's page", element("cascadingDimensionList", null,
+               "biCascadingDimensionList", cascade));
+
+    CascadingDimensionList unknown = new CascadingDimensionList();
+    unknown.setThinBeanName("productCascade");
+    unknown.setDimensionId("Product");
+    unknown.setPresentation(crosstab);
+    addList(unknown);
+    addSection("A cascading list of a dimension the cube does not have", element("cascadingDimensionList", null,
+               "biCascadingDimensionList", unknown));
+  }
+
+  private static Presentation presentation(String type, Query query)
+  {
+    Presentation presentation = new Presentation(type);
+    presentation.getView().setThinBeanName(type + query.hashCode());
+    presentation.getView().setDataSource(query);
+    return presentation;
+  }
+
+  private void addList(ThinList list)
+  {
+    list.setErrorHandler(m_errorHandler);
+    m_beans.add(list);
   }
 
   public void handleRequest(QueryParameterProvider provider)
@@ -200,6 +332,19 @@ public class ExamplePage implements ThinListListener
 
     private final List<String> m_labels;
   }
+
+  /** Shows the error a bean reports as the page's message. */
+  private final ErrorHandler m_errorHandler = new ErrorHandler()
+  {
+    public void error(Throwable t, String className, String methodName)
+    {
+      m_message = t.getMessage() != null ? t.getMessage() : t.toString();
+    }
+
+    public void log(String message, String className, String methodName)
+    {
+    }
+  };
 
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();

@@ -334,9 +334,6 @@ public class CascadingDimensionList extends BaseDimensionList
        queries.add(_query);
        _applyMembersAdapter.setQueries(queries);
      }
-     Vector darray = new Vector();
-     darray.add(_query);
-     _applyMembersAdapter.setQueries(darray);
      _applyMembersAdapter.setDimension(_dimensionId);
      if(_applyLevels != null && _applyLevels.size() > 0)
        ((CascadingApplyAdapter)_applyMembersAdapter).setApplyLevels(_applyLevels);
@@ -381,7 +378,7 @@ public class CascadingDimensionList extends BaseDimensionList
      if (dim != -1)
      {      
        String pageValue = (String)getCurrentPageValue(dim,"value");
-       String pageLevel = (String)getCurrentPageValue(dim,"level");
+       String pageLevel = (String)getCurrentPageValue(dim,"levelName");
       
        int topLevel=0;
        // j stays -1 when the page level is not among the shown levels. The loop below then never
@@ -406,7 +403,7 @@ public class CascadingDimensionList extends BaseDimensionList
          inValues.add(pageValue);
          Vector levelName = new Vector();
          levelName.add(getLevelName(i));
-         // family type 2: the member and its parent
+         // family type 2: the member and its siblings
          FamilyStep familyStep = new FamilyStep(_dimensionId, _hierarchyId, 2, inValues, levelName, true);
          Selection oneSelection = new Selection(_dimensionId);
          oneSelection.setHierarchy(_hierarchyId);

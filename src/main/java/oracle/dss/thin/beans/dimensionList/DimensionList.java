@@ -504,10 +504,13 @@ public class DimensionList extends BaseDimensionList
         }
         else if (_highlitedMembers != null)
         {
-            // No need to retrieve from the selection if we were pass
-            // the selected items.
-            ids.addAll(_highlitedMembers);
-
+            // The highlighted members' levels come from a selection of those members.
+            MemberStep highlited = new MemberStep(_dimensionId);
+            highlited.setMembers(_highlitedMembers);
+            Selection sel = new Selection(_dimensionId);
+            sel.addStep(highlited);
+            ids = getSelectionMembers(sel,false);
+            levels = getSelectionMembers(sel,true);
         }
         else
         {
