@@ -1,0 +1,75 @@
+package oracle.dss.thin.example;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.UIConstants;
+import oracle.cabo.ui.UINode;
+import oracle.dss.thin.beans.CaboUtils;
+import oracle.dss.thin.servlet.ServletQueryParameterProvider;
+
+/** Posts requests to the example page and renders nodes, as the example servlet does. */
+public class ExampleTestSupport
+{
+  static
+  {
+    CaboUtils.registerBIBeanRenderers();
+  }
+
+  /** A request with the given parameters, as name, value pairs (a name may repeat). */
+  public static ServletQueryParameterProvider request(String... nameValues)
+  {
+    Map<String, String[]> params = new LinkedHashMap<String, String[]>();
+    for (int i = 0; i < nameValues.length; i += 2)
+    {
+      String[] old = params.getOrDefault(nameValues[i], new String[0]);
+      String[] values = java.util.Arrays.copyOf(old, old.length + 1);
+      values[old.length] = nameValues[i + 1];
+      params.put(nameValues[i], values);
+    }
+    HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(
+        ExampleTestSupport.class.getClassLoader(), new Class[] { HttpServletRequest.class }, (proxy, method, args) -> {
+          switch (method.getName())
+          {
+            case "getParameter": return params.containsKey(args[0]) ? params.get(args[0])[0] : null;
+            case "getParameterValues": return params.get(args[0]);
+            case "getParameterMap": return params;
+            default: return null;
+          }
+        });
+    return new ServletQueryParameterProvider(request);
+  }
+
+  /** Hands the request to the page and returns the page it renders. */
+  public static String post(ExamplePage page, String... nameValues) throws IOException
+  {
+    page.handleRequest(request(nameValues));
+    StringWriter out = new StringWriter();
+    page.render(out, Locale.ENGLISH, "/example");
+    return out.toString();
+  }
+
+  /** The HTML of one section of a rendered page, found by the start of its caption. */
+  public static String section(String html, String caption)
+  {
+    int start = html.indexOf("<h3>" + caption);
+    int end = html.indexOf("<h3>", start + 1);
+    return html.substring(start, end < 0 ? html.length() : end);
+  }
+
+  public static String render(UINode node) throws IOException
+  {
+    StringWriter out = new StringWriter();
+    RenderingContext rc = new RenderingContext(out, Locale.ENGLISH);
+    rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, "form0");
+    node.render(rc);
+    return out.toString();
+  }
+}
