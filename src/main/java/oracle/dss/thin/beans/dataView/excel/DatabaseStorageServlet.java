@@ -260,7 +260,7 @@ public class DatabaseStorageServlet extends HttpServlet
 
          if (path.startsWith("C")) {
 
-            connectionString = URLDecoder.decode((String)path.substring(0,indexOfSlash).substring("C".length()));
+            connectionString = path.substring(0,indexOfSlash).substring("C".length());
 
             // Decode the string and remove connection prefix
             connectionString = DatabaseStorageCallback.decodeConnectionString(connectionString);
