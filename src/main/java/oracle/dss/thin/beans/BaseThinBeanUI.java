@@ -1,6 +1,15 @@
 package oracle.dss.thin.beans;
 
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import oracle.dss.util.DefaultErrorHandler;
@@ -81,7 +90,122 @@ public class BaseThinBeanUI
     return 1;
   }
 
+  public String getState()
+  {
+    return getStateString();
+  }
+
+  public String getStateString()
+  {
+    Map components = new LinkedHashMap();
+    getStateComponents(components);
+    return formatState(components);
+  }
+
+  /**
+   * Sets the components the string holds; null or "" returns to the base state, when one was
+   * established.
+   */
+  public void setStateString(String state) throws ThinException
+  {
+    if (state == null || state.length() == 0)
+      state = m_baseState;
+    if (state != null)
+      setStateComponents(parseState(state));
+  }
+
+  public void establishBaseState()
+  {
+    m_baseState = getStateString();
+  }
+
+  public void establishCheckpointState()
+  {
+    m_checkpointState = getStateString();
+  }
+
+  /** The components that differ from the checkpoint state; all of them before a checkpoint. */
+  public String getCheckpointStateString()
+  {
+    Map components = parseState(getStateString());
+    Map checkpoint = parseState(m_checkpointState);
+    for (Iterator it = components.keySet().iterator(); it.hasNext();)
+    {
+      Object name = it.next();
+      if (components.get(name).equals(checkpoint.get(name)))
+        it.remove();
+    }
+    return formatState(components);
+  }
+
+  /** Sets the checkpoint state with the changes the string holds. */
+  public void setCheckpointStateString(String state) throws ThinException
+  {
+    Map components = parseState(m_checkpointState);
+    components.putAll(parseState(state));
+    setStateComponents(components);
+  }
+
+  /** Puts the bean's state components, by name, into the map. */
+  protected void getStateComponents(Map components)
+  {
+  }
+
+  /** Sets the bean's state from the components in the map; those missing are left as they are. */
+  protected void setStateComponents(Map components) throws ThinException
+  {
+  }
+
+  protected static String formatState(Map components)
+  {
+    StringBuffer state = new StringBuffer();
+    for (Iterator it = components.keySet().iterator(); it.hasNext();)
+    {
+      String name = (String)it.next();
+      if (state.length() > 0)
+        state.append(';');
+      state.append(name).append('=').append(URLEncoder.encode((String)components.get(name), StandardCharsets.UTF_8));
+    }
+    return state.toString();
+  }
+
+  protected static Map parseState(String state)
+  {
+    Map components = new LinkedHashMap();
+    String[] pairs = state == null || state.length() == 0 ? new String[0] : state.split(";");
+    for (int i = 0; i < pairs.length; i++)
+    {
+      int eq = pairs[i].indexOf('=');
+      components.put(pairs[i].substring(0, eq), URLDecoder.decode(pairs[i].substring(eq + 1), StandardCharsets.UTF_8));
+    }
+    return components;
+  }
+
+  /** The values URL-encoded and separated by ','. */
+  protected static String joinStateValues(Collection values)
+  {
+    StringBuffer joined = new StringBuffer();
+    for (Iterator it = values.iterator(); it.hasNext();)
+    {
+      joined.append(URLEncoder.encode(String.valueOf(it.next()), StandardCharsets.UTF_8));
+      if (it.hasNext())
+        joined.append(',');
+    }
+    return joined.toString();
+  }
+
+  protected static List splitStateValues(String joined)
+  {
+    List values = new ArrayList();
+    String[] parts = joined == null || joined.length() == 0 ? new String[0] : joined.split(",");
+    for (int i = 0; i < parts.length; i++)
+      values.add(URLDecoder.decode(parts[i], StandardCharsets.UTF_8));
+    return values;
+  }
+
   private String m_thinBeanName = null;
+  private String m_baseState = null;
+  private String m_checkpointState = null;
   private Locale m_locale = Locale.getDefault();
   private ErrorHandler m_errorHandler = new DefaultErrorHandler();
 }
