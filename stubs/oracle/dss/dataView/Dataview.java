@@ -1,6 +1,7 @@
 // Stand-in for the analysis core: base of the views; keeps its query's latest result as its model.
 package oracle.dss.dataView;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import oracle.dss.dataSource.common.DataAvailableEvent;
@@ -10,8 +11,11 @@ import oracle.dss.dataSource.common.QueryAdapter;
 import oracle.dss.util.CubeDataDirector;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataSource;
+import oracle.dss.util.persistence.AggregateInfo;
+import oracle.dss.util.persistence.Persistable;
+import oracle.dss.util.persistence.PersistableAttributes;
 
-public abstract class Dataview implements DataviewCommon, Model
+public abstract class Dataview implements DataviewCommon, Model, Persistable
 {
   public DataSource getDataSource()
   {
@@ -34,6 +38,45 @@ public abstract class Dataview implements DataviewCommon, Model
       if (m_dataAccess != null)
         m_queryListener.dataAvailable(new DataAvailableEvent(dataSource, m_dataAccess));
     }
+    else if (dataSource instanceof DataAccess)
+      m_dataAccess = (DataAccess)dataSource;
+  }
+
+  public void initialize(Hashtable context)
+  {
+  }
+
+  /** The view is stored with its data source when that can be stored (e.g. a cached snapshot). */
+  public AggregateInfo[] getPersistableComponents()
+  {
+    return m_dataSource instanceof Persistable ? new AggregateInfo[] {new AggregateInfo((Persistable)m_dataSource, 0)} : null;
+  }
+
+  public void setPersistableComponents(AggregateInfo[] components)
+  {
+    if (components != null && components.length > 0)
+      setDataSource((DataSource)components[0].getPersistable());
+  }
+
+  public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs)
+  {
+    return m_persistableAttributes;
+  }
+
+  public void setPersistableAttributes(PersistableAttributes attrs)
+  {
+    m_persistableAttributes = attrs;
+  }
+
+  /** The view has no state of its own beyond its data source. */
+  public String getXMLAsString()
+  {
+    return "";
+  }
+
+  public boolean setXMLAsString(String xml)
+  {
+    return true;
   }
 
   public Model getModel()
@@ -85,6 +128,7 @@ public abstract class Dataview implements DataviewCommon, Model
     }
   }
 
+  private PersistableAttributes m_persistableAttributes;
   private DataSource m_dataSource;
   private DataAccess m_dataAccess;
   private Vector m_listeners = new Vector();

@@ -10,7 +10,6 @@ import java.util.Properties;
 
 import javax.naming.CompoundName;
 import javax.naming.Name;
-import javax.naming.NameAlreadyBoundException;
 import javax.naming.NameNotFoundException;
 import javax.naming.NameParser;
 import javax.naming.NamingEnumeration;
@@ -23,7 +22,10 @@ import javax.naming.directory.SearchControls;
 
 import oracle.dss.bicontext.BIContext;
 import oracle.dss.bicontext.BIFilter;
+import oracle.dss.bicontext.BINameAlreadyBoundException;
 import oracle.dss.bicontext.BISearchControls;
+import oracle.dss.util.persistence.Persistable;
+import oracle.dss.util.persistence.PersistableAttributes;
 
 public class MDFolder extends MDObject implements BIContext
 {
@@ -81,7 +83,7 @@ public class MDFolder extends MDObject implements BIContext
     MDFolder folder = slash < 0 ? this : (MDFolder)lookup(name.substring(0, slash));
     String last = name.substring(slash + 1);
     if (folder.m_entries.containsKey(last))
-      throw new NameAlreadyBoundException(name + " is already bound");
+      throw new BINameAlreadyBoundException(name + " is already bound");
     folder.rebind(last, obj, attrs);
   }
 
@@ -100,7 +102,24 @@ public class MDFolder extends MDObject implements BIContext
     }
     if (obj instanceof MDFolder)
       ((MDFolder)obj).m_parent = this;
+    if (obj instanceof Persistable)
+    {
+      // A saved object learns its name and path; it keeps its type.
+      PersistableAttributes old = ((Persistable)obj).getPersistableAttributes(null);
+      String path = getFullPath();
+      PersistableAttributes saved = new PersistableAttributes(name, path.length() == 0 ? name : path + "/" + name);
+      if (old != null)
+        saved.setObjectType(old.getObjectType());
+      ((Persistable)obj).setPersistableAttributes(saved);
+    }
     m_entries.put(name, new Object[] {obj, attrs});
+  }
+
+  public void unbind(String name) throws NamingException
+  {
+    int slash = name.lastIndexOf('/');
+    MDFolder folder = slash < 0 ? this : (MDFolder)lookup(name.substring(0, slash));
+    folder.m_entries.remove(name.substring(slash + 1));
   }
 
   public NamingEnumeration search(String name, Attributes matchingAttributes, BISearchControls controls)
@@ -186,6 +205,9 @@ public class MDFolder extends MDObject implements BIContext
                      : entry[0] instanceof MDObject ? ((MDObject)entry[0]).getAttributes() : new BasicAttributes();
     if (attrs.get("object_name") == null)
       attrs.put("object_name", name);
+    PersistableAttributes saved = entry[0] instanceof Persistable ? ((Persistable)entry[0]).getPersistableAttributes(null) : null;
+    if (attrs.get("object_type") == null && saved != null && saved.getObjectType() != null)
+      attrs.put("object_type", saved.getObjectType());
     if (attrs.get("object_type") == null)
       attrs.put("object_type", entry[0].getClass().getName().substring(entry[0].getClass().getName().lastIndexOf('.') + 1));
     String path = getFullPath();
