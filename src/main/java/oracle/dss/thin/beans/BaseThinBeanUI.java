@@ -67,6 +67,12 @@ public class BaseThinBeanUI
     return 1;
   }
 
+  /** The suffix of the posting bean's form fields, which the request posts as "bi_origin". */
+  public static String getEventOrigin(QueryParameterProvider provider)
+  {
+    return provider.getQueryParameter("bi_origin");
+  }
+
   public void processInput(QueryParameterProvider provider) throws ThinException
   {
     processComponentInput(provider);

@@ -12,4 +12,7 @@ public interface QueryParameterProvider
   public String getApplicationQueryParameter(String name);
 
   public String[] getApplicationQueryParameterValues(String name);
+
+  /** An object the host put on the request under the name (e.g. the catalog, "biContext"). */
+  public Object getAttributeValue(String name);
 }

@@ -39,5 +39,10 @@ public class ServletQueryParameterProvider implements QueryParameterProvider
     return m_request.getParameterValues(name);
   }
 
+  public Object getAttributeValue(String name)
+  {
+    return m_request.getAttribute(name);
+  }
+
   private final HttpServletRequest m_request;
 }

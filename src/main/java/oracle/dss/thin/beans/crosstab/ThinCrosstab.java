@@ -8,4 +8,9 @@ import oracle.dss.thin.beans.gridView.ThinGridView;
  */
 public class ThinCrosstab extends ThinGridView
 {
+  /** Saved views are listed by this object type. */
+  public ThinCrosstab()
+  {
+    getPersistableAttributes(null).setObjectType("Crosstab");
+  }
 }

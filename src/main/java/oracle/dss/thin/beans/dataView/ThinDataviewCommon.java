@@ -1,6 +1,7 @@
 package oracle.dss.thin.beans.dataView;
 
 import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
 
 /**
@@ -19,4 +20,21 @@ public interface ThinDataviewCommon extends DataviewCommon
 
   /** The view's catalog attributes (its saved name and path); null while it is not saved. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs);
+
+  public ErrorHandler getErrorHandler();
+
+  public String getResourceString(String key);
+
+  /** Saves the view when its presentation gets the "bi_save" event; a PersistenceUtilsAdapter by default. */
+  public PersistenceUtils getPersistenceUtils();
+
+  public void setPersistenceUtils(PersistenceUtils persistenceUtils);
+
+  public void addSaveListener(SaveListener listener);
+
+  public void fireSavingEvent(SaveEvent e);
+
+  public void fireSavedEvent(SaveEvent e);
+
+  public void fireSaveConfirmationRequestedEvent(SaveEvent e);
 }

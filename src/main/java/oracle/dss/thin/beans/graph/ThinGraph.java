@@ -1,7 +1,17 @@
 package oracle.dss.thin.beans.graph;
 
+import java.util.ResourceBundle;
+import java.util.Vector;
+
 import oracle.dss.graph.Graph;
+import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.dataView.PersistenceUtils;
+import oracle.dss.thin.beans.dataView.SaveEvent;
+import oracle.dss.thin.beans.dataView.SaveListener;
+import oracle.dss.thin.beans.persistence.PersistenceUtilsAdapter;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
+import oracle.dss.util.DefaultErrorHandler;
+import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
 
 /**
@@ -9,6 +19,12 @@ import oracle.dss.util.persistence.PersistableAttributes;
  */
 public class ThinGraph extends Graph implements ThinDataviewCommon
 {
+  /** Saved views are listed by this object type. */
+  public ThinGraph()
+  {
+    getPersistableAttributes(null).setObjectType("Graph");
+  }
+
   public String getThinBeanName()
   {
     return m_thinBeanName;
@@ -39,6 +55,53 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
     m_persistableAttributes = attrs;
   }
 
+
+  public ErrorHandler getErrorHandler()
+  {
+    return m_errorHandler;
+  }
+
+  public String getResourceString(String key)
+  {
+    return ResourceBundle.getBundle(BaseThinBeanUI.RESOURCE_BUNDLE).getString(key);
+  }
+
+  public PersistenceUtils getPersistenceUtils()
+  {
+    return m_persistenceUtils;
+  }
+
+  public void setPersistenceUtils(PersistenceUtils persistenceUtils)
+  {
+    m_persistenceUtils = persistenceUtils;
+  }
+
+  public void addSaveListener(SaveListener listener)
+  {
+    m_saveListeners.add(listener);
+  }
+
+  public void fireSavingEvent(SaveEvent e)
+  {
+    for (int i = 0; i < m_saveListeners.size(); i++)
+      ((SaveListener)m_saveListeners.get(i)).viewSaving(e);
+  }
+
+  public void fireSavedEvent(SaveEvent e)
+  {
+    for (int i = 0; i < m_saveListeners.size(); i++)
+      ((SaveListener)m_saveListeners.get(i)).viewSaved(e);
+  }
+
+  public void fireSaveConfirmationRequestedEvent(SaveEvent e)
+  {
+    for (int i = 0; i < m_saveListeners.size(); i++)
+      ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
+  }
+
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
+  private ErrorHandler m_errorHandler = new DefaultErrorHandler();
+  private PersistenceUtils m_persistenceUtils = new PersistenceUtilsAdapter();
+  private Vector m_saveListeners = new Vector();
 }

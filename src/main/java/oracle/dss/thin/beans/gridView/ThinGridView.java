@@ -1,7 +1,17 @@
 package oracle.dss.thin.beans.gridView;
 
+import java.util.ResourceBundle;
+import java.util.Vector;
+
 import oracle.dss.dataView.Dataview;
+import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.dataView.PersistenceUtils;
+import oracle.dss.thin.beans.dataView.SaveEvent;
+import oracle.dss.thin.beans.dataView.SaveListener;
+import oracle.dss.thin.beans.persistence.PersistenceUtilsAdapter;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
+import oracle.dss.util.DefaultErrorHandler;
+import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
 
 /**
@@ -60,8 +70,55 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
     m_persistableAttributes = attrs;
   }
 
+
+  public ErrorHandler getErrorHandler()
+  {
+    return m_errorHandler;
+  }
+
+  public String getResourceString(String key)
+  {
+    return ResourceBundle.getBundle(BaseThinBeanUI.RESOURCE_BUNDLE).getString(key);
+  }
+
+  public PersistenceUtils getPersistenceUtils()
+  {
+    return m_persistenceUtils;
+  }
+
+  public void setPersistenceUtils(PersistenceUtils persistenceUtils)
+  {
+    m_persistenceUtils = persistenceUtils;
+  }
+
+  public void addSaveListener(SaveListener listener)
+  {
+    m_saveListeners.add(listener);
+  }
+
+  public void fireSavingEvent(SaveEvent e)
+  {
+    for (int i = 0; i < m_saveListeners.size(); i++)
+      ((SaveListener)m_saveListeners.get(i)).viewSaving(e);
+  }
+
+  public void fireSavedEvent(SaveEvent e)
+  {
+    for (int i = 0; i < m_saveListeners.size(); i++)
+      ((SaveListener)m_saveListeners.get(i)).viewSaved(e);
+  }
+
+  public void fireSaveConfirmationRequestedEvent(SaveEvent e)
+  {
+    for (int i = 0; i < m_saveListeners.size(); i++)
+      ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
+  }
+
   private int m_rowBlockSize = 25;
   private int m_columnBlockSize = 10;
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
+  private ErrorHandler m_errorHandler = new DefaultErrorHandler();
+  private PersistenceUtils m_persistenceUtils = new PersistenceUtilsAdapter();
+  private Vector m_saveListeners = new Vector();
 }

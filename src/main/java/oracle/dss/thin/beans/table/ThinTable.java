@@ -9,4 +9,9 @@ import oracle.dss.thin.beans.gridView.ThinGridView;
  */
 public class ThinTable extends ThinGridView implements TableCommon
 {
+  /** Saved views are listed by this object type. */
+  public ThinTable()
+  {
+    getPersistableAttributes(null).setObjectType("Table");
+  }
 }
