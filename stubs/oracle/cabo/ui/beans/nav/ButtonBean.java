@@ -27,8 +27,14 @@ public class ButtonBean extends BaseWebBean
     set("onClick", script);
   }
 
+  public void setShortDesc(String text)
+  {
+    set("shortDesc", text);
+  }
+
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    renderElement(context, "button", (String) get(context, "text"), "type", "button", "onclick", get(context, "onClick"));
+    renderElement(context, "button", (String) get(context, "text"), "type", "button", "onclick", get(context, "onClick"),
+                  "title", get(context, "shortDesc"), "accesskey", get(context, "accessKey"));
   }
 }

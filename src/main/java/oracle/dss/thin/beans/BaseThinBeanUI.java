@@ -11,7 +11,7 @@ import oracle.dss.util.ErrorHandler;
  * resource strings, and its error handler. A request whose "source" is the bean's name is an
  * event for it.
  */
-public class BaseThinBeanUI
+public class BaseThinBeanUI implements ChildThinBeanUI
 {
   public static final String RESOURCE_BUNDLE = "oracle.dss.thin.resource.ThinBeansBundle";
 
@@ -67,6 +67,34 @@ public class BaseThinBeanUI
     return 1;
   }
 
+  /** The name the bean's events are posted under. */
+  public String getEventSource()
+  {
+    return m_thinBeanName;
+  }
+
+  /** The suffix of the bean's form fields, which the "bi_cPath" parameter posts. */
+  public String getEventOrigin()
+  {
+    return m_thinBeanName;
+  }
+
+  /** The target registered for an event; events go to the bean itself when there is none. */
+  public EventTarget getEventTarget(String eventName)
+  {
+    return (EventTarget)m_eventTargets.get(eventName);
+  }
+
+  public void setEventTarget(String eventName, EventTarget target)
+  {
+    m_eventTargets.put(eventName, target);
+  }
+
+  public void addErrorHandler(ErrorHandler errorHandler)
+  {
+    m_errorHandler = errorHandler;
+  }
+
   public void processInput(QueryParameterProvider provider) throws ThinException
   {
     processComponentInput(provider);
@@ -83,5 +111,6 @@ public class BaseThinBeanUI
 
   private String m_thinBeanName = null;
   private Locale m_locale = Locale.getDefault();
-  private ErrorHandler m_errorHandler = new DefaultErrorHandler();
+  protected ErrorHandler m_errorHandler = new DefaultErrorHandler();
+  private java.util.Hashtable m_eventTargets = new java.util.Hashtable();
 }

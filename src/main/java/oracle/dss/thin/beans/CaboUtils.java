@@ -122,6 +122,32 @@ public class CaboUtils
     return getPartialPageOnClickSubmitFormScript(rc, formName, null, eventSource, parameters, targets);
   }
 
+  public static oracle.cabo.share.url.URLEncoder getURLEncoder(RenderingContext rc)
+  {
+    return new oracle.cabo.share.url.URLEncoder();
+  }
+
+  /**
+   * A script posting the form with the event's parameters (values already quoted script
+   * expressions) and the extra ones (plain values, a null row skipped), to the destination when
+   * one is given.
+   */
+  public static String getSubmitFormScript(RenderingContext rc, boolean validate, boolean partial, boolean onClick,
+                                           String formName, String destination, String targetFrame,
+                                           String[][] parameters, String[][] extraParameters, boolean returnValue)
+  {
+    int extras = extraParameters == null ? 0 : extraParameters.length;
+    String[][] all = new String[parameters.length + extras][];
+    System.arraycopy(parameters, 0, all, 0, parameters.length);
+    for (int i = 0; i < extras; i++)
+      all[parameters.length + i] = extraParameters[i] == null ? new String[] { null, null }
+          : new String[] { extraParameters[i][0], '\'' + createStringLiteral(extraParameters[i][1]) + '\'' };
+    String script = createSubmitFormScript(rc, formName, all, validate);
+    if (destination != null)
+      script = script.replace("f.submit()", "f.action='" + createStringLiteral(destination) + "';f.submit()");
+    return script;
+  }
+
   /** The rendering property under which the host names the page's form. */
   public static final String FORM_NAME_PROPERTY = "formName";
 }
