@@ -18,9 +18,10 @@ import oracle.dss.util.ErrorHandler;
 /**
  * The base of the thin beans: a name that the page's requests address it by, its locale and
  * resource strings, and its error handler. A request whose "source" is the bean's name is an
- * event for it.
+ * event for it. Its state is a string of named components, name=value separated by ';' with the
+ * values URL-encoded, that a state manager carries between requests.
  */
-public class BaseThinBeanUI
+public class BaseThinBeanUI implements ChildThinBeanUI, ThinBean, ThinBeanState
 {
   public static final String RESOURCE_BUNDLE = "oracle.dss.thin.resource.ThinBeansBundle";
 
@@ -80,6 +81,34 @@ public class BaseThinBeanUI
   public static String getEventOrigin(QueryParameterProvider provider)
   {
     return provider.getQueryParameter("bi_origin");
+  }
+
+  /** The name the bean's events are posted under. */
+  public String getEventSource()
+  {
+    return m_thinBeanName;
+  }
+
+  /** The suffix of the bean's form fields, which the "bi_cPath" parameter posts. */
+  public String getEventOrigin()
+  {
+    return m_thinBeanName;
+  }
+
+  /** The target registered for an event; events go to the bean itself when there is none. */
+  public EventTarget getEventTarget(String eventName)
+  {
+    return (EventTarget)m_eventTargets.get(eventName);
+  }
+
+  public void setEventTarget(String eventName, EventTarget target)
+  {
+    m_eventTargets.put(eventName, target);
+  }
+
+  public void addErrorHandler(ErrorHandler errorHandler)
+  {
+    m_errorHandler = errorHandler;
   }
 
   public void processInput(QueryParameterProvider provider) throws ThinException
@@ -213,5 +242,6 @@ public class BaseThinBeanUI
   private String m_baseState = null;
   private String m_checkpointState = null;
   private Locale m_locale = Locale.getDefault();
-  private ErrorHandler m_errorHandler = new DefaultErrorHandler();
+  protected ErrorHandler m_errorHandler = new DefaultErrorHandler();
+  private java.util.Hashtable m_eventTargets = new java.util.Hashtable();
 }
