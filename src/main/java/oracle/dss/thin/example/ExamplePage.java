@@ -2,11 +2,15 @@ package oracle.dss.thin.example;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
+
+import javax.naming.NamingException;
 
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
@@ -18,6 +22,7 @@ import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.Query;
 import oracle.dss.metadataManager.client.MetadataManager;
+import oracle.dss.metadataManager.common.MDFolder;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.AllStep;
 import oracle.dss.selection.step.MemberStep;
@@ -39,12 +44,15 @@ import oracle.dss.thin.beans.list.ThinListListener;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.thin.state.BIAdvancedStateManager;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
 
 /**
  * One page of beans: each section is drawn in a form of its own, and each request is handed to
- * every bean, which handles the events posted for it.
+ * every bean, which handles the events posted for it. A state manager carries the beans' state:
+ * each request first puts the beans back as its bitid, bissid and bisid give them, and each
+ * form and the page's link carry the current ones.
  */
 public class ExamplePage implements ThinListListener
 {
@@ -59,6 +67,14 @@ public class ExamplePage implements ThinListListener
     {
       throw new IllegalStateException(e);
     }
+    for (BaseThinBeanUI bean : m_beans)
+      m_stateManager.registerTransientStateBean(bean);
+  }
+
+  /** The manager of the page's beans' state: the lists' kept on the server, the presentations' in the URL. */
+  public BIAdvancedStateManager getStateManager()
+  {
+    return m_stateManager;
   }
 
   /** A page list of regions shown in every way a list is drawn, and a multi-select list. */
@@ -109,6 +125,9 @@ public class ExamplePage implements ThinListListener
   {
     MetadataManager mdm = ExampleCube.create();
     QueryManager qm = new QueryManager(mdm);
+    mdm.getMDRoot().bind("SYSTEM", SYSTEM_FOLDER);
+    m_stateManager.setBIContext(mdm.getMDRoot());
+    m_stateManager.setQueryManager(qm);
     Query query = qm.createQuery();
     Selection regions = new Selection(ExampleCube.GEOGRAPHY);
     regions.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList("GEO_REGION"))));
@@ -119,6 +138,8 @@ public class ExamplePage implements ThinListListener
     query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
                     new Selection[] { regions, measures });
     Presentation crosstab = presentation("crosstab", query);
+    crosstab.setThinBeanName("crosstab");
+    m_stateManager.registerPersistentStateBean(crosstab);
     addSection("Crosstab of the example cube", new PresentationBean(crosstab));
     addSection("The same query as a table", new PresentationBean(presentation("table", query)));
     addSection("The same query as a graph", new PresentationBean(presentation("graph", query)));
@@ -176,6 +197,8 @@ public class ExamplePage implements ThinListListener
       if ("FR".equals(pages.getMemberMetadata(2, 0, i, "value")))
         ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 1);
     Presentation paged = presentation("crosstab", byCountry);
+    paged.setThinBeanName("paged");
+    m_stateManager.registerPersistentStateBean(paged);
     CascadingDimensionList cascade = new CascadingDimensionList();
     cascade.setThinBeanName("geoCascade");
     cascade.setDimensionId(ExampleCube.GEOGRAPHY);
@@ -211,6 +234,18 @@ public class ExamplePage implements ThinListListener
   public void handleRequest(QueryParameterProvider provider)
   {
     m_message = null;
+    try
+    {
+      m_stateManager.setState(provider);
+    }
+    catch (ThinException e)
+    {
+      m_message = e.getMessage();
+    }
+    catch (NamingException e)
+    {
+      m_message = e.getMessage();
+    }
     for (BaseThinBeanUI bean : m_beans)
     {
       try
@@ -237,11 +272,20 @@ public class ExamplePage implements ThinListListener
   {
     RenderingContext rc = new RenderingContext(writer, locale);
     OutputMethod out = rc.getOutputMethod();
+    String[][] state = currentState();
     out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
     out.startElement("p");
     out.writeAttribute("id", "message");
     out.writeText(m_message);
     out.endElement("p");
+    StringBuilder link = new StringBuilder(action);
+    for (int i = 0; i < state.length; i++)
+      link.append(i == 0 ? '?' : '&').append(state[i][0]).append('=').append(URLEncoder.encode(state[i][1], StandardCharsets.UTF_8));
+    out.startElement("a");
+    out.writeAttribute("id", "stateLink");
+    out.writeAttribute("href", link.toString());
+    out.writeText("This page as it is now");
+    out.endElement("a");
     for (int i = 0; i < m_sections.size(); i++)
     {
       String form = "form" + i;
@@ -254,10 +298,38 @@ public class ExamplePage implements ThinListListener
       out.writeAttribute("method", "post");
       out.writeAttribute("action", action);
       m_sections.get(i).render(rc);
+      for (int s = 0; s < state.length; s++)
+      {
+        out.startElement("input");
+        out.writeAttribute("type", "hidden");
+        out.writeAttribute("name", state[s][0]);
+        out.writeAttribute("value", state[s][1]);
+        out.endElement("input");
+      }
       out.endElement("form");
     }
     out.writeRawText("</body></html>");
     writer.flush();
+  }
+
+  /** The current bitid, bissid and bisid that have a value, as name, value pairs. */
+  private String[][] currentState()
+  {
+    List<String[]> state = new ArrayList<String[]>();
+    try
+    {
+      String[][] all = { { BIAdvancedStateManager.TRANSIENT_STATE_ID, m_stateManager.getCurrentTransientStateID() },
+                         { BIAdvancedStateManager.SAVED_STATE_ID, m_stateManager.getCurrentSavedStateID() },
+                         { BIAdvancedStateManager.STATE_ID, m_stateManager.getCurrentBeanStates() } };
+      for (String[] pair : all)
+        if (pair[1] != null)
+          state.add(pair);
+    }
+    catch (ThinException e)
+    {
+      m_message = e.getMessage();
+    }
+    return state.toArray(new String[state.size()][]);
   }
 
   private void addSection(String caption, UINode node)
@@ -346,6 +418,22 @@ public class ExamplePage implements ThinListListener
     }
   };
 
+  /** The catalog folder of saved states, which the catalogs of all the pages share. */
+  private static final MDFolder SYSTEM_FOLDER = new MDFolder("SYSTEM");
+
+  static
+  {
+    try
+    {
+      SYSTEM_FOLDER.bind("URLState", new MDFolder("URLState"));
+    }
+    catch (NamingException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private final BIAdvancedStateManager m_stateManager = new BIAdvancedStateManager(null);
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();

@@ -28,6 +28,7 @@ public class ExampleServlet extends HttpServlet
     if (page == null)
     {
       page = new ExamplePage();
+      page.getStateManager().setCompressionEnabled(Boolean.parseBoolean(getInitParameter("compressState")));
       session.setAttribute("page", page);
     }
     synchronized (page)

@@ -614,6 +614,8 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 				sourceObjectId,
 				subComponentId,
 				bSourceChanged)) {
+				bDependentChanged = true;
+
                                 // restore dependency
 				restoreDependency(
 					thinBean,
@@ -711,7 +713,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 					baseStateString =
 						(String) _currentSavedState.getValue(key);
 
-				bDependentChanged =
+				bDependentChanged |=
 					!compareStateString(
 						thinBean.getStateString(),
 						baseStateString);

@@ -905,6 +905,24 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
     return strC;
   }
 
+  /** The state: the current index ("cur") and the ids of the selected items ("sel"). */
+  protected void getStateComponents(Map components)
+  {
+    components.put("cur", String.valueOf(m_value));
+    components.put("sel", joinStateValues(_selectedItems));
+  }
+
+  protected void setStateComponents(Map components) throws ThinException
+  {
+    if (components.containsKey("cur"))
+      m_value = Integer.parseInt((String)components.get("cur"));
+    if (components.containsKey("sel"))
+    {
+      _selectedItems.clear();
+      _selectedItems.addAll(splitStateValues((String)components.get("sel")));
+    }
+  }
+
   //The value store the viewing == selected item
   int m_value = -1;
   
