@@ -20,6 +20,31 @@ public class Graph extends Dataview
     m_imageSize = size;
   }
 
+  public static final int BAR = 0;
+  public static final int LINE = 1;
+
+  public int getGraphType()
+  {
+    return m_graphType;
+  }
+
+  /** BAR, or LINE: one line per column member across the row members. */
+  public void setGraphType(int type)
+  {
+    m_graphType = type;
+  }
+
+  public String[] getSeriesColors()
+  {
+    return m_colors;
+  }
+
+  /** The colors of the column members' bars or lines, in turn. */
+  public void setSeriesColors(String[] colors)
+  {
+    m_colors = colors;
+  }
+
   /** One group of bars per row member, one bar per column member, with the row labels under them. */
   public void exportToSVG(Writer out) throws IOException
   {
@@ -40,15 +65,22 @@ public class Graph extends Dataview
       for (int r = 0; r < rows; r++)
       {
         double bar = slot / (cols + 1);
-        for (int c = 0; c < cols; c++)
+        for (int c = 0; c < cols && m_graphType == BAR; c++)
         {
           int h = max == 0 ? 0 : (int)(plot * number(da.getValue(r, c, "value")) / max);
           out.write("<rect x=\"" + (int)(r * slot + c * bar + bar / 2) + "\" y=\"" + (plot - h) + "\" width=\""
-                    + (int)bar + "\" height=\"" + h + "\" fill=\"" + COLORS[c % COLORS.length] + "\"/>");
+                    + (int)bar + "\" height=\"" + h + "\" fill=\"" + m_colors[c % m_colors.length] + "\"/>");
         }
         Object label = da.getEdgeCount() > 1 ? da.getMemberMetadata(1, 0, r, "longName") : "";
         out.write("<text x=\"" + (int)(r * slot + slot / 2) + "\" y=\"" + (size.height - 5)
                   + "\" text-anchor=\"middle\" font-size=\"11\">" + escape(String.valueOf(label)) + "</text>");
+      }
+      for (int c = 0; c < cols && m_graphType == LINE; c++)
+      {
+        out.write("<polyline fill=\"none\" stroke=\"" + m_colors[c % m_colors.length] + "\" points=\"");
+        for (int r = 0; r < rows; r++)
+          out.write((int)(r * slot + slot / 2) + "," + (max == 0 ? plot : (int)(plot - plot * number(da.getValue(r, c, "value")) / max)) + " ");
+        out.write("\"/>");
       }
     }
     catch (Exception e)
@@ -71,4 +103,6 @@ public class Graph extends Dataview
   private static final String[] COLORS = {"#336699", "#cc6633", "#669933", "#996699", "#cccc33"};
 
   private Dimension m_imageSize;
+  private int m_graphType = BAR;
+  private String[] m_colors = COLORS;
 }

@@ -21,6 +21,9 @@ public interface BIConstants
   public static final AttributeKey RENDERMAP_ATTR = AttributeKey.getAttributeKey("renderMap");
   public static final AttributeKey SAVE_GRAPHS_ON_DISK_ATTR = AttributeKey.getAttributeKey("saveGraphsOnDisk");
 
+  public static final AttributeKey PRESENTATION_BUILDER_ATTR = AttributeKey.getAttributeKey("presentationBuilder");
+  public static final AttributeKey VIEW_OPTIONS_ATTR = AttributeKey.getAttributeKey("viewOptions");
+
   public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");
   public static final AttributeKey NUM_COLS_ATTR = AttributeKey.getAttributeKey("numCols");
   public static final AttributeKey WIDTH_ATTR = AttributeKey.getAttributeKey("width");

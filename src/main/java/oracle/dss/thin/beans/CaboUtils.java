@@ -11,6 +11,8 @@ import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 import oracle.dss.thin.laf.browser.list.ListItemRenderer;
 import oracle.dss.thin.laf.browser.list.RealGridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.listNavigator.ListNavigatorRenderer;
+import oracle.dss.thin.laf.browser.presentationBuilder.PresentationBuilderRenderer;
+import oracle.dss.thin.laf.browser.presentationBuilder.ViewOptionsPageRenderer;
 
 /**
  * Helpers between the beans and the UI framework: the registration of the bean elements'
@@ -37,6 +39,8 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "gridListIterator", new GridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "realGridListIterator", new RealGridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
+    RendererManager.registerRenderer(ns, "presentationBuilder", new PresentationBuilderRenderer());
+    RendererManager.registerRenderer(ns, "viewOptions", new ViewOptionsPageRenderer());
   }
 
   /**
@@ -134,7 +138,7 @@ public class CaboUtils
 
   /**
    * A script posting the form with the event's parameters (values already quoted script
-   * expressions) and the extra ones (plain values, a null row skipped), to the destination when
+   * expressions) and the extra ones (plain values, a null row or value skipped), to the destination when
    * one is given.
    */
   public static String getSubmitFormScript(RenderingContext rc, boolean validate, boolean partial, boolean onClick,
@@ -145,7 +149,7 @@ public class CaboUtils
     String[][] all = new String[parameters.length + extras][];
     System.arraycopy(parameters, 0, all, 0, parameters.length);
     for (int i = 0; i < extras; i++)
-      all[parameters.length + i] = extraParameters[i] == null ? new String[] { null, null }
+      all[parameters.length + i] = extraParameters[i] == null || extraParameters[i][1] == null ? new String[] { null, null }
           : new String[] { extraParameters[i][0], '\'' + createStringLiteral(extraParameters[i][1]) + '\'' };
     String script = createSubmitFormScript(rc, formName, all, validate);
     if (destination != null)

@@ -19,4 +19,11 @@ public interface ThinDataviewCommon extends DataviewCommon
 
   /** The view's catalog attributes (its saved name and path); null while it is not saved. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs);
+
+  public void setPersistableAttributes(PersistableAttributes attrs);
+
+  /** Whether the view shows the controls of its page edge. */
+  public boolean isPagingControlVisible();
+
+  public void setPagingControlVisible(boolean visible);
 }

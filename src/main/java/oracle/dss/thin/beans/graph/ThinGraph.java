@@ -39,6 +39,17 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
     m_persistableAttributes = attrs;
   }
 
+  public boolean isPagingControlVisible()
+  {
+    return m_pagingControlVisible;
+  }
+
+  public void setPagingControlVisible(boolean visible)
+  {
+    m_pagingControlVisible = visible;
+  }
+
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
+  private boolean m_pagingControlVisible = false;
 }

@@ -60,8 +60,19 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
     m_persistableAttributes = attrs;
   }
 
+  public boolean isPagingControlVisible()
+  {
+    return m_pagingControlVisible;
+  }
+
+  public void setPagingControlVisible(boolean visible)
+  {
+    m_pagingControlVisible = visible;
+  }
+
   private int m_rowBlockSize = 25;
   private int m_columnBlockSize = 10;
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
+  private boolean m_pagingControlVisible = false;
 }

@@ -609,8 +609,8 @@ public class PresentationBuilder extends Wizard
   {
     _pageTable = new Hashtable();    
     // Class names are resolved with Class.forName only when getPageIndexByID runs.
-    _pageTable.put(SELECTITEM_PAGE, "oracle.dss.thin.beans.queryBuilder.SelectItems");
-    _pageTable.put(LAYOUT_PAGE, "oracle.dss.thin.beans.queryBuilder.LayoutPage");        
+    _pageTable.put(SELECTITEM_PAGE, "oracle.dss.thin.beans.queryBuilder.SelectItemsShuttle");
+    _pageTable.put(LAYOUT_PAGE, "oracle.dss.thin.beans.dataViewCustomizer.DataviewLayoutPage");        
     _pageTable.put(REFINE_SELECTIONS_PAGE, "oracle.dss.thin.beans.queryBuilder.RefineSelections");      
     _pageTable.put(OPTIONS_PAGE, "oracle.dss.thin.beans.dataViewCustomizer.DataviewOptionPage");      
     _pageTable.put(GRAPH_TYPE_PAGE, "oracle.dss.thin.beans.graphCustomizer.GraphTypePage");

@@ -250,6 +250,7 @@ public class ViewOptionsPage extends BaseWizardPage
         }
         else
         {
+            setErrorState( 0 );
             // present folder list
             String name = qParams.getQueryParameter( LOCATION );
             try
@@ -373,19 +374,16 @@ public class ViewOptionsPage extends BaseWizardPage
 
         if (isGraph())
         {
-            if (gtPage != null)
-            {
-                Object dctx = ctx.getDataviewPageContext();
-                if (dctx instanceof GraphCustomizerContext)
-                    gtPage.setGraphCustomizerContext((GraphCustomizerContext)dctx);
-                else
-                    addChild(new GraphTypePage());
-            }
+            if (gtPage == null)
+                addChild(gtPage = new GraphTypePage());
+            Object dctx = ctx.getDataviewPageContext();
+            if (dctx instanceof GraphCustomizerContext)
+                gtPage.setGraphCustomizerContext((GraphCustomizerContext)dctx);
         }
         else
         {
             if (gtPage != null)
-                gtPage.removeChild(0);
+                removeChild(GRAPHTYPE_INDEX);
         }
     }
     
