@@ -54,6 +54,7 @@ public class ExamplePage implements ThinListListener
     try
     {
       addPresentations();
+      addPresentationBuilder();
     }
     catch (Exception e)
     {
@@ -192,6 +193,16 @@ public class ExamplePage implements ThinListListener
     addList(unknown);
     addSection("A cascading list of a dimension the cube does not have", element("cascadingDimensionList", null,
                "biCascadingDimensionList", unknown));
+  }
+
+  /** The presentation builder on a catalog of its own, and the presentation it makes or edits. */
+  private void addPresentationBuilder() throws Exception
+  {
+    ExampleBuilder builder = new ExampleBuilder();
+    m_beans.add(builder.getBuilder());
+    m_beans.add(builder);
+    addSection("Presentation builder (new graph, new crosstab, edit the presentation below)", builder.getBuilderNode());
+    addSection("The presentation the builder made or edited", builder.getPresentationNode());
   }
 
   private static Presentation presentation(String type, Query query)
