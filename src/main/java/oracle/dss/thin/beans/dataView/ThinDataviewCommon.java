@@ -37,4 +37,10 @@ public interface ThinDataviewCommon extends DataviewCommon
   public void fireSavedEvent(SaveEvent e);
 
   public void fireSaveConfirmationRequestedEvent(SaveEvent e);
+  public void setPersistableAttributes(PersistableAttributes attrs);
+
+  /** Whether the view shows the controls of its page edge. */
+  public boolean isPagingControlVisible();
+
+  public void setPagingControlVisible(boolean visible);
 }

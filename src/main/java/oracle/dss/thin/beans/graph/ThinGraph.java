@@ -99,9 +99,20 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
       ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
   }
 
+  public boolean isPagingControlVisible()
+  {
+    return m_pagingControlVisible;
+  }
+
+  public void setPagingControlVisible(boolean visible)
+  {
+    m_pagingControlVisible = visible;
+  }
+
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
   private ErrorHandler m_errorHandler = new DefaultErrorHandler();
   private PersistenceUtils m_persistenceUtils = new PersistenceUtilsAdapter();
   private Vector m_saveListeners = new Vector();
+  private boolean m_pagingControlVisible = false;
 }

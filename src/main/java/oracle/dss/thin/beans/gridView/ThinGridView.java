@@ -114,6 +114,16 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
       ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
   }
 
+  public boolean isPagingControlVisible()
+  {
+    return m_pagingControlVisible;
+  }
+
+  public void setPagingControlVisible(boolean visible)
+  {
+    m_pagingControlVisible = visible;
+  }
+
   private int m_rowBlockSize = 25;
   private int m_columnBlockSize = 10;
   private String m_thinBeanName;
@@ -121,4 +131,5 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
   private ErrorHandler m_errorHandler = new DefaultErrorHandler();
   private PersistenceUtils m_persistenceUtils = new PersistenceUtilsAdapter();
   private Vector m_saveListeners = new Vector();
+  private boolean m_pagingControlVisible = false;
 }
