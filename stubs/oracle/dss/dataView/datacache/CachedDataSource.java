@@ -14,6 +14,7 @@ import oracle.dss.util.CubeDataDirector;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataSource;
 import oracle.dss.util.EdgeOutOfRangeException;
+import oracle.dss.util.QDR;
 import oracle.dss.util.SliceOutOfRangeException;
 import oracle.dss.util.persistence.AggregateInfo;
 import oracle.dss.util.persistence.Persistable;
@@ -49,6 +50,7 @@ public class CachedDataSource implements DataSource, DataAccess, Persistable
         m_data.put("extent/" + e, Integer.valueOf(extent));
         m_data.put("layers/" + e, Integer.valueOf(layers));
         m_data.put("hpos/" + e, da.getEdgeCurrentHPos(e));
+        m_data.put("current/" + e, Integer.valueOf(da.getEdgeCurrentSlice(e)));
         for (int l = 0; l < layers; l++)
         {
           for (int t = 0; t < LAYER_TYPES.length; t++)
@@ -125,6 +127,24 @@ public class CachedDataSource implements DataSource, DataAccess, Persistable
   public Object getValue(int row, int column, String type)
   {
     return m_data.get("cell/" + row + "/" + column);
+  }
+
+  /** Each layer's dimension and member value at the slice; type 1 adds the current page's. */
+  public QDR getSliceQDR(int edge, int slice, int type) throws EdgeOutOfRangeException
+  {
+    QDR qdr = new QDR();
+    for (int l = 0; l < getLayerCount(edge); l++)
+      qdr.addDimMemberPair((String)getLayerMetadata(edge, l, "dimName"), getMemberMetadata(edge, l, slice, "value"));
+    if (type == 1 && edge != 2 && getEdgeCount() > 2 && getEdgeExtent(2) > 0)
+      for (int l = 0; l < getLayerCount(2); l++)
+        qdr.addDimMemberPair((String)getLayerMetadata(2, l, "dimName"),
+                             getMemberMetadata(2, l, getEdgeCurrentSlice(2), "value"));
+    return qdr;
+  }
+
+  public int getEdgeCurrentSlice(int edge) throws EdgeOutOfRangeException
+  {
+    return number("current/", edge);
   }
 
   public void release()
