@@ -232,7 +232,7 @@ public class BaseThinBeanUI implements ChildThinBeanUI, ThinBean, ThinBeanState
   protected static List splitStateValues(String joined)
   {
     List values = new ArrayList();
-    String[] parts = joined == null || joined.length() == 0 ? new String[0] : joined.split(",");
+    String[] parts = joined == null || joined.length() == 0 ? new String[0] : joined.split(",", -1);
     for (int i = 0; i < parts.length; i++)
       values.add(URLDecoder.decode(parts[i], StandardCharsets.UTF_8));
     return values;

@@ -2,6 +2,7 @@ package oracle.dss.thin.example;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Vector;
 
 import oracle.cabo.ui.RenderingContext;
@@ -65,6 +66,17 @@ class ExampleBuilder extends BaseThinBeanUI
   PresentationBuilder getBuilder()
   {
     return m_builder;
+  }
+
+  Presentation getPresentation()
+  {
+    return m_presentation;
+  }
+
+  /** The context of the last build, or null before the first. */
+  PresentationCustomizerContext getContext()
+  {
+    return m_context;
   }
 
   UINode getPresentationNode()
@@ -137,6 +149,18 @@ class ExampleBuilder extends BaseThinBeanUI
     m_open = true;
     m_outcome = null;
     return 0;
+  }
+
+  /** The state: whether the builder is open ("open"). */
+  protected void getStateComponents(Map components)
+  {
+    components.put("open", String.valueOf(m_open));
+  }
+
+  protected void setStateComponents(Map components)
+  {
+    if (components.containsKey("open"))
+      m_open = Boolean.parseBoolean((String)components.get("open"));
   }
 
   private final MDFolder m_catalog;

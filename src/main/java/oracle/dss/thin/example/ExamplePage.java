@@ -44,6 +44,7 @@ import oracle.dss.thin.beans.list.ThinListListener;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.thin.beans.presentationBuilder.PresentationCustomizerContext;
 import oracle.dss.thin.state.BIAdvancedStateManager;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
@@ -222,6 +223,9 @@ public class ExamplePage implements ThinListListener
   private void addPresentationBuilder() throws Exception
   {
     ExampleBuilder builder = new ExampleBuilder();
+    m_builder = builder;
+    builder.getPresentation().setThinBeanName("builtPresentation");
+    m_stateManager.registerPersistentStateBean(builder.getPresentation());
     m_beans.add(builder.getBuilder());
     m_beans.add(builder);
     addSection("Presentation builder (new graph, new crosstab, edit the presentation below)", builder.getBuilderNode());
@@ -267,6 +271,29 @@ public class ExamplePage implements ThinListListener
       {
         m_message = e.getMessage();
       }
+    }
+    registerBuilderContext();
+  }
+
+  /**
+   * The builder's context is made anew for each build, so the manager is given the current one,
+   * which depends on the builder's presentation and which the builder depends on.
+   */
+  private void registerBuilderContext()
+  {
+    PresentationCustomizerContext context = m_builder.getContext();
+    if (context == null)
+      return;
+    context.setThinBeanName("builderContext");
+    m_stateManager.registerTransientStateBean(context);
+    try
+    {
+      m_stateManager.registerDependency("builtPresentation", "builderContext");
+      m_stateManager.registerDependency("builderContext", "builder");
+    }
+    catch (ThinException e)
+    {
+      m_message = e.getMessage();
     }
   }
 
@@ -445,6 +472,7 @@ public class ExamplePage implements ThinListListener
   }
 
   private final BIAdvancedStateManager m_stateManager = new BIAdvancedStateManager(null);
+  private ExampleBuilder m_builder;
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();

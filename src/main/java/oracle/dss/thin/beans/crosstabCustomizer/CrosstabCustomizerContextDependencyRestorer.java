@@ -3,7 +3,8 @@ package oracle.dss.thin.beans.crosstabCustomizer;
 import oracle.dss.thin.state.DependencyRestorer;
 
 /**
- * Restores the dependency of CrosstabCustomizerContext on its source; none of these beans is in the project, so
+ * Restores the dependency of CrosstabCustomizerContext on its source. The context is no bean the state manager
+ * holds (it is made with its query and view and lives in a PresentationCustomizerContext), so
  * there is nothing to re-link.
  */
 public class CrosstabCustomizerContextDependencyRestorer extends DependencyRestorer

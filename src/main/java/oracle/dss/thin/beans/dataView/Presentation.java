@@ -110,8 +110,7 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     if (m_view == null)
       return;
     components.put("vt", viewType(m_view));
-    if (m_location != null)
-      components.put("loc", m_location);
+    components.put("loc", m_location == null ? "" : m_location);
     Query query = (Query)m_view.getDataSource();
     if (query == null || query.getLayout() == null)
       return;
@@ -156,7 +155,9 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     try
     {
       String location = (String)components.get("loc");
-      if (location != null && !location.equals(m_location))
+      if ("".equals(location))
+        m_location = null;
+      else if (location != null && !location.equals(m_location))
         setLocation(location);
       String type = (String)components.get("vt");
       if (type != null && (m_view == null || !type.equals(viewType(m_view))))

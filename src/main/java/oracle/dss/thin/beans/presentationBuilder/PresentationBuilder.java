@@ -2,6 +2,7 @@ package oracle.dss.thin.beans.presentationBuilder;
 
 import java.text.MessageFormat;
 import java.util.Hashtable;
+import java.util.Map;
 
 import javax.naming.NamingException;
 
@@ -415,6 +416,18 @@ public class PresentationBuilder extends Wizard
     }    
   }
   
+  /** The state: the current page's index ("pg"). */
+  protected void getStateComponents(Map components)
+  {
+    components.put("pg", String.valueOf(getCurrentPageIndex()));
+  }
+
+  protected void setStateComponents(Map components)
+  {
+    if (components.containsKey("pg"))
+      setCurrentPageIndex(Integer.parseInt((String)components.get("pg")));
+  }
+
   /**
    * Helper function to set the presentation on the pages.
    * 

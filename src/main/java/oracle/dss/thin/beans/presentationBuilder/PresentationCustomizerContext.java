@@ -1,5 +1,7 @@
 package oracle.dss.thin.beans.presentationBuilder;
 
+import java.util.Map;
+
 import javax.naming.NamingException;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.BasicAttributes;
@@ -8,6 +10,8 @@ import oracle.dss.bicontext.BIContext;
 import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.QueryException;
+import oracle.dss.thin.beans.BaseStateChanged;
+import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.crosstabCustomizer.CrosstabCustomizerContext;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
@@ -22,9 +26,11 @@ import oracle.dss.util.persistence.PersistableAttributes;
  * What the presentation builder edits: the presentation, its view type (0 graph, 1 crosstab),
  * whether it is edited or new, and where it is saved in the catalog (the folder, the file
  * location, i.e. its name, and the view location, folder/name), with its description and
- * keywords. The query and view contexts keep the pages' changes until apply.
+ * keywords. The query and view contexts keep the pages' changes until apply. Its state is the
+ * view type ("vt"), edit mode ("em"), folder ("fo"), file and view locations ("fl", "vl"),
+ * description ("de") and keywords ("kw").
  */
-public class PresentationCustomizerContext
+public class PresentationCustomizerContext extends BaseThinBeanUI implements BaseStateChanged
 {
   /**
    * @param rootContext the catalog presentations are saved in
@@ -253,6 +259,36 @@ public class PresentationCustomizerContext
       m_queryContext.reset();
     if (m_dataviewContext != null)
       m_dataviewContext.reset();
+  }
+
+  protected void getStateComponents(Map components)
+  {
+    components.put("vt", String.valueOf(m_viewType));
+    components.put("em", String.valueOf(m_editMode));
+    String[][] texts = { { "fo", m_folder }, { "fl", m_fileLocation }, { "vl", m_viewLocation },
+                         { "de", m_description }, { "kw", m_keywords } };
+    // "-" stands for none: a null and an empty text differ
+    for (int i = 0; i < texts.length; i++)
+      components.put(texts[i][0], texts[i][1] == null ? "-" : "+" + texts[i][1]);
+  }
+
+  protected void setStateComponents(Map components)
+  {
+    if (components.containsKey("vt"))
+      m_viewType = Integer.parseInt((String)components.get("vt"));
+    if (components.containsKey("em"))
+      m_editMode = Boolean.parseBoolean((String)components.get("em"));
+    m_folder = text(components, "fo", m_folder);
+    m_fileLocation = text(components, "fl", m_fileLocation);
+    m_viewLocation = text(components, "vl", m_viewLocation);
+    m_description = text(components, "de", m_description);
+    m_keywords = text(components, "kw", m_keywords);
+  }
+
+  private static String text(Map components, String name, String current)
+  {
+    String value = (String)components.get(name);
+    return value == null ? current : value.equals("-") ? null : value.substring(1);
   }
 
   private BIContext m_rootContext;

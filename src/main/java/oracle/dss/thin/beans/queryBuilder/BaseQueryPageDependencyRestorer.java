@@ -1,11 +1,18 @@
 package oracle.dss.thin.beans.queryBuilder;
 
+import oracle.dss.thin.beans.ThinException;
+import oracle.dss.thin.beans.presentationBuilder.PresentationCustomizerContext;
 import oracle.dss.thin.state.DependencyRestorer;
 
 /**
- * Restores the dependency of the query pages on its source; none of these beans is in the project, so
- * there is nothing to re-link.
+ * Restores the dependency of a query page (items, members) on the PresentationCustomizerContext
+ * whose query context it edits.
  */
 public class BaseQueryPageDependencyRestorer extends DependencyRestorer
 {
+  public void restoreDependency(Object referredObject, Object refererObject) throws ThinException
+  {
+    if (referredObject instanceof PresentationCustomizerContext && refererObject instanceof QueryPage)
+      ((QueryPage)refererObject).setQueryCustomizerContext(((PresentationCustomizerContext)referredObject).getQueryCustomizerContext());
+  }
 }
