@@ -31,7 +31,8 @@ import oracle.dss.util.persistence.PersistableAttributes;
  * The example's presentation builder, over a catalog of its own (the example cube's, with the
  * folders Reports and Reports/Sales, and the crosstab "Regional sales" saved in Reports). Its
  * buttons (the events bi_newGraph, bi_newCrosstab and bi_edit) open the builder on a new graph, a
- * new crosstab or the shown presentation; once the builder finishes, the presentation shows the
+ * new crosstab or the shown presentation, and others hide or show one of its pages (bi_pageVisible
+ * with the page's id as "value"); once the builder finishes, the presentation shows the
  * view saved at the builder's location.
  */
 class ExampleBuilder extends BaseThinBeanUI
@@ -88,6 +89,13 @@ class ExampleBuilder extends BaseThinBeanUI
                                                            { "event", "'" + button[1] + "'" } }, false));
           bean.render(rc);
         }
+        for (String id : PAGE_IDS)
+        {
+          ButtonBean bean = new ButtonBean((m_hidden.contains(id) ? "Show " : "Hide ") + id);
+          bean.setOnClick(CaboUtils.createSubmitFormScript(rc, form, new String[][] { { "source", "'builderHost'" },
+                                                           { "event", "'bi_pageVisible'" }, { "value", "'" + id + "'" } }, false));
+          bean.render(rc);
+        }
         StyledTextBean outcome = new StyledTextBean();
         outcome.setID("builderOutcome");
         outcome.setText(m_outcome);
@@ -125,6 +133,15 @@ class ExampleBuilder extends BaseThinBeanUI
   public int handleComponentEvent(QueryParameterProvider provider) throws ThinException
   {
     String event = provider.getQueryParameter("event");
+    if ("bi_pageVisible".equals(event))
+    {
+      String id = provider.getQueryParameter("value");
+      boolean visible = m_hidden.remove(id);
+      if (!visible)
+        m_hidden.add(id);
+      m_builder.setPageVisible(id, visible);
+      return 0;
+    }
     m_context = new PresentationCustomizerContext(m_catalog, m_queryManager);
     if ("bi_edit".equals(event))
       m_context.setPresentation(m_presentation);
@@ -139,6 +156,10 @@ class ExampleBuilder extends BaseThinBeanUI
     return 0;
   }
 
+  /** The ids of the builder's pages, each shown or hidden by a button (bi_pageVisible). */
+  private static final String[] PAGE_IDS = { "vo", "gt", "si", "ly", "rs", "gs", "opt" };
+
+  private final java.util.Set<String> m_hidden = new java.util.HashSet<String>();
   private final MDFolder m_catalog;
   private final QueryManager m_queryManager;
   private final Presentation m_presentation;
