@@ -1,6 +1,7 @@
 package oracle.dss.thin.example;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,13 +183,22 @@ public class ExamplePage implements ThinListListener
     cascade.setPresentation(paged);
     addList(cascade);
     addSection("A crosstab with Geography on its page edge, at France", new PresentationBean(paged));
+    DimensionList page = new DimensionList();
+    page.setThinBeanName("geoPageList");
+    page.setDimensionId(ExampleCube.GEOGRAPHY);
+    page.setQueryManager(qm);
+    page.setPresentation(paged);
+    addList(page);
+    addSection("Geography list of that crosstab's page (the current page member preselected)",
+               element("dimensionList", page));
     addSection("Cascading Geography list of that crosstab's page", element("cascadingDimensionList", null,
                "biCascadingDimensionList", cascade));
 
     CascadingDimensionList unknown = new CascadingDimensionList();
     unknown.setThinBeanName("productCascade");
     unknown.setDimensionId("Product");
-    unknown.setPresentation(crosstab);
+    unknown.setMetadataManager(mdm);
+    unknown.setQueryManager(qm);
     addList(unknown);
     addSection("A cascading list of a dimension the cube does not have", element("cascadingDimensionList", null,
                "biCascadingDimensionList", unknown));
@@ -235,13 +245,10 @@ public class ExamplePage implements ThinListListener
 
   public void render(Writer writer, Locale locale, String action) throws IOException
   {
-    RenderingContext rc = new RenderingContext(writer, locale);
+    // The sections are drawn first, so that an error a bean reports while drawing shows at the top.
+    StringWriter sections = new StringWriter();
+    RenderingContext rc = new RenderingContext(sections, locale);
     OutputMethod out = rc.getOutputMethod();
-    out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
-    out.startElement("p");
-    out.writeAttribute("id", "message");
-    out.writeText(m_message);
-    out.endElement("p");
     for (int i = 0; i < m_sections.size(); i++)
     {
       String form = "form" + i;
@@ -256,6 +263,13 @@ public class ExamplePage implements ThinListListener
       m_sections.get(i).render(rc);
       out.endElement("form");
     }
+    out = new OutputMethod(writer);
+    out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
+    out.startElement("p");
+    out.writeAttribute("id", "message");
+    out.writeText(m_message);
+    out.endElement("p");
+    out.writeRawText(sections.toString());
     out.writeRawText("</body></html>");
     writer.flush();
   }
@@ -333,12 +347,13 @@ public class ExamplePage implements ThinListListener
     private final List<String> m_labels;
   }
 
-  /** Shows the error a bean reports as the page's message. */
+  /** Shows the first error a bean reports in a request as the page's message. */
   private final ErrorHandler m_errorHandler = new ErrorHandler()
   {
     public void error(Throwable t, String className, String methodName)
     {
-      m_message = t.getMessage() != null ? t.getMessage() : t.toString();
+      if (m_message == null)
+        m_message = t.getMessage() != null ? t.getMessage() : t.toString();
     }
 
     public void log(String message, String className, String methodName)

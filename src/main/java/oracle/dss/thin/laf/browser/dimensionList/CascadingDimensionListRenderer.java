@@ -21,7 +21,7 @@ import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 /**
  * Draws a cascading dimension list: for each level its label and a combo of its members, whose
  * change refills the levels below (the last level's change applies), then a button that applies
- * the choice.
+ * the choice; a list with no levels draws nothing.
  */
 public class CascadingDimensionListRenderer implements Renderer
 {
@@ -46,9 +46,12 @@ public class CascadingDimensionListRenderer implements Renderer
         new ListComboRenderer().render(rc, combo);
         out.endElement("label");
       }
-      ButtonBean apply = new ButtonBean(list.getResourceString("list_cascading_apply"));
-      apply.setOnClick(list.getSubmitCSListJavaScript(rc, form, "replaceAction"));
-      apply.render(rc);
+      if (list.getLevelCount() > 0)
+      {
+        ButtonBean apply = new ButtonBean(list.getResourceString("list_cascading_apply"));
+        apply.setOnClick(list.getSubmitCSListJavaScript(rc, form, "replaceAction"));
+        apply.render(rc);
+      }
     }
     catch (Exception e)
     {
