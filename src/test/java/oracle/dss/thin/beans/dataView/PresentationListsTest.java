@@ -67,6 +67,10 @@ class PresentationListsTest
     assertFalse(crosstab.contains("Americas"));
     html = post(page, "source", "geoList", "event", "bi_lisItems", "listAc", "addAction", "geoList", "geoListGEO_COUNTRY::JP");
     assertTrue(section(html, "The same query as a table").contains("<td>Japan</td>"));
+    html = post(page, "source", "geoList", "event", "bi_lisItemt", "value", "7"); // France, selected: removed
+    assertFalse(section(html, "The same query as a table").contains("<td>France</td>"));
+    html = post(page, "source", "geoList", "event", "bi_refreshList");
+    assertTrue(section(html, "Geography members").contains("<option value=\"geoListGEO_COUNTRY::JP\" selected=\"selected\">"));
     html = post(page, "source", "quarterList", "event", "bi_lisItem", "lrdTy", "lrcho", "quarterList",
                 "quarterListTIME_QUARTER::2025Q1");
     assertTrue(section(html, "Crosstab of the example cube").contains("<th>Q1 2025</th>"));
