@@ -4,7 +4,6 @@ package oracle.dss.selection;
 import java.util.Vector;
 
 import oracle.dss.metadataManager.common.MDHierarchy;
-import oracle.dss.metadataManager.common.MDMember;
 import oracle.dss.selection.step.Step;
 
 public class Selection implements Cloneable

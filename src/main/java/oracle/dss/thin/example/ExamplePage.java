@@ -119,10 +119,10 @@ public class ExamplePage implements ThinListListener
     measures.addStep(salesAndCost);
     query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
                     new Selection[] { regions, measures });
-    Presentation crosstab = presentation("crosstab", query);
+    Presentation crosstab = presentation("crosstab", "crosstab", query);
     addSection("Crosstab of the example cube", new PresentationBean(crosstab));
-    addSection("The same query as a table", new PresentationBean(presentation("table", query)));
-    addSection("The same query as a graph", new PresentationBean(presentation("graph", query)));
+    addSection("The same query as a table", new PresentationBean(presentation("table", "table", query)));
+    addSection("The same query as a graph", new PresentationBean(presentation("graph", "graph", query)));
 
     DimensionList geography = new DimensionList();
     geography.setThinBeanName("geoList");
@@ -176,7 +176,7 @@ public class ExamplePage implements ThinListListener
     for (int i = 0; i < pages.getEdgeExtent(2); i++)
       if ("FR".equals(pages.getMemberMetadata(2, 0, i, "value")))
         ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 1);
-    Presentation paged = presentation("crosstab", byCountry);
+    Presentation paged = presentation("crosstab", "pagedCrosstab", byCountry);
     CascadingDimensionList cascade = new CascadingDimensionList();
     cascade.setThinBeanName("geoCascade");
     cascade.setDimensionId(ExampleCube.GEOGRAPHY);
@@ -204,10 +204,10 @@ public class ExamplePage implements ThinListListener
                "biCascadingDimensionList", unknown));
   }
 
-  private static Presentation presentation(String type, Query query)
+  private static Presentation presentation(String type, String name, Query query)
   {
     Presentation presentation = new Presentation(type);
-    presentation.getView().setThinBeanName(type + query.hashCode());
+    presentation.getView().setThinBeanName(name);
     presentation.getView().setDataSource(query);
     return presentation;
   }
