@@ -6,4 +6,5 @@ public interface UIConstants
   public static final String MARLIN_NAMESPACE = "http://xmlns.oracle.com/uix/ui";
   public static final AttributeKey STYLE_CLASS_ATTR = AttributeKey.getAttributeKey("styleClass");
   public static final AttributeKey INLINE_STYLE_ATTR = AttributeKey.getAttributeKey("inlineStyle");
+  public static final AttributeKey RENDERED_ATTR = AttributeKey.getAttributeKey("rendered");
 }

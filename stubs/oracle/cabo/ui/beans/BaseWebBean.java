@@ -105,6 +105,8 @@ public class BaseWebBean implements MutableUINode, UIConstants
 
   public void render(RenderingContext context) throws IOException
   {
+    if (Boolean.FALSE.equals(getAttributeValue(context, RENDERED_ATTR)))
+      return;
     Renderer renderer = RendererManager.getRenderer(_namespace, _localName);
     if (renderer != null)
       renderer.render(context, this);

@@ -7,7 +7,16 @@ import oracle.cabo.ui.RenderingContext;
 
 public class ImageBean extends BaseWebBean
 {
+  public ImageBean()
+  {
+  }
+
   public ImageBean(String source)
+  {
+    set("source", source);
+  }
+
+  public void setSource(String source)
   {
     set("source", source);
   }

@@ -8,6 +8,16 @@ import oracle.cabo.ui.beans.BaseWebBean;
 
 public class CellFormatBean extends BaseWebBean
 {
+  public CellFormatBean()
+  {
+  }
+
+  public CellFormatBean(int columnSpan, int rowSpan)
+  {
+    setColumnSpan(columnSpan);
+    setRowSpan(rowSpan);
+  }
+
   public void setRowSpan(int span)
   {
     set("rowSpan", String.valueOf(span));

@@ -18,11 +18,19 @@ public class RowLayoutBean extends BaseWebBean
     setID(id);
   }
 
+  public void setWidth(String width)
+  {
+    set("width", width);
+  }
+
   public void render(RenderingContext context) throws IOException
   {
     boolean standalone = !(context.getProperty(MARLIN_NAMESPACE, "row") instanceof TableLayoutBean);
     if (standalone)
+    {
       context.getOutputMethod().startElement("table");
+      context.getOutputMethod().writeAttribute("width", get(context, "width"));
+    }
     renderElement(context, "tr", null);
     if (standalone)
       context.getOutputMethod().endElement("table");

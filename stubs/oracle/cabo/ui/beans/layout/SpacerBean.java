@@ -8,13 +8,30 @@ import oracle.cabo.ui.beans.BaseWebBean;
 
 public class SpacerBean extends BaseWebBean
 {
+  public SpacerBean()
+  {
+    this(0, 0);
+  }
+
   public SpacerBean(int width, int height)
   {
-    set("size", "display:inline-block;width:" + width + "px;height:" + height + "px");
+    setWidth(width);
+    setHeight(height);
+  }
+
+  public void setWidth(int width)
+  {
+    set("width", Integer.valueOf(width));
+  }
+
+  public void setHeight(int height)
+  {
+    set("height", Integer.valueOf(height));
   }
 
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    renderElement(context, "span", null, "style", get(context, "size"));
+    renderElement(context, "span", null, "style",
+                  "display:inline-block;width:" + get(context, "width") + "px;height:" + get(context, "height") + "px");
   }
 }

@@ -13,11 +13,16 @@ public class TableLayoutBean extends BaseWebBean
     set("cellSpacing", String.valueOf(spacing));
   }
 
+  public void setHAlign(String align)
+  {
+    set("hAlign", align);
+  }
+
   protected void renderHTML(RenderingContext context) throws IOException
   {
     Object row = context.getProperty(MARLIN_NAMESPACE, "row");
     context.setProperty(MARLIN_NAMESPACE, "row", this);
-    renderElement(context, "table", null, "cellspacing", get(context, "cellSpacing"));
+    renderElement(context, "table", null, "cellspacing", get(context, "cellSpacing"), "align", get(context, "hAlign"));
     context.setProperty(MARLIN_NAMESPACE, "row", row);
   }
 }

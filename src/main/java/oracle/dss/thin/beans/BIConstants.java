@@ -17,6 +17,9 @@ public interface BIConstants
   public static final AttributeKey OBJECT_LIST_ATTR = BI_LIST_ATTR;
   public static final AttributeKey SELECTION_LIST_ATTR = BI_LIST_ATTR;
 
+  public static final AttributeKey PROGRESS_INDICATOR_ATTR = AttributeKey.getAttributeKey("progressIndicator");
+  public static final AttributeKey QUERY_CONFIRMATION_ATTR = AttributeKey.getAttributeKey("queryConfirmation");
+
   public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");
   public static final AttributeKey NUM_COLS_ATTR = AttributeKey.getAttributeKey("numCols");
   public static final AttributeKey WIDTH_ATTR = AttributeKey.getAttributeKey("width");

@@ -1,6 +1,8 @@
 package oracle.dss.thin.beans;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import oracle.dss.util.DefaultErrorHandler;
@@ -81,7 +83,37 @@ public class BaseThinBeanUI
     return 1;
   }
 
+  /**
+   * The name the bean's events are posted under ("source"): the bean's name.
+   */
+  public String getEventSource()
+  {
+    return m_thinBeanName;
+  }
+
+  /**
+   * The path of the bean among the beans its events are posted for ("bi_cPath"): the bean's name.
+   */
+  public String getEventOrigin()
+  {
+    return m_thinBeanName;
+  }
+
+  /**
+   * The bean that is to handle the given event in place of this one, or null for this one.
+   */
+  public EventTarget getEventTarget(String event)
+  {
+    return m_eventTargets.get(event);
+  }
+
+  public void setEventTarget(String event, EventTarget target)
+  {
+    m_eventTargets.put(event, target);
+  }
+
   private String m_thinBeanName = null;
   private Locale m_locale = Locale.getDefault();
   private ErrorHandler m_errorHandler = new DefaultErrorHandler();
+  private Map<String, EventTarget> m_eventTargets = new HashMap<String, EventTarget>();
 }

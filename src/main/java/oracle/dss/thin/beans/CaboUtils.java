@@ -1,14 +1,19 @@
 package oracle.dss.thin.beans;
 
+import java.io.IOException;
+
 import oracle.cabo.ui.RendererManager;
 import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
+import oracle.cabo.ui.beans.message.MessageBoxBean;
 import oracle.dss.thin.laf.browser.list.GridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 import oracle.dss.thin.laf.browser.list.ListItemRenderer;
 import oracle.dss.thin.laf.browser.list.RealGridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.listNavigator.ListNavigatorRenderer;
+import oracle.dss.thin.laf.browser.progress.ProgressIndicatorRenderer;
+import oracle.dss.thin.laf.browser.progress.QueryConfirmationRenderer;
 
 /**
  * Helpers between the beans and the UI framework: the registration of the bean elements'
@@ -32,6 +37,8 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "gridListIterator", new GridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "realGridListIterator", new RealGridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
+    RendererManager.registerRenderer(ns, "progressIndicator", new ProgressIndicatorRenderer());
+    RendererManager.registerRenderer(ns, "queryConfirmation", new QueryConfirmationRenderer());
   }
 
   /**
@@ -120,6 +127,51 @@ public class CaboUtils
                                                boolean returnValue, String[] targets)
   {
     return getPartialPageOnClickSubmitFormScript(rc, formName, null, eventSource, parameters, targets);
+  }
+
+  /**
+   * A bean outside any form (formName null) cannot post its events: draws the error in its place
+   * and returns true, and the renderer draws nothing more.
+   */
+  public static boolean renderParentFormNull(RenderingContext rc, UINode node, String formName,
+                                             BaseThinBeanUI bean) throws IOException
+  {
+    if (formName != null)
+      return false;
+    MessageBoxBean messageBox = new MessageBoxBean();
+    messageBox.setMessageType("error");
+    messageBox.setMessage(bean.getResourceString("noParentForm"));
+    messageBox.render(rc);
+    return true;
+  }
+
+  /**
+   * A script defining the function, named by getViewToolSubmitFunctionName, that posts the event
+   * of a bean with the form: the bean (or the target's bean) as "source", its path as "bi_cPath",
+   * the origin as "bi_origin" when given, and the given parameters (name, plain value).
+   */
+  public static String getViewToolSubmitFormScript(RenderingContext rc, String formName, String eventSource,
+                                                   String eventOrigin, String origin, String event,
+                                                   String[][] parameters, EventTarget target)
+  {
+    String[][] quoted = new String[parameters.length + 4][];
+    quoted[0] = new String[] { "source", target == null ? eventSource : target.getThinBeanTarget() };
+    quoted[1] = new String[] { "bi_cPath", eventOrigin };
+    quoted[2] = new String[] { "bi_origin", origin };
+    quoted[3] = new String[] { "event", event };
+    System.arraycopy(parameters, 0, quoted, 4, parameters.length);
+    for (int i = 0; i < quoted.length; i++)
+      quoted[i] = new String[] { quoted[i][0], quoted[i][1] == null ? null : '\'' + createStringLiteral(quoted[i][1]) + '\'' };
+    return "function " + getViewToolSubmitFunctionName(eventSource, event) + "(){"
+           + createSubmitFormScript(rc, formName, quoted, false) + "}";
+  }
+
+  /**
+   * The name of the function that getViewToolSubmitFormScript defines for a bean's event.
+   */
+  public static String getViewToolSubmitFunctionName(String eventSource, String event)
+  {
+    return ("_bi_" + eventSource + "_" + event).replaceAll("\\W", "_");
   }
 
   /** The rendering property under which the host names the page's form. */
