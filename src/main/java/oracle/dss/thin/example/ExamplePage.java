@@ -4,14 +4,19 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.BaseWebBean;
+import oracle.cabo.ui.beans.StyledTextBean;
+import oracle.cabo.ui.beans.nav.ButtonBean;
+import oracle.cabo.ui.data.BoundValue;
 import oracle.cabo.ui.io.OutputMethod;
 import oracle.dss.thin.beans.BIConstants;
 import oracle.dss.thin.beans.BaseThinBeanUI;
@@ -25,6 +30,12 @@ import oracle.dss.thin.beans.list.ThinListInfo;
 import oracle.dss.thin.beans.list.ThinListListener;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.thin.beans.parameter.OrderedHashtable;
+import oracle.dss.thin.beans.progress.ProgressIndicator;
+import oracle.dss.thin.beans.progress.ProgressIndicatorBean;
+import oracle.dss.thin.beans.progress.ProgressInfo;
+import oracle.dss.thin.beans.progress.QueryConfirmation;
+import oracle.dss.thin.beans.progress.QueryConfirmationBean;
 
 /**
  * One page of beans: each section is drawn in a form of its own, and each request is handed to
@@ -35,6 +46,7 @@ public class ExamplePage implements ThinListListener
   public ExamplePage()
   {
     addPageList();
+    addProgress();
   }
 
   /** A page list of regions shown in every way a list is drawn, and a multi-select list. */
@@ -74,6 +86,160 @@ public class ExamplePage implements ThinListListener
       checks.addIndexedChild(element("listItem", colors, "itemIndex", Integer.valueOf(i), "renderAs", "checkBox",
                                      "autoSubmit", "true"));
     addSection("Multi-select check boxes (each toggles its item)", checks);
+  }
+
+  /**
+   * A confirmation of the regions' sales queries, with the minutes each is estimated to take
+   * against a limit, and the progress of exporting the totals of the confirmed ones, one query
+   * each time the page refreshes itself.
+   */
+  private void addProgress()
+  {
+    final OrderedHashtable estimates = new OrderedHashtable();
+    String[] minutes = { "4", "12", "15", "6", "2" };
+    for (int i = 0; i < REGIONS.length; i++)
+      estimates.put("Sales/" + REGIONS[i], minutes[i]);
+    final SalesExport export = new SalesExport();
+    QueryConfirmation confirmation = new QueryConfirmation()
+    {
+      public int handleComponentEvent(QueryParameterProvider provider)
+      {
+        String[] rows = provider.getQueryParameterValues(getThinBeanName() + ":selected");
+        if ("bi_queryCof".equals(provider.getQueryParameter("event")) && rows != null)
+        {
+          // The rows are numbered in the order the table enumerates its estimates.
+          List<Object> queries = Collections.list(estimates.keys());
+          List<String> chosen = new ArrayList<String>();
+          for (String row : rows)
+            chosen.add((String) queries.get(Integer.parseInt(row)));
+          export.start(chosen);
+        }
+        else
+          m_message = "No query was run.";
+        return 0;
+      }
+    };
+    confirmation.setThinBeanName("confirm");
+    confirmation.setQueryConfirmationTitle("sales queries");
+    confirmation.setQueryEstimates(estimates);
+    confirmation.setQueryLimit(10);
+    m_beans.add(confirmation);
+    BaseWebBean confirm = new BaseWebBean(UIConstants.MARLIN_NAMESPACE, null, null);
+    confirm.addIndexedChild(new QueryConfirmationBean(confirmation));
+    confirm.addIndexedChild(button("Run the checked queries", "confirm", "bi_queryCof", null));
+    confirm.addIndexedChild(button("Cancel", "confirm", "bi_cancel", null));
+    addSection("Query confirmation (limit 10 minutes per query)", confirm);
+
+    export.setThinBeanName("export");
+    export.setProcessingTitle("export of the sales totals");
+    export.setRefreshTime(2);
+    export.setRefreshURL("example");
+    m_beans.add(export);
+    BoundValue running = context -> Boolean.valueOf(export.isRunning());
+    BaseWebBean indicator = new ProgressIndicatorBean(export);
+    indicator.setAttributeValue(UIConstants.RENDERED_ATTR, running);
+    StyledTextBean idle = new StyledTextBean("Nothing is being exported: run queries above.", null);
+    idle.setAttributeValue(UIConstants.RENDERED_ATTR, (BoundValue) context -> Boolean.valueOf(!export.isRunning()));
+    BaseWebBean progress = new BaseWebBean(UIConstants.MARLIN_NAMESPACE, null, null);
+    progress.addIndexedChild(indicator);
+    progress.addIndexedChild(button("Cancel", "export", "bi_cancel", running));
+    progress.addIndexedChild(idle);
+    addSection("Export progress", progress);
+  }
+
+  /** A button that calls the function posting a bean's event, drawn while rendered says so. */
+  private static ButtonBean button(String text, String source, String event, BoundValue rendered)
+  {
+    ButtonBean button = new ButtonBean(text);
+    button.setOnClick(CaboUtils.getViewToolSubmitFunctionName(source, event) + "()");
+    button.setAttributeValue(UIConstants.RENDERED_ATTR, rendered);
+    return button;
+  }
+
+  /**
+   * Exports the sales total of each query it is given, one query each time the page, reloaded with
+   * the export's progress id, asks for its progress; a query on a region with no sales fails.
+   */
+  private class SalesExport extends ProgressIndicator
+  {
+    void start(List<String> queries)
+    {
+      m_queries = queries;
+      m_done = 0;
+      m_start = System.currentTimeMillis();
+      m_results = new StringBuilder("Exported totals:");
+      ProgressInfo info = new ProgressInfo();
+      info.setProgressId(++m_lastProgressId);
+      info.setProcessingExport(true);
+      for (String query : queries)
+        info.addItem(query, 3, ProgressInfo.WAITING_STATUS);
+      setProgressInfo(info);
+      update();
+    }
+
+    boolean isRunning()
+    {
+      return m_queries != null;
+    }
+
+    protected void processComponentInput(QueryParameterProvider provider)
+    {
+      // The page's reload posts the progress id alone; an event of the page posts its source.
+      if (isRunning() && provider.getQueryParameter("source") == null
+          && String.valueOf(getProgressId()).equals(provider.getQueryParameter(PROGRESS_ID)))
+        step();
+    }
+
+    public int handleComponentEvent(QueryParameterProvider provider)
+    {
+      if (isRunning() && "bi_cancel".equals(provider.getQueryParameter("event")))
+      {
+        m_message = "The export was canceled after " + m_done + " of " + m_queries.size() + " queries.";
+        m_queries = null;
+      }
+      return 0;
+    }
+
+    /** Runs the next query, or ends the export once the last one was shown complete. */
+    private void step()
+    {
+      if (m_done == m_queries.size())
+      {
+        m_message = m_results.toString();
+        m_queries = null;
+        return;
+      }
+      String query = m_queries.get(m_done++);
+      int[] sales = SALES.get(query.substring(query.indexOf('/') + 1));
+      if (sales == null)
+      {
+        getProgressInfo().addItem(query, 7, ProgressInfo.ERROR_STATUS);
+        m_results.append(' ').append(query).append(" failed");
+      }
+      else
+      {
+        int total = 0;
+        for (int quarter : sales)
+          total += quarter;
+        getProgressInfo().addItem(query, "total " + total, ProgressInfo.COMPLETE_STATUS);
+        m_results.append(' ').append(query).append('=').append(total);
+      }
+      update();
+    }
+
+    private void update()
+    {
+      ProgressInfo info = getProgressInfo();
+      long elapsed = (System.currentTimeMillis() - m_start) / 1000;
+      info.setElapsedTime(elapsed);
+      info.setEstimatedTime(elapsed + (m_queries.size() - m_done) * getRefreshTime());
+      info.setPercentComplete(100 * m_done / m_queries.size());
+    }
+
+    private List<String> m_queries;
+    private int m_done;
+    private long m_start;
+    private StringBuilder m_results;
   }
 
   public void handleRequest(QueryParameterProvider provider)
@@ -201,8 +367,17 @@ public class ExamplePage implements ThinListListener
     private final List<String> m_labels;
   }
 
+  private static final String[] REGIONS = { "Africa", "Americas", "Asia", "Europe", "Oceania" };
+
+  /** Quarterly sales of the regions that have any. */
+  private static final Map<String, int[]> SALES = Map.of("Africa", new int[] { 120, 95, 130, 140 },
+                                                         "Americas", new int[] { 410, 380, 450, 470 },
+                                                         "Asia", new int[] { 520, 490, 560, 600 },
+                                                         "Europe", new int[] { 300, 280, 310, 330 });
+
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
+  private long m_lastProgressId;
 }

@@ -72,13 +72,11 @@ public class ProgressInfo
    */
   public void addItem( String itemId, String statusText, int itemStatus )
   {
-    // The text is stored before the status is checked. An invalid status therefore throws but
-    // leaves the text entry in place with no matching status.
-    _itemStatusTexts.put( itemId, statusText );
     if( itemStatus == COMPLETE_STATUS || itemStatus == ERROR_STATUS || itemStatus == WAITING_STATUS )                                 
       _itemStatuses.put( itemId, new Integer( itemStatus ) );
     else 
       throw new ThinRuntimeException( "Invalid Status value", null );
+    _itemStatusTexts.put( itemId, statusText );
   }
 
   /**
@@ -91,11 +89,11 @@ public class ProgressInfo
   {
     // A query status outside 0 to 8 is stored as "Query Not Defined".
     String statusText = getQueryStatusText( queryStatus );
-    _itemStatusTexts.put( itemId, statusText );
     if( itemStatus == COMPLETE_STATUS || itemStatus == ERROR_STATUS || itemStatus == WAITING_STATUS )                                 
       _itemStatuses.put( itemId, new Integer( itemStatus ) );
     else 
       throw new ThinRuntimeException( "Invalid Status value", null );
+    _itemStatusTexts.put( itemId, statusText );
   }
 
   /**

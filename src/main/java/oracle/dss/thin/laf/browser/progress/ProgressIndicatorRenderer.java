@@ -35,12 +35,13 @@ public class ProgressIndicatorRenderer implements Renderer
   protected static final String _CRITICALIND_IMAGE = "bi/criticalind_status.gif";
 
   /**
-   * Returns script that reloads the page after time seconds with name=value forced into the URL.
+   * Returns script that reloads the page (at url when it is not null) after time seconds with
+   * name=value forced into the URL.
    * With no "?", "?name=value" is appended. If name is absent, "&name=value" is appended.
    * Otherwise everything from name onward is replaced. For example, "p?x=1&bi_progressId=5&y=2"
    * with value 7 becomes "p?x=1&bi_progressId=7", and y is dropped.
    */
-  static String getRefreshScript(int time, String name, String value)
+  static String getRefreshScript(int time, String name, String value, String url)
   {
     StringBuffer jsbuff = new StringBuffer();
 
@@ -65,7 +66,7 @@ public class ProgressIndicatorRenderer implements Renderer
 
     jsbuff.append("function ");
     jsbuff.append("myRefresh() {");
-    jsbuff.append("var oldUrl = document.location.href;");
+    jsbuff.append("var oldUrl = " + (url == null ? "document.location.href" : "\"" + CaboUtils.createStringLiteral(url) + "\"") + ";");
     jsbuff.append("var newUrl = getPIUrl(oldUrl);");
     // replace() rather than assigning href, so each refresh does not add a history entry.
     jsbuff.append("document.location.replace(newUrl);}");
@@ -138,7 +139,7 @@ public class ProgressIndicatorRenderer implements Renderer
     String scriptData = getRefreshScript(progressIndicator.getRefreshTime(),
                                          "bi_progressId",
                                          Long.toString(progressIndicator.
-        getProgressId()));
+        getProgressId()), progressIndicator.getRefreshURL());
     script.setText(scriptData);
     progressIndicatorHeader.addIndexedChild(script);
 

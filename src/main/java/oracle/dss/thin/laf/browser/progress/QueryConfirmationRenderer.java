@@ -163,8 +163,8 @@ public class QueryConfirmationRenderer implements Renderer
 		msb.setSelectedBinding(new DataBoundValue(VIEW_SELECTED));
 		tableBean.setTableSelection(msb);
 
-		tableBean.setTableData(new ArrayDataSet(createTableData(
-			qb.getQueryEstimates(), qb.getQueryLimit())));	
+		tableBean.setTableData(new ArrayDataSet(createTableData(qb.getQueryEstimates() == null
+			? new Hashtable() : qb.getQueryEstimates(), qb.getQueryLimit())));	
 
 		selectionBean.addIndexedChild(tableBean);
 
@@ -254,7 +254,7 @@ public class QueryConfirmationRenderer implements Renderer
 			"Estimated Run Time (minutes)");
 		
 		dd[1] = new DictionaryData();
-		dd[1].put(HEADER_TEXT, "Worbook");
+		dd[1].put(HEADER_TEXT, "Workbook");
 
 		dd[2] = new DictionaryData();
 		dd[2].put(HEADER_TEXT, "Worksheet");
