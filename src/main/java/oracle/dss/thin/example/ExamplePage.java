@@ -96,9 +96,10 @@ public class ExamplePage implements ThinListListener
   private void addProgress()
   {
     final OrderedHashtable estimates = new OrderedHashtable();
+    String[] regions = { "Africa", "Americas", "Asia", "Europe", "Oceania" };
     String[] minutes = { "4", "12", "15", "6", "2" };
-    for (int i = 0; i < REGIONS.length; i++)
-      estimates.put("Sales/" + REGIONS[i], minutes[i]);
+    for (int i = 0; i < regions.length; i++)
+      estimates.put("Sales/" + regions[i], minutes[i]);
     final SalesExport export = new SalesExport();
     QueryConfirmation confirmation = new QueryConfirmation()
     {
@@ -210,7 +211,7 @@ public class ExamplePage implements ThinListListener
         return;
       }
       String query = m_queries.get(m_done++);
-      int[] sales = SALES.get(query.substring(query.indexOf('/') + 1));
+      int[] sales = m_sales.get(query.substring(query.indexOf('/') + 1));
       if (sales == null)
       {
         getProgressInfo().addItem(query, 7, ProgressInfo.ERROR_STATUS);
@@ -236,10 +237,16 @@ public class ExamplePage implements ThinListListener
       info.setPercentComplete(100 * m_done / m_queries.size());
     }
 
+    /** Quarterly sales of the regions that have any. */
+    private final Map<String, int[]> m_sales = Map.of("Africa", new int[] { 120, 95, 130, 140 },
+                                                      "Americas", new int[] { 410, 380, 450, 470 },
+                                                      "Asia", new int[] { 520, 490, 560, 600 },
+                                                      "Europe", new int[] { 300, 280, 310, 330 });
     private List<String> m_queries;
     private int m_done;
     private long m_start;
     private StringBuilder m_results;
+    private long m_lastProgressId;
   }
 
   public void handleRequest(QueryParameterProvider provider)
@@ -367,17 +374,8 @@ public class ExamplePage implements ThinListListener
     private final List<String> m_labels;
   }
 
-  private static final String[] REGIONS = { "Africa", "Americas", "Asia", "Europe", "Oceania" };
-
-  /** Quarterly sales of the regions that have any. */
-  private static final Map<String, int[]> SALES = Map.of("Africa", new int[] { 120, 95, 130, 140 },
-                                                         "Americas", new int[] { 410, 380, 450, 470 },
-                                                         "Asia", new int[] { 520, 490, 560, 600 },
-                                                         "Europe", new int[] { 300, 280, 310, 330 });
-
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
-  private long m_lastProgressId;
 }
