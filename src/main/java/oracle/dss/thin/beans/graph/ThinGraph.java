@@ -1,6 +1,7 @@
 package oracle.dss.thin.beans.graph;
 
 import oracle.dss.graph.Graph;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
 import oracle.dss.util.persistence.PersistableAttributes;
 
@@ -19,9 +20,9 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
     m_thinBeanName = name;
   }
 
-  public String getEventTarget(String event)
+  public EventTarget getEventTarget(String event)
   {
-    return m_thinBeanName;
+    return null;
   }
 
   public String[] getPartialTargets()
