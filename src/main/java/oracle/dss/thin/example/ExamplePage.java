@@ -159,6 +159,18 @@ public class ExamplePage implements ThinListListener
     addSection("One quarter for the crosstab's columns (the Quarter level, labels __SHORT__ of __VALUE__)",
                element("dimensionList", quarters));
 
+    DimensionList given = new DimensionList();
+    given.setThinBeanName("regionList");
+    given.setDimensionId(ExampleCube.GEOGRAPHY);
+    given.setQueryManager(qm);
+    given.addmember("WORLD", "GEO_WORLD");
+    given.addMembers(new Vector(Arrays.asList("APAC", "EMEA")), "GEO_REGION");
+    given.setSortMembers(DimensionList.SORT_MEMBERS_MANUAL_SELECTION);
+    given.setMemberLabelFormat("__SHORT__");
+    given.setPresentation(crosstab);
+    addList(given);
+    addSection("Given members in the given order: World, APAC, EMEA (labels __SHORT__)", element("dimensionList", given));
+
     DimensionList saved = new DimensionList();
     saved.setThinBeanName("savedList");
     saved.setMetadataManager(mdm);

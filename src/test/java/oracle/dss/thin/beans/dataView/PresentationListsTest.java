@@ -48,6 +48,8 @@ class PresentationListsTest
     assertTrue(geo.contains("<option value=\"geoListGEO_REGION::EMEA\" selected=\"selected\">\u00a0\u00a0Europe (EMEA)</option>"));
     assertTrue(geo.contains("<option value=\"geoListGEO_COUNTRY::FR\">\u00a0\u00a0\u00a0\u00a0France (FR)</option>"));
     assertTrue(section(html, "One quarter").contains("<option value=\"quarterListTIME_QUARTER::2025Q3\">Q3 of 2025Q3</option>"));
+    String given = section(html, "Given members");
+    assertTrue(given.indexOf(">APAC</option>") < given.indexOf(">EMEA</option>"));
     // The saved selection's members, the highlighted one preselected.
     String saved = section(html, "The saved selection");
     assertTrue(saved.contains("<option value=\"savedListGEO_COUNTRY::DE\" selected=\"selected\">Germany</option>"));
