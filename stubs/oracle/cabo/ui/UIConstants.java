@@ -7,4 +7,5 @@ public interface UIConstants
   public static final AttributeKey SOURCE_ATTR = AttributeKey.getAttributeKey("source");
   public static final AttributeKey STYLE_CLASS_ATTR = AttributeKey.getAttributeKey("styleClass");
   public static final AttributeKey INLINE_STYLE_ATTR = AttributeKey.getAttributeKey("inlineStyle");
+  public static final AttributeKey RENDERED_ATTR = AttributeKey.getAttributeKey("rendered");
 }
