@@ -74,6 +74,12 @@ public class BaseThinBeanUI implements ChildThinBeanUI
     m_errorHandler = errorHandler;
   }
 
+  /** The suffix of the posting bean's form fields, which the request posts as "bi_origin". */
+  public static String getEventOrigin(QueryParameterProvider provider)
+  {
+    return provider.getQueryParameter("bi_origin");
+  }
+
   public void processInput(QueryParameterProvider provider) throws ThinException
   {
     processComponentInput(provider);

@@ -2,6 +2,7 @@ package oracle.dss.thin.beans.dataView;
 
 import oracle.dss.dataView.DataviewCommon;
 import oracle.dss.thin.beans.EventTarget;
+import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
 
 /**
@@ -27,4 +28,21 @@ public interface ThinDataviewCommon extends DataviewCommon
   public boolean isPagingControlVisible();
 
   public void setPagingControlVisible(boolean visible);
+
+  public ErrorHandler getErrorHandler();
+
+  public String getResourceString(String key);
+
+  /** Saves the view when its presentation gets the "bi_save" event; a PersistenceUtilsAdapter by default. */
+  public PersistenceUtils getPersistenceUtils();
+
+  public void setPersistenceUtils(PersistenceUtils persistenceUtils);
+
+  public void addSaveListener(SaveListener listener);
+
+  public void fireSavingEvent(SaveEvent e);
+
+  public void fireSavedEvent(SaveEvent e);
+
+  public void fireSaveConfirmationRequestedEvent(SaveEvent e);
 }
