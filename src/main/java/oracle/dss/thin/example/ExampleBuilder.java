@@ -57,7 +57,8 @@ class ExampleBuilder extends BaseThinBeanUI
     m_presentation.getView().setThinBeanName("built");
     m_presentation.getView().setDataSource(query);
     m_catalog.bind("Reports/Regional sales", m_presentation.getView());
-    m_presentation.getView().setPersistableAttributes(new PersistableAttributes("Regional sales", "Reports/Regional sales"));
+    m_presentation.getView().getPersistableAttributes(null).merge(new PersistableAttributes("Regional sales",
+                                                                                              "Reports/Regional sales"));
 
     m_builder = new PresentationBuilder();
     m_builder.setThinBeanName("builder");

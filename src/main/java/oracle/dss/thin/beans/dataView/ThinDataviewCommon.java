@@ -22,8 +22,6 @@ public interface ThinDataviewCommon extends DataviewCommon
   /** The view's catalog attributes (its saved name and path); null while it is not saved. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs);
 
-  public void setPersistableAttributes(PersistableAttributes attrs);
-
   /** Whether the view shows the controls of its page edge. */
   public boolean isPagingControlVisible();
 

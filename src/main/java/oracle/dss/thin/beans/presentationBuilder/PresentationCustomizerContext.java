@@ -243,7 +243,7 @@ public class PresentationCustomizerContext
     else
       m_rootContext.bind(m_viewLocation, view, attrs);
     String name = m_viewLocation.substring(m_viewLocation.lastIndexOf('/') + 1);
-    view.setPersistableAttributes(new PersistableAttributes(name, m_viewLocation));
+    view.getPersistableAttributes(null).merge(new PersistableAttributes(name, m_viewLocation));
   }
 
   /** Drops the pages' changes: the query and view contexts start from the presentation again. */
