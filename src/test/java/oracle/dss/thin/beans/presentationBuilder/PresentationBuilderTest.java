@@ -44,7 +44,7 @@ class PresentationBuilderTest
   void newCrosstabAndGraphAreBuiltThroughThePagesSavedAndShown() throws Exception
   {
     String html = host("bi_newCrosstab");
-    assertTrue(html.contains("<span class=\"OraTrainCurrent\">New Crosstab</span><a href=\"#\""));
+    assertTrue(html.contains("<span class=\"OraTrainCurrent\">New Crosstab</span><span> &gt; </span><a href=\"#\""));
     assertFalse(html.contains(">Finish</button>"));
     builder("bi_next", "presLocation", "Quarterly", "bi_locbuilder_gt", "Reports/Sales");
     builder("bi_next", "bi_measbuilder_si", "COST", "bi_dimsbuilder_si", "Geography", "bi_dimsbuilder_si", "Time");
@@ -133,7 +133,7 @@ class PresentationBuilderTest
     html = host("bi_pageVisible", "ly");
     assertFalse(html.contains(">Layout<"));
     html = host("bi_newGraph");
-    assertTrue(html.contains("<span class=\"OraTrainCurrent\">Items</span><a href=\"#\""));
+    assertTrue(html.contains("<span class=\"OraTrainCurrent\">Items</span><span> &gt; </span><a href=\"#\""));
     assertTrue(html.contains(">Layout</a>"));
     assertTrue(html.contains(">Style</a>"));
     host("bi_pageVisible", "gs");

@@ -39,6 +39,12 @@ public class WizardRenderer
     for (int i = 0; i < wizard.getChildCount(); i++)
     {
       String title = ((WizardPage)wizard.getChild(i)).getTrainTitle();
+      if (i > 0)
+      {
+        StyledTextBean step = new StyledTextBean();
+        step.setText(" > ");
+        train.addIndexedChild(step);
+      }
       if (i == wizard.getCurrentPageIndex())
       {
         StyledTextBean current = new StyledTextBean();
