@@ -1,6 +1,7 @@
 package oracle.dss.thin.beans.presentationBuilder;
 
 import static oracle.dss.thin.example.ExampleTestSupport.post;
+import static oracle.dss.thin.example.ExampleTestSupport.render;
 import static oracle.dss.thin.example.ExampleTestSupport.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,6 +12,7 @@ import java.util.Arrays;
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.metadataManager.common.MDFolder;
+import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.example.ExamplePage;
 
 import org.junit.jupiter.api.Test;
@@ -164,6 +166,15 @@ class PresentationBuilderTest
     ViewOptionsPage options = new ViewOptionsPage(1);
     options.setPresentationCustomizerContext(context);
     assertEquals("Presentation2", options.getGeneratedFileName());
+
+    // The graph type is asked once for a graph, and not for a crosstab.
+    context.setPresentation(new Presentation("graph"));
+    options.setPresentationCustomizerContext(context);
+    options.setPresentationCustomizerContext(context);
+    assertEquals(2, render(new ViewOptionsPageBean(options)).split("type=\"radio\"").length - 1);
+    context.setPresentation(new Presentation("crosstab"));
+    options.setPresentationCustomizerContext(context);
+    assertEquals(0, options.getChildCount());
   }
 
   @Test
