@@ -60,11 +60,10 @@ public abstract class BaseWizardPage extends BaseThinBeanUI implements WizardPag
   /** Adds a child bean once; a child page or dialog posts its events through this page. */
   public void addChild(ChildThinBeanUI child)
   {
-    if (m_children.contains(child))
-      return;
     if (child instanceof BaseWizardPage)
       ((BaseWizardPage)child).setParent(this);
-    m_children.add(child);
+    if (!m_children.contains(child))
+      m_children.add(child);
   }
 
   public void removeChild(int index)
