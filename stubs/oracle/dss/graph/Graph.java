@@ -20,7 +20,10 @@ public class Graph extends Dataview
     m_imageSize = size;
   }
 
-  /** One group of bars per row member, one bar per column member, with the row labels under them. */
+  /**
+   * One group of bars per row member, one bar per column member, with the row labels under them and
+   * a key of the column members.
+   */
   public void exportToSVG(Writer out) throws IOException
   {
     Dimension size = m_imageSize != null ? m_imageSize
@@ -35,8 +38,17 @@ public class Graph extends Dataview
       for (int r = 0; r < rows; r++)
         for (int c = 0; c < cols; c++)
           max = Math.max(max, number(da.getValue(r, c, "value")));
+      for (int c = 0; c < cols; c++)
+      {
+        StringBuffer label = new StringBuffer();
+        for (int l = 0; l < da.getLayerCount(0); l++)
+          label.append(l > 0 ? " " : "").append(da.getMemberMetadata(0, l, c, "longName"));
+        out.write("<rect x=\"" + (size.width - 110) + "\" y=\"" + (c * 14 + 2) + "\" width=\"10\" height=\"10\" fill=\""
+                  + COLORS[c % COLORS.length] + "\"/><text x=\"" + (size.width - 96) + "\" y=\"" + (c * 14 + 11)
+                  + "\" font-size=\"11\">" + escape(label.toString()) + "</text>");
+      }
       int plot = size.height - 20;
-      double slot = rows == 0 ? 0 : (double)size.width / rows;
+      double slot = rows == 0 ? 0 : (double)(size.width - 120) / rows;
       for (int r = 0; r < rows; r++)
       {
         double bar = slot / (cols + 1);

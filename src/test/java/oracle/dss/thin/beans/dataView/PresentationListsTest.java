@@ -35,7 +35,8 @@ class PresentationListsTest
     assertTrue(section(html, "The same query as a table")
                .contains("<tr><td>Europe</td><td>Cost</td><td>2025</td><td>527.4</td></tr>"));
     String graph = section(html, "The same query as a graph");
-    assertEquals(12, graph.split("<rect ").length - 1);
+    assertEquals(12 + 4, graph.split("<rect ").length - 1); // a bar per cell, a key per column
+    assertTrue(graph.contains(">Cost 2025</text>"));
     assertTrue(graph.contains(">Asia Pacific</text>"));
     assertTrue(section(html, "A crosstab with Geography on its page edge").contains("<p>Geography: France</p>"));
   }
