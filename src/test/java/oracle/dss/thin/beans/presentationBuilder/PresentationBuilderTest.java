@@ -71,7 +71,8 @@ class PresentationBuilderTest
     String graph = shown();
     assertTrue(graph.contains("width=\"300\" height=\"200\""));
     assertTrue(graph.contains("<polyline fill=\"none\" stroke=\"#cc3300\""));
-    assertFalse(graph.contains("<rect"));
+    // no bars: the one rectangle is the key's
+    assertEquals(2, graph.split("<rect").length);
   }
 
   @Test
