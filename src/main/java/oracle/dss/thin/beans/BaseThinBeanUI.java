@@ -5,6 +5,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,38 +78,15 @@ public class BaseThinBeanUI implements ChildThinBeanUI, ThinBean, ThinBeanState
     return 1;
   }
 
+  public void addErrorHandler(ErrorHandler errorHandler)
+  {
+    m_errorHandler = errorHandler;
+  }
+
   /** The suffix of the posting bean's form fields, which the request posts as "bi_origin". */
   public static String getEventOrigin(QueryParameterProvider provider)
   {
     return provider.getQueryParameter("bi_origin");
-  }
-
-  /** The name the bean's events are posted under. */
-  public String getEventSource()
-  {
-    return m_thinBeanName;
-  }
-
-  /** The suffix of the bean's form fields, which the "bi_cPath" parameter posts. */
-  public String getEventOrigin()
-  {
-    return m_thinBeanName;
-  }
-
-  /** The target registered for an event; events go to the bean itself when there is none. */
-  public EventTarget getEventTarget(String eventName)
-  {
-    return (EventTarget)m_eventTargets.get(eventName);
-  }
-
-  public void setEventTarget(String eventName, EventTarget target)
-  {
-    m_eventTargets.put(eventName, target);
-  }
-
-  public void addErrorHandler(ErrorHandler errorHandler)
-  {
-    m_errorHandler = errorHandler;
   }
 
   public void processInput(QueryParameterProvider provider) throws ThinException
@@ -123,6 +101,35 @@ public class BaseThinBeanUI implements ChildThinBeanUI, ThinBean, ThinBeanState
   public int handleComponentEvent(QueryParameterProvider provider) throws ThinException
   {
     return 1;
+  }
+
+  /**
+   * The name the bean's events are posted under ("source"): the bean's name.
+   */
+  public String getEventSource()
+  {
+    return m_thinBeanName;
+  }
+
+  /**
+   * The path of the bean among the beans its events are posted for ("bi_cPath"): the bean's name.
+   */
+  public String getEventOrigin()
+  {
+    return m_thinBeanName;
+  }
+
+  /**
+   * The bean that is to handle the given event in place of this one, or null for this one.
+   */
+  public EventTarget getEventTarget(String event)
+  {
+    return m_eventTargets.get(event);
+  }
+
+  public void setEventTarget(String event, EventTarget target)
+  {
+    m_eventTargets.put(event, target);
   }
 
   public String getState()
@@ -243,5 +250,5 @@ public class BaseThinBeanUI implements ChildThinBeanUI, ThinBean, ThinBeanState
   private String m_checkpointState = null;
   private Locale m_locale = Locale.getDefault();
   protected ErrorHandler m_errorHandler = new DefaultErrorHandler();
-  private java.util.Hashtable m_eventTargets = new java.util.Hashtable();
+  private Map<String, EventTarget> m_eventTargets = new HashMap<String, EventTarget>();
 }

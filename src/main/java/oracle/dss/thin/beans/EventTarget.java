@@ -3,8 +3,9 @@ package oracle.dss.thin.beans;
 import java.util.Dictionary;
 
 /**
- * Where an event posted by a bean is sent, when it is not the bean itself: the bean (and the child
- * within it) that handles it, the page it is posted to, and parameters posted with it.
+ * Where a bean's event is posted when another bean is to handle it: the name of that bean, the
+ * child within it ("bi_cPath"), the page it is posted to, and parameters posted with it. A null
+ * leaves the posting bean's own in place.
  */
 public interface EventTarget
 {

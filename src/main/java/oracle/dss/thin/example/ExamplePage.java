@@ -1,14 +1,17 @@
 package oracle.dss.thin.example;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
+import java.util.Map;
 
 import javax.naming.NamingException;
 
@@ -17,6 +20,9 @@ import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.BaseWebBean;
+import oracle.cabo.ui.beans.StyledTextBean;
+import oracle.cabo.ui.beans.nav.ButtonBean;
+import oracle.cabo.ui.data.BoundValue;
 import oracle.cabo.ui.io.OutputMethod;
 import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.client.QueryManager;
@@ -48,6 +54,12 @@ import oracle.dss.thin.beans.presentationBuilder.PresentationCustomizerContext;
 import oracle.dss.thin.state.BIAdvancedStateManager;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
+import oracle.dss.thin.beans.parameter.OrderedHashtable;
+import oracle.dss.thin.beans.progress.ProgressIndicator;
+import oracle.dss.thin.beans.progress.ProgressIndicatorBean;
+import oracle.dss.thin.beans.progress.ProgressInfo;
+import oracle.dss.thin.beans.progress.QueryConfirmation;
+import oracle.dss.thin.beans.progress.QueryConfirmationBean;
 
 /**
  * One page of beans: each section is drawn in a form of its own, and each request is handed to
@@ -69,11 +81,16 @@ public class ExamplePage implements ThinListListener
     {
       throw new IllegalStateException(e);
     }
+    addProgress();
     for (BaseThinBeanUI bean : m_beans)
       m_stateManager.registerTransientStateBean(bean);
+    m_stateManager.setCompressionEnabled(true);
   }
 
-  /** The manager of the page's beans' state: the lists' kept on the server, the presentations' in the URL. */
+  /**
+   * The manager of the page's beans' state: the lists' and the builder's kept on the server, the
+   * presentations' in the URL, compressed.
+   */
   public BIAdvancedStateManager getStateManager()
   {
     return m_stateManager;
@@ -139,12 +156,12 @@ public class ExamplePage implements ThinListListener
     measures.addStep(salesAndCost);
     query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
                     new Selection[] { regions, measures });
-    Presentation crosstab = presentation("crosstab", query);
+    Presentation crosstab = presentation("crosstab", "crosstab", query);
     crosstab.setThinBeanName("crosstab");
     m_stateManager.registerPersistentStateBean(crosstab);
     addSection("Crosstab of the example cube", new PresentationBean(crosstab));
-    addSection("The same query as a table", new PresentationBean(presentation("table", query)));
-    addSection("The same query as a graph", new PresentationBean(presentation("graph", query)));
+    addSection("The same query as a table", new PresentationBean(presentation("table", "table", query)));
+    addSection("The same query as a graph", new PresentationBean(presentation("graph", "graph", query)));
 
     DimensionList geography = new DimensionList();
     geography.setThinBeanName("geoList");
@@ -168,6 +185,18 @@ public class ExamplePage implements ThinListListener
     addList(quarters);
     addSection("One quarter for the crosstab's columns (the Quarter level, labels __SHORT__ of __VALUE__)",
                element("dimensionList", quarters));
+
+    DimensionList given = new DimensionList();
+    given.setThinBeanName("regionList");
+    given.setDimensionId(ExampleCube.GEOGRAPHY);
+    given.setQueryManager(qm);
+    given.addmember("WORLD", "GEO_WORLD");
+    given.addMembers(new Vector(Arrays.asList("APAC", "EMEA")), "GEO_REGION");
+    given.setSortMembers(DimensionList.SORT_MEMBERS_MANUAL_SELECTION);
+    given.setMemberLabelFormat("__SHORT__");
+    given.setPresentation(crosstab);
+    addList(given);
+    addSection("Given members in the given order: World, APAC, EMEA (labels __SHORT__)", element("dimensionList", given));
 
     DimensionList saved = new DimensionList();
     saved.setThinBeanName("savedList");
@@ -198,7 +227,7 @@ public class ExamplePage implements ThinListListener
     for (int i = 0; i < pages.getEdgeExtent(2); i++)
       if ("FR".equals(pages.getMemberMetadata(2, 0, i, "value")))
         ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 1);
-    Presentation paged = presentation("crosstab", byCountry);
+    Presentation paged = presentation("crosstab", "pagedCrosstab", byCountry);
     paged.setThinBeanName("paged");
     m_stateManager.registerPersistentStateBean(paged);
     CascadingDimensionList cascade = new CascadingDimensionList();
@@ -207,13 +236,22 @@ public class ExamplePage implements ThinListListener
     cascade.setPresentation(paged);
     addList(cascade);
     addSection("A crosstab with Geography on its page edge, at France", new PresentationBean(paged));
+    DimensionList page = new DimensionList();
+    page.setThinBeanName("geoPageList");
+    page.setDimensionId(ExampleCube.GEOGRAPHY);
+    page.setQueryManager(qm);
+    page.setPresentation(paged);
+    addList(page);
+    addSection("Geography list of that crosstab's page (the current page member preselected)",
+               element("dimensionList", page));
     addSection("Cascading Geography list of that crosstab's page", element("cascadingDimensionList", null,
                "biCascadingDimensionList", cascade));
 
     CascadingDimensionList unknown = new CascadingDimensionList();
     unknown.setThinBeanName("productCascade");
     unknown.setDimensionId("Product");
-    unknown.setPresentation(crosstab);
+    unknown.setMetadataManager(mdm);
+    unknown.setQueryManager(qm);
     addList(unknown);
     addSection("A cascading list of a dimension the cube does not have", element("cascadingDimensionList", null,
                "biCascadingDimensionList", unknown));
@@ -232,10 +270,10 @@ public class ExamplePage implements ThinListListener
     addSection("The presentation the builder made or edited", builder.getPresentationNode());
   }
 
-  private static Presentation presentation(String type, Query query)
+  private static Presentation presentation(String type, String name, Query query)
   {
     Presentation presentation = new Presentation(type);
-    presentation.getView().setThinBeanName(type + query.hashCode());
+    presentation.getView().setThinBeanName(name);
     presentation.getView().setDataSource(query);
     return presentation;
   }
@@ -244,6 +282,167 @@ public class ExamplePage implements ThinListListener
   {
     list.setErrorHandler(m_errorHandler);
     m_beans.add(list);
+  }
+
+  /**
+   * A confirmation of the regions' sales queries, with the minutes each is estimated to take
+   * against a limit, and the progress of exporting the totals of the confirmed ones, one query
+   * each time the page refreshes itself.
+   */
+  private void addProgress()
+  {
+    final OrderedHashtable estimates = new OrderedHashtable();
+    String[] regions = { "Africa", "Americas", "Asia", "Europe", "Oceania" };
+    String[] minutes = { "4", "12", "15", "6", "2" };
+    for (int i = 0; i < regions.length; i++)
+      estimates.put("Sales/" + regions[i], minutes[i]);
+    final SalesExport export = new SalesExport();
+    QueryConfirmation confirmation = new QueryConfirmation()
+    {
+      public int handleComponentEvent(QueryParameterProvider provider)
+      {
+        String[] rows = provider.getQueryParameterValues(getThinBeanName() + ":selected");
+        if ("bi_queryCof".equals(provider.getQueryParameter("event")) && rows != null)
+        {
+          // The rows are numbered in the order the table enumerates its estimates.
+          List<Object> queries = Collections.list(estimates.keys());
+          List<String> chosen = new ArrayList<String>();
+          for (String row : rows)
+            chosen.add((String) queries.get(Integer.parseInt(row)));
+          export.start(chosen);
+        }
+        else
+          m_message = "No query was run.";
+        return 0;
+      }
+    };
+    confirmation.setThinBeanName("confirm");
+    confirmation.setQueryConfirmationTitle("sales queries");
+    confirmation.setQueryEstimates(estimates);
+    confirmation.setQueryLimit(10);
+    m_beans.add(confirmation);
+    BaseWebBean confirm = new BaseWebBean(UIConstants.MARLIN_NAMESPACE, null, null);
+    confirm.addIndexedChild(new QueryConfirmationBean(confirmation));
+    confirm.addIndexedChild(button("Run the checked queries", "confirm", "bi_queryCof", null));
+    confirm.addIndexedChild(button("Cancel", "confirm", "bi_cancel", null));
+    addSection("Query confirmation (limit 10 minutes per query)", confirm);
+
+    export.setThinBeanName("export");
+    export.setProcessingTitle("export of the sales totals");
+    export.setRefreshTime(2);
+    export.setRefreshURL("example");
+    m_beans.add(export);
+    BoundValue running = context -> Boolean.valueOf(export.isRunning());
+    BaseWebBean indicator = new ProgressIndicatorBean(export);
+    indicator.setAttributeValue(UIConstants.RENDERED_ATTR, running);
+    StyledTextBean idle = new StyledTextBean("Nothing is being exported: run queries above.", null);
+    idle.setAttributeValue(UIConstants.RENDERED_ATTR, (BoundValue) context -> Boolean.valueOf(!export.isRunning()));
+    BaseWebBean progress = new BaseWebBean(UIConstants.MARLIN_NAMESPACE, null, null);
+    progress.addIndexedChild(indicator);
+    progress.addIndexedChild(button("Cancel", "export", "bi_cancel", running));
+    progress.addIndexedChild(idle);
+    addSection("Export progress", progress);
+  }
+
+  /** A button that calls the function posting a bean's event, drawn while rendered says so. */
+  private static ButtonBean button(String text, String source, String event, BoundValue rendered)
+  {
+    ButtonBean button = new ButtonBean(text);
+    button.setOnClick(CaboUtils.getViewToolSubmitFunctionName(source, event) + "()");
+    button.setAttributeValue(UIConstants.RENDERED_ATTR, rendered);
+    return button;
+  }
+
+  /**
+   * Exports the sales total of each query it is given, one query each time the page, reloaded with
+   * the export's progress id, asks for its progress; a query on a region with no sales fails.
+   */
+  private class SalesExport extends ProgressIndicator
+  {
+    void start(List<String> queries)
+    {
+      m_queries = queries;
+      m_done = 0;
+      m_start = System.currentTimeMillis();
+      m_results = new StringBuilder("Exported totals:");
+      ProgressInfo info = new ProgressInfo();
+      info.setProgressId(++m_lastProgressId);
+      info.setProcessingExport(true);
+      for (String query : queries)
+        info.addItem(query, 3, ProgressInfo.WAITING_STATUS);
+      setProgressInfo(info);
+      update();
+    }
+
+    boolean isRunning()
+    {
+      return m_queries != null;
+    }
+
+    protected void processComponentInput(QueryParameterProvider provider)
+    {
+      // The page's reload posts the progress id alone; an event of the page posts its source.
+      if (isRunning() && provider.getQueryParameter("source") == null
+          && String.valueOf(getProgressId()).equals(provider.getQueryParameter(PROGRESS_ID)))
+        step();
+    }
+
+    public int handleComponentEvent(QueryParameterProvider provider)
+    {
+      if (isRunning() && "bi_cancel".equals(provider.getQueryParameter("event")))
+      {
+        m_message = "The export was canceled after " + m_done + " of " + m_queries.size() + " queries.";
+        m_queries = null;
+      }
+      return 0;
+    }
+
+    /** Runs the next query, or ends the export once the last one was shown complete. */
+    private void step()
+    {
+      if (m_done == m_queries.size())
+      {
+        m_message = m_results.toString();
+        m_queries = null;
+        return;
+      }
+      String query = m_queries.get(m_done++);
+      int[] sales = m_sales.get(query.substring(query.indexOf('/') + 1));
+      if (sales == null)
+      {
+        getProgressInfo().addItem(query, 7, ProgressInfo.ERROR_STATUS);
+        m_results.append(' ').append(query).append(" failed");
+      }
+      else
+      {
+        int total = 0;
+        for (int quarter : sales)
+          total += quarter;
+        getProgressInfo().addItem(query, "total " + total, ProgressInfo.COMPLETE_STATUS);
+        m_results.append(' ').append(query).append('=').append(total);
+      }
+      update();
+    }
+
+    private void update()
+    {
+      ProgressInfo info = getProgressInfo();
+      long elapsed = (System.currentTimeMillis() - m_start) / 1000;
+      info.setElapsedTime(elapsed);
+      info.setEstimatedTime(elapsed + (m_queries.size() - m_done) * getRefreshTime());
+      info.setPercentComplete(100 * m_done / m_queries.size());
+    }
+
+    /** Quarterly sales of the regions that have any. */
+    private final Map<String, int[]> m_sales = Map.of("Africa", new int[] { 120, 95, 130, 140 },
+                                                      "Americas", new int[] { 410, 380, 450, 470 },
+                                                      "Asia", new int[] { 520, 490, 560, 600 },
+                                                      "Europe", new int[] { 300, 280, 310, 330 });
+    private List<String> m_queries;
+    private int m_done;
+    private long m_start;
+    private StringBuilder m_results;
+    private long m_lastProgressId;
   }
 
   public void handleRequest(QueryParameterProvider provider)
@@ -308,22 +507,11 @@ public class ExamplePage implements ThinListListener
 
   public void render(Writer writer, Locale locale, String action) throws IOException
   {
-    RenderingContext rc = new RenderingContext(writer, locale);
+    // The sections are drawn first, so that an error a bean reports while drawing shows at the top.
+    StringWriter sections = new StringWriter();
+    RenderingContext rc = new RenderingContext(sections, locale);
     OutputMethod out = rc.getOutputMethod();
     String[][] state = currentState();
-    out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
-    out.startElement("p");
-    out.writeAttribute("id", "message");
-    out.writeText(m_message);
-    out.endElement("p");
-    StringBuilder link = new StringBuilder(action);
-    for (int i = 0; i < state.length; i++)
-      link.append(i == 0 ? '?' : '&').append(state[i][0]).append('=').append(URLEncoder.encode(state[i][1], StandardCharsets.UTF_8));
-    out.startElement("a");
-    out.writeAttribute("id", "stateLink");
-    out.writeAttribute("href", link.toString());
-    out.writeText("This page as it is now");
-    out.endElement("a");
     for (int i = 0; i < m_sections.size(); i++)
     {
       String form = "form" + i;
@@ -346,6 +534,21 @@ public class ExamplePage implements ThinListListener
       }
       out.endElement("form");
     }
+    out = new OutputMethod(writer);
+    out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
+    out.startElement("p");
+    out.writeAttribute("id", "message");
+    out.writeText(m_message);
+    out.endElement("p");
+    StringBuilder link = new StringBuilder(action);
+    for (int i = 0; i < state.length; i++)
+      link.append(i == 0 ? '?' : '&').append(state[i][0]).append('=').append(URLEncoder.encode(state[i][1], StandardCharsets.UTF_8));
+    out.startElement("a");
+    out.writeAttribute("id", "stateLink");
+    out.writeAttribute("href", link.toString());
+    out.writeText("This page as it is now");
+    out.endElement("a");
+    out.writeRawText(sections.toString());
     out.writeRawText("</body></html>");
     writer.flush();
   }
@@ -443,12 +646,13 @@ public class ExamplePage implements ThinListListener
     private final List<String> m_labels;
   }
 
-  /** Shows the error a bean reports as the page's message. */
+  /** Shows the first error a bean reports in a request as the page's message. */
   private final ErrorHandler m_errorHandler = new ErrorHandler()
   {
     public void error(Throwable t, String className, String methodName)
     {
-      m_message = t.getMessage() != null ? t.getMessage() : t.toString();
+      if (m_message == null)
+        m_message = t.getMessage() != null ? t.getMessage() : t.toString();
     }
 
     public void log(String message, String className, String methodName)

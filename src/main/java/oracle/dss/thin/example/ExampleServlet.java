@@ -28,7 +28,8 @@ public class ExampleServlet extends HttpServlet
     if (page == null)
     {
       page = new ExamplePage();
-      page.getStateManager().setCompressionEnabled(Boolean.parseBoolean(getInitParameter("compressState")));
+      if (getInitParameter("compressState") != null)
+        page.getStateManager().setCompressionEnabled(Boolean.parseBoolean(getInitParameter("compressState")));
       session.setAttribute("page", page);
     }
     synchronized (page)

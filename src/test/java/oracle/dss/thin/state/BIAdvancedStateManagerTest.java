@@ -118,12 +118,14 @@ class BIAdvancedStateManagerTest
     // Past the size the URL carries only what changed since the saved state; a page of another
     // session, with a manager of its own over a catalog sharing the saved states, restores both.
     ExamplePage first = new ExamplePage();
+    first.getStateManager().setCompressionEnabled(false);
     first.getStateManager().setMaxStateSize(300);
     String[] carried = carried(toGermany(first));
     assertTrue(Arrays.asList(carried).contains("bissid"));
     assertTrue(carried[carried.length - 1].contains("s_Geography-zDE;"));
     assertFalse(carried[carried.length - 1].contains("s_Measures"));
     ExamplePage second = new ExamplePage();
+    second.getStateManager().setCompressionEnabled(false);
     post(second, carried);
     assertEquals(state(first, "paged"), state(second, "paged"));
   }

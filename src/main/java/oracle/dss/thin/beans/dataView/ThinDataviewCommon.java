@@ -1,6 +1,7 @@
 package oracle.dss.thin.beans.dataView;
 
 import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
 
@@ -13,13 +14,18 @@ public interface ThinDataviewCommon extends DataviewCommon
 
   public void setThinBeanName(String name);
 
-  /** The name the page posts the view's event under. */
-  public String getEventTarget(String event);
+  /** The bean that handles the view's event, or null when the view handles it. */
+  public EventTarget getEventTarget(String event);
 
   public String[] getPartialTargets();
 
   /** The view's catalog attributes (its saved name and path); null while it is not saved. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs);
+
+  /** Whether the view shows the controls of its page edge. */
+  public boolean isPagingControlVisible();
+
+  public void setPagingControlVisible(boolean visible);
 
   public ErrorHandler getErrorHandler();
 
@@ -37,10 +43,4 @@ public interface ThinDataviewCommon extends DataviewCommon
   public void fireSavedEvent(SaveEvent e);
 
   public void fireSaveConfirmationRequestedEvent(SaveEvent e);
-  public void setPersistableAttributes(PersistableAttributes attrs);
-
-  /** Whether the view shows the controls of its page edge. */
-  public boolean isPagingControlVisible();
-
-  public void setPagingControlVisible(boolean visible);
 }

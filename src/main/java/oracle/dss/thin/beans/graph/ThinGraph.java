@@ -4,6 +4,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import oracle.dss.graph.Graph;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.dataView.PersistenceUtils;
 import oracle.dss.thin.beans.dataView.SaveEvent;
@@ -35,9 +36,9 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
     m_thinBeanName = name;
   }
 
-  public String getEventTarget(String event)
+  public EventTarget getEventTarget(String event)
   {
-    return m_thinBeanName;
+    return null;
   }
 
   public String[] getPartialTargets()
@@ -55,6 +56,15 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
     m_persistableAttributes = attrs;
   }
 
+  public boolean isPagingControlVisible()
+  {
+    return m_pagingControlVisible;
+  }
+
+  public void setPagingControlVisible(boolean visible)
+  {
+    m_pagingControlVisible = visible;
+  }
 
   public ErrorHandler getErrorHandler()
   {
@@ -99,20 +109,10 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
       ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
   }
 
-  public boolean isPagingControlVisible()
-  {
-    return m_pagingControlVisible;
-  }
-
-  public void setPagingControlVisible(boolean visible)
-  {
-    m_pagingControlVisible = visible;
-  }
-
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
+  private boolean m_pagingControlVisible = false;
   private ErrorHandler m_errorHandler = new DefaultErrorHandler();
   private PersistenceUtils m_persistenceUtils = new PersistenceUtilsAdapter();
   private Vector m_saveListeners = new Vector();
-  private boolean m_pagingControlVisible = false;
 }

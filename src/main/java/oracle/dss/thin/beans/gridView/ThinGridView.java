@@ -4,6 +4,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import oracle.dss.dataView.Dataview;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.dataView.PersistenceUtils;
 import oracle.dss.thin.beans.dataView.SaveEvent;
@@ -50,9 +51,9 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
     m_thinBeanName = name;
   }
 
-  public String getEventTarget(String event)
+  public EventTarget getEventTarget(String event)
   {
-    return m_thinBeanName;
+    return null;
   }
 
   public String[] getPartialTargets()
@@ -70,6 +71,15 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
     m_persistableAttributes = attrs;
   }
 
+  public boolean isPagingControlVisible()
+  {
+    return m_pagingControlVisible;
+  }
+
+  public void setPagingControlVisible(boolean visible)
+  {
+    m_pagingControlVisible = visible;
+  }
 
   public ErrorHandler getErrorHandler()
   {
@@ -114,22 +124,12 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
       ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
   }
 
-  public boolean isPagingControlVisible()
-  {
-    return m_pagingControlVisible;
-  }
-
-  public void setPagingControlVisible(boolean visible)
-  {
-    m_pagingControlVisible = visible;
-  }
-
   private int m_rowBlockSize = 25;
   private int m_columnBlockSize = 10;
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
+  private boolean m_pagingControlVisible = false;
   private ErrorHandler m_errorHandler = new DefaultErrorHandler();
   private PersistenceUtils m_persistenceUtils = new PersistenceUtilsAdapter();
   private Vector m_saveListeners = new Vector();
-  private boolean m_pagingControlVisible = false;
 }

@@ -249,7 +249,7 @@ public class PresentationCustomizerContext extends BaseThinBeanUI implements Bas
     else
       m_rootContext.bind(m_viewLocation, view, attrs);
     String name = m_viewLocation.substring(m_viewLocation.lastIndexOf('/') + 1);
-    view.setPersistableAttributes(new PersistableAttributes(name, m_viewLocation));
+    view.getPersistableAttributes(null).merge(new PersistableAttributes(name, m_viewLocation));
   }
 
   /** Drops the pages' changes: the query and view contexts start from the presentation again. */
