@@ -83,7 +83,8 @@ public class ExamplePage implements ThinListListener
     }
     addProgress();
     for (BaseThinBeanUI bean : m_beans)
-      m_stateManager.registerTransientStateBean(bean);
+      if (bean.getThinBeanName() != null)
+        m_stateManager.registerTransientStateBean(bean);
     m_stateManager.setCompressionEnabled(true);
   }
 
