@@ -195,7 +195,8 @@ public class QueryClient implements Query, CubeDataDirector
     for (int i = 0; i < selections.length; i++)
     {
       hierarchy(selections[i].getDimension());
-      m_selections.put(selections[i].getDimension(), selections[i]);
+      // The query keeps its own copy: a saved selection applied from the catalog stays as saved.
+      m_selections.put(selections[i].getDimension(), selections[i].clone());
     }
   }
 

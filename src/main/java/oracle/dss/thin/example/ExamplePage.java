@@ -8,16 +8,21 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.naming.directory.BasicAttributes;
+
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.BaseWebBean;
+import oracle.cabo.ui.beans.form.ChoiceBean;
+import oracle.cabo.ui.beans.form.OptionBean;
 import oracle.cabo.ui.io.OutputMethod;
 import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.Query;
 import oracle.dss.metadataManager.client.MetadataManager;
+import oracle.dss.metadataManager.common.MDFolder;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.AllStep;
 import oracle.dss.selection.step.MemberStep;
@@ -28,17 +33,27 @@ import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.dataView.PresentationBean;
+import oracle.dss.thin.beans.dataView.SaveEvent;
+import oracle.dss.thin.beans.dataView.SaveListener;
+import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
 import oracle.dss.thin.beans.dimensionList.CascadingDimensionList;
 import oracle.dss.thin.beans.dimensionList.DimensionList;
+import oracle.dss.thin.beans.folderList.FolderList;
+import oracle.dss.thin.beans.folderList.FolderListBean;
 import oracle.dss.thin.beans.list.FilterType;
+import oracle.dss.thin.beans.list.PersistentThinList;
 import oracle.dss.thin.beans.list.ListSelectionChangedEvent;
 import oracle.dss.thin.beans.list.ThinList;
 import oracle.dss.thin.beans.list.ThinListEvent;
 import oracle.dss.thin.beans.list.ThinListInfo;
 import oracle.dss.thin.beans.list.ThinListListener;
+import oracle.dss.thin.beans.objectList.ObjectList;
+import oracle.dss.thin.beans.objectList.ObjectListBean;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.thin.beans.selectionList.SelectionList;
+import oracle.dss.thin.beans.selectionList.SelectionListBean;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
 
@@ -54,6 +69,7 @@ public class ExamplePage implements ThinListListener
     try
     {
       addPresentations();
+      addCatalog();
     }
     catch (Exception e)
     {
@@ -192,6 +208,99 @@ public class ExamplePage implements ThinListListener
     addList(unknown);
     addSection("A cascading list of a dimension the cube does not have", element("cascadingDimensionList", null,
                "biCascadingDimensionList", unknown));
+  }
+
+  /**
+   * A catalog over the example cube with folders, saved views and saved selections: a folder list
+   * (given paths) re-roots a list of subfolders and the object list; the object list opens a saved
+   * view in a presentation; the saved-selection list applies to it; a form saves it.
+   */
+  private void addCatalog() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    QueryManager qm = new QueryManager(mdm);
+    m_catalog = mdm.getMDRoot();
+    m_catalog.bind("Sales", new MDFolder("Sales"));
+    m_catalog.bind("Sales/Archive", new MDFolder("Archive"));
+    m_catalog.bind("Costs", new MDFolder("Costs"));
+    m_catalog.bind("Sales/Sales by region", savedView("crosstab", qm, "SALES", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("Sales/Sales graph", savedView("graph", qm, "SALES", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("Sales/Headcount by country", savedView("crosstab", qm, "HEADCOUNT", null, "GEO_COUNTRY"));
+    m_catalog.bind("Sales/Archive/Sales by country", savedView("crosstab", qm, "SALES", ExampleCube.TIME, "GEO_COUNTRY"));
+    m_catalog.bind("Costs/Cost by region", savedView("crosstab", qm, "COST", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("Costs/Cost table", savedView("table", qm, "COST", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("American countries", members(ExampleCube.GEOGRAPHY, "US", "CA", "BR"),
+                   new BasicAttributes("object_type", "Selection"));
+    m_catalog.bind("2025", members(ExampleCube.TIME, "2025"), new BasicAttributes("object_type", "Selection"));
+
+    m_saved = new Presentation();
+    m_saved.setThinBeanName("savedView");
+    m_saved.setBIContext(m_catalog);
+    m_saved.setLocation("Sales/Sales by region");
+
+    FolderList folders = new FolderList(m_catalog);
+    folders.setThinBeanName("folders");
+    folders.setPaths(new String[] { PersistentThinList.ROOT_TOKEN, "Sales", "Costs" });
+    FolderList subfolders = new FolderList(m_catalog);
+    subfolders.setThinBeanName("subfolders");
+    subfolders.setNewRootFolder("Sales");
+    ObjectList objects = new ObjectList(m_catalog);
+    objects.setThinBeanName("objects");
+    objects.setNewRootFolder("Sales");
+    objects.setPresentation(m_saved);
+    folders.setTargetObjectLists(new Object[] { objects });
+    folders.setTargetFolderLists(new Object[] { subfolders });
+    SelectionList selections = new SelectionList(m_catalog, mdm);
+    selections.setThinBeanName("selections");
+    selections.setFilterPresentation(m_saved);
+    selections.setPresentations(new Presentation[] { m_saved });
+    for (ThinList list : new ThinList[] { folders, subfolders, objects, selections })
+      addList(list);
+    m_beans.add(m_saved);
+
+    addSection("Catalog folders (given paths): choose one to list its subfolders and its views (they start at Sales)", new FolderListBean(folders));
+    addSection("Subfolders of the chosen folder", new FolderListBean(subfolders));
+    addSection("Saved graphs and crosstabs of the chosen folder: choose one to open it", new ObjectListBean(objects));
+    addSection("The opened view", new PresentationBean(m_saved));
+    ChoiceBean action = new ChoiceBean("listAc");
+    for (String a : new String[] { "replaceAction", "addAction", "removeAction", "keepAction" })
+      action.addOption(new OptionBean(a, a));
+    addSection("Saved selections that fit the opened view, applied with the chosen action",
+               new Element("group").addChild(action).addChild(new SelectionListBean(selections)));
+    addSection("Save the opened view", new SaveForm(m_saved.getThinBeanName()));
+  }
+
+  /** A view of the measure by the level's members down and the dimension's members across. */
+  private ThinDataviewCommon savedView(String type, QueryManager qm, String measure, String across, String level)
+    throws Exception
+  {
+    Query query = qm.createQuery();
+    Selection down = new Selection(ExampleCube.GEOGRAPHY);
+    down.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList(level))));
+    String[] columns = across == null ? new String[] { MetadataManager.MEASURE_DIMENSION }
+                                      : new String[] { MetadataManager.MEASURE_DIMENSION, across };
+    query.initQuery(new String[][] { columns, { ExampleCube.GEOGRAPHY }, {} },
+                    new Selection[] { down, members(MetadataManager.MEASURE_DIMENSION, measure) });
+    ThinDataviewCommon view = new Presentation(type).getView();
+    view.setThinBeanName(type + query.hashCode());
+    view.setDataSource(query);
+    view.addSaveListener(m_saveListener);
+    return view;
+  }
+
+  private static Selection members(String dimension, String... values)
+  {
+    Selection selection = new Selection(dimension);
+    MemberStep step = new MemberStep(dimension);
+    step.setMembers(new Vector(Arrays.asList(values)));
+    selection.addStep(step);
+    return selection;
+  }
+
+  /** The catalog the host hands the beans as the request attribute "biContext". */
+  public MDFolder getCatalog()
+  {
+    return m_catalog;
   }
 
   private static Presentation presentation(String type, Query query)
@@ -333,6 +442,71 @@ public class ExamplePage implements ThinListListener
     private final List<String> m_labels;
   }
 
+  /** Shows what became of a save of the opened view. */
+  private final SaveListener m_saveListener = new SaveListener()
+  {
+    public void viewSaving(SaveEvent e)
+    {
+    }
+
+    public void viewSaved(SaveEvent e)
+    {
+      m_message = "Saved " + m_saved.getView().getPersistableAttributes(null).getObjectFullPathName();
+    }
+
+    public void saveConfirmationRequested(SaveEvent e)
+    {
+      m_message = e.getName() + " already exists; check Overwrite and save again to replace it";
+    }
+  };
+
+  /** The name, description, keywords and folder of a save, whether to overwrite, and the button. */
+  private static class SaveForm extends BaseWebBean
+  {
+    SaveForm(String source)
+    {
+      m_source = source;
+    }
+
+    protected void renderHTML(RenderingContext context) throws IOException
+    {
+      OutputMethod out = context.getOutputMethod();
+      String[][] fields = { { "bi_sName", "Name" }, { "bi_desc", "Description" }, { "bi_keys", "Keywords" },
+                            { "bi_loc", "Folder" }, { "bi_overwrite", "Overwrite" } };
+      for (String[] field : fields)
+      {
+        out.startElement("label");
+        out.writeText(field[1] + " ");
+        out.startElement("input");
+        out.writeAttribute("name", field[0]);
+        if (field[0].equals("bi_overwrite"))
+        {
+          out.writeAttribute("type", "checkbox");
+          out.writeAttribute("value", "yes");
+        }
+        out.endElement("input");
+        out.endElement("label");
+      }
+      hidden(out, "source", m_source);
+      hidden(out, "event", "bi_save");
+      out.startElement("button");
+      out.writeAttribute("type", "submit");
+      out.writeText("Save");
+      out.endElement("button");
+    }
+
+    private static void hidden(OutputMethod out, String name, String value) throws IOException
+    {
+      out.startElement("input");
+      out.writeAttribute("type", "hidden");
+      out.writeAttribute("name", name);
+      out.writeAttribute("value", value);
+      out.endElement("input");
+    }
+
+    private final String m_source;
+  }
+
   /** Shows the error a bean reports as the page's message. */
   private final ErrorHandler m_errorHandler = new ErrorHandler()
   {
@@ -350,4 +524,6 @@ public class ExamplePage implements ThinListListener
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
+  private MDFolder m_catalog;
+  private Presentation m_saved;
 }

@@ -32,6 +32,7 @@ public class ExampleServlet extends HttpServlet
     }
     synchronized (page)
     {
+      request.setAttribute("biContext", page.getCatalog());
       page.handleRequest(new ServletQueryParameterProvider(request));
       response.setContentType("text/html;charset=UTF-8");
       page.render(response.getWriter(), request.getLocale(), request.getRequestURI());

@@ -53,7 +53,7 @@ public class DataviewCacheUtils
    * @throws NamingException if lookup in name hierarchy fails
    * @see oracle.dss.persistence.persistencemanager.common.PersistenceManager
    */
-  public void updateViewCache(PersistenceManager pm, String associateName,
+  public static void updateViewCache(PersistenceManager pm, String associateName,
       String scopeId, String baseName) throws NamingException
   {
     // Retrieve dataview

@@ -34,6 +34,7 @@ public class ExampleTestSupport
       values[old.length] = nameValues[i + 1];
       params.put(nameValues[i], values);
     }
+    Map<String, Object> attributes = new LinkedHashMap<String, Object>();
     HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(
         ExampleTestSupport.class.getClassLoader(), new Class[] { HttpServletRequest.class }, (proxy, method, args) -> {
           switch (method.getName())
@@ -41,6 +42,8 @@ public class ExampleTestSupport
             case "getParameter": return params.containsKey(args[0]) ? params.get(args[0])[0] : null;
             case "getParameterValues": return params.get(args[0]);
             case "getParameterMap": return params;
+            case "getAttribute": return attributes.get(args[0]);
+            case "setAttribute": attributes.put((String) args[0], args[1]); return null;
             default: return null;
           }
         });
@@ -50,7 +53,9 @@ public class ExampleTestSupport
   /** Hands the request to the page and returns the page it renders. */
   public static String post(ExamplePage page, String... nameValues) throws IOException
   {
-    page.handleRequest(request(nameValues));
+    ServletQueryParameterProvider provider = request(nameValues);
+    provider.getHttpServletRequest().setAttribute("biContext", page.getCatalog());
+    page.handleRequest(provider);
     StringWriter out = new StringWriter();
     page.render(out, Locale.ENGLISH, "/example");
     return out.toString();

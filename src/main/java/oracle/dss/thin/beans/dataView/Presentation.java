@@ -7,6 +7,8 @@ import javax.naming.NamingException;
 import oracle.dss.bicontext.BIContext;
 import oracle.dss.dataView.ModelListener;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.QueryParameterProvider;
+import oracle.dss.thin.beans.ThinException;
 import oracle.dss.thin.beans.crosstab.ThinCrosstab;
 import oracle.dss.thin.beans.graph.ThinGraph;
 import oracle.dss.thin.beans.table.ThinTable;
@@ -68,6 +70,14 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
   public void setLocation(String path) throws NamingException
   {
     setView((ThinDataviewCommon)m_biContext.lookup(path));
+  }
+
+  /** The "bi_save" event saves the view to the catalog through the view's persistence utils. */
+  public int handleComponentEvent(QueryParameterProvider provider) throws ThinException
+  {
+    if ("bi_save".equals(provider.getQueryParameter("event")) && m_view != null)
+      return m_view.getPersistenceUtils().handleSaveEvent(provider, m_view);
+    return super.handleComponentEvent(provider);
   }
 
   public void addViewChangeListener(ViewChangeListener listener)

@@ -45,9 +45,10 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
     return new String[] {m_thinBeanName};
   }
 
+  /** Empty attributes while the view has none set. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs)
   {
-    return m_persistableAttributes;
+    return m_persistableAttributes != null ? m_persistableAttributes : new PersistableAttributes();
   }
 
   public void setPersistableAttributes(PersistableAttributes attrs)

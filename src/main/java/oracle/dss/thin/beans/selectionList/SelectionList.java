@@ -362,8 +362,8 @@ public class SelectionList extends PersistentThinList
       {
           // Each presentation's data source must be a QueryClient. An exception is printed, and
           // the remaining presentations are still processed.
-          QueryClient   query = (QueryClient)(Object)m_presentations[i].getView().getDataSource();
           try{
+              QueryClient   query = (QueryClient)(Object)m_presentations[i].getView().getDataSource();
               // Action names match exactly, including case. Any other value, such as
               // "replaceAction", replaces the selections.
               if( xlinkServiceAction.equals("addAction") ||
