@@ -1,6 +1,7 @@
 package oracle.dss.thin.beans.dataView;
 
 import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
 
@@ -13,8 +14,8 @@ public interface ThinDataviewCommon extends DataviewCommon
 
   public void setThinBeanName(String name);
 
-  /** The name the page posts the view's event under. */
-  public String getEventTarget(String event);
+  /** The bean that handles the view's event, or null when the view handles it. */
+  public EventTarget getEventTarget(String event);
 
   public String[] getPartialTargets();
 

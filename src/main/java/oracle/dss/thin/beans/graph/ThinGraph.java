@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import oracle.dss.graph.Graph;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.dataView.PersistenceUtils;
 import oracle.dss.thin.beans.dataView.SaveEvent;
 import oracle.dss.thin.beans.dataView.SaveListener;
@@ -35,9 +36,9 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
     m_thinBeanName = name;
   }
 
-  public String getEventTarget(String event)
+  public EventTarget getEventTarget(String event)
   {
-    return m_thinBeanName;
+    return null;
   }
 
   public String[] getPartialTargets()

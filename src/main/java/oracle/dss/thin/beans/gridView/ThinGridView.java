@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import oracle.dss.dataView.Dataview;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.dataView.PersistenceUtils;
 import oracle.dss.thin.beans.dataView.SaveEvent;
 import oracle.dss.thin.beans.dataView.SaveListener;
@@ -50,9 +51,9 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
     m_thinBeanName = name;
   }
 
-  public String getEventTarget(String event)
+  public EventTarget getEventTarget(String event)
   {
-    return m_thinBeanName;
+    return null;
   }
 
   public String[] getPartialTargets()
