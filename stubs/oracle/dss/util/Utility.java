@@ -6,10 +6,4 @@ public class Utility {
 		return Class.forName(className, true,
 				Thread.currentThread().getContextClassLoader());
 	}
-
-  /** True when both are null or equal. */
-  public static boolean compareObj(Object a, Object b)
-  {
-    return a == null ? b == null : a.equals(b);
-  }
 }
