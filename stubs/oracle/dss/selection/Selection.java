@@ -96,12 +96,14 @@ public class Selection implements Cloneable
     return result;
   }
 
-  public Object clone()
+  /** A copy with copies of the steps, so that edits of either do not reach the other. */
+  public Object clone() throws CloneNotSupportedException
   {
     Selection copy = new Selection(m_dimension);
     copy.m_hierarchy = m_hierarchy;
     copy.m_clearDrillStep = m_clearDrillStep;
-    copy.m_steps = new Vector(m_steps);
+    for (int i = 0; i < m_steps.size(); i++)
+      copy.m_steps.add(((Step)m_steps.get(i)).clone());
     return copy;
   }
 

@@ -5,10 +5,25 @@ import java.util.EventObject;
 
 public class DataChangedEvent extends EventObject
 {
+  /** Types: the current page moved, or the data itself changed. */
+  public static final int PAGE_CHANGED = 0;
+  public static final int DATA_CHANGED = 1;
+
   public DataChangedEvent(Object source, DataAccess da)
+  {
+    this(source, da, DATA_CHANGED);
+  }
+
+  public DataChangedEvent(Object source, DataAccess da, int type)
   {
     super(source);
     m_dataAccess = da;
+    m_type = type;
+  }
+
+  public int getType()
+  {
+    return m_type;
   }
 
   public DataAccess getDataAccess()
@@ -17,4 +32,5 @@ public class DataChangedEvent extends EventObject
   }
 
   private DataAccess m_dataAccess;
+  private int m_type;
 }

@@ -1,11 +1,14 @@
 // Stand-in for the analysis core: evaluates a query's selections over the cube and tells its listeners.
 package oracle.dss.dataSource.client;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import oracle.dss.dataSource.common.DataAvailableEvent;
 import oracle.dss.dataSource.common.DataChangedEvent;
+import oracle.dss.dataSource.common.DrillRequestedEvent;
 import oracle.dss.dataSource.common.InvalidMetadataException;
 import oracle.dss.dataSource.common.LayoutChangedEvent;
 import oracle.dss.dataSource.common.Query;
@@ -22,10 +25,12 @@ import oracle.dss.metadataManager.common.MetadataManagerException;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.AllStep;
+import oracle.dss.selection.step.FamilyStep;
 import oracle.dss.selection.step.MemberStep;
 import oracle.dss.selection.step.Step;
 import oracle.dss.util.CubeDataDirector;
 import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataDirectorListener;
 
 public class QueryClient implements Query, CubeDataDirector
 {
@@ -62,8 +67,10 @@ public class QueryClient implements Query, CubeDataDirector
     m_pagePos = new int[layout.length > 2 ? layout[2].length : 0];
     if (selections != null)
       store(selections);
-    evaluate();
     fireLayoutChanged();
+    if (!m_evaluateCursor)
+      return;
+    evaluate();
     DataAvailableEvent event = new DataAvailableEvent(this, m_dataAccess);
     QueryListener[] listeners = listeners();
     for (int i = 0; i < listeners.length; i++)
@@ -82,10 +89,10 @@ public class QueryClient implements Query, CubeDataDirector
     QueryListener[] listeners = listeners();
     for (int i = 0; i < listeners.length; i++)
       listeners[i].selectionChanged(event);
-    if (m_layout != null)
+    if (m_layout != null && m_evaluateCursor)
     {
       evaluate();
-      fireDataChanged();
+      fireDataChanged(DataChangedEvent.DATA_CHANGED);
     }
   }
 
@@ -155,17 +162,112 @@ public class QueryClient implements Query, CubeDataDirector
   }
 
   /** Moves the current page (edge 2); the result is evaluated again. */
-  public boolean changeEdgeCurrentHPos(int edge, int[] hPos, int layerCount)
+  public boolean changeEdgeCurrentHPos(int edge, int[] hPos, int maxLayer)
   {
-    if (m_dataAccess == null || edge != 2 || layerCount != m_pagePos.length)
+    if (m_dataAccess == null || edge != 2 || maxLayer < 0 || maxLayer >= m_pagePos.length)
       return false;
-    for (int i = 0; i < layerCount; i++)
+    for (int i = 0; i <= maxLayer; i++)
       if (hPos[i] < 0 || hPos[i] >= ((Vector)m_dataAccess.m_members[2][i]).size())
         return false;
-    System.arraycopy(hPos, 0, m_pagePos, 0, layerCount);
+    System.arraycopy(hPos, 0, m_pagePos, 0, maxLayer + 1);
     evaluate();
-    fireDataChanged();
+    fireDataChanged(DataChangedEvent.PAGE_CHANGED);
     return true;
+  }
+
+  public List getAllSelections()
+  {
+    List selections = new ArrayList();
+    for (int e = 0; m_layout != null && e < m_layout.length; e++)
+      for (int l = 0; l < m_layout[e].length; l++)
+        selections.add(findSelection(m_layout[e][l]));
+    return selections;
+  }
+
+  /** Page positions stay with the dimensions that stay on the page edge. */
+  public Boolean layout(String[][] layout) throws QueryException
+  {
+    for (int e = 0; e < layout.length; e++)
+      for (int l = 0; l < layout[e].length; l++)
+        hierarchy(layout[e][l]);
+    int[] pagePos = new int[layout.length > 2 ? layout[2].length : 0];
+    for (int l = 0; l < pagePos.length; l++)
+      for (int o = 0; o < m_pagePos.length; o++)
+        if (layout[2][l].equals(m_layout[2][o]))
+          pagePos[l] = m_pagePos[o];
+    m_layout = layout;
+    m_pagePos = pagePos;
+    fireLayoutChanged();
+    if (m_evaluateCursor)
+    {
+      evaluate();
+      fireDataChanged(DataChangedEvent.DATA_CHANGED);
+    }
+    return Boolean.TRUE;
+  }
+
+  /** The dimension's selection gains the member's children. */
+  public void drill(String dimension, String member) throws QueryException
+  {
+    Selection selection;
+    try
+    {
+      selection = (Selection)findSelection(dimension).clone();
+    }
+    catch (CloneNotSupportedException e)
+    {
+      throw new QueryException(e.getMessage(), e);
+    }
+    MDHierarchy hierarchy = hierarchy(dimension);
+    Vector members = new Vector();
+    members.add(member);
+    FamilyStep step = new FamilyStep(dimension, hierarchy.getUniqueID(), FamilyStep.CHILDREN, members, null, true);
+    step.setAction(FamilyStep.ADD);
+    selection.addStep(step);
+    store(new Selection[] {selection});
+    DrillRequestedEvent event = new DrillRequestedEvent(this, dimension);
+    QueryListener[] listeners = listeners();
+    for (int i = 0; i < listeners.length; i++)
+      listeners[i].drillRequested(event);
+    if (m_layout != null && m_evaluateCursor)
+    {
+      evaluate();
+      fireDataChanged(DataChangedEvent.DATA_CHANGED);
+    }
+  }
+
+  public boolean isEvaluateCursor()
+  {
+    return m_evaluateCursor;
+  }
+
+  public void setEvaluateCursor(boolean evaluate) throws QueryException
+  {
+    if (evaluate && !m_evaluateCursor && m_layout == null)
+      throw new QueryException("The query has no layout to evaluate");
+    boolean wasOff = !m_evaluateCursor;
+    m_evaluateCursor = evaluate;
+    if (evaluate && wasOff)
+    {
+      evaluate();
+      fireDataChanged(DataChangedEvent.DATA_CHANGED);
+    }
+  }
+
+  /** The query directs its own data. */
+  public CubeDataDirector createCubeDataDirector()
+  {
+    return this;
+  }
+
+  public void addDataDirectorListener(DataDirectorListener listener)
+  {
+    m_directorListeners.add(listener);
+  }
+
+  public void removeDataDirectorListener(DataDirectorListener listener)
+  {
+    m_directorListeners.remove(listener);
   }
 
   /** Replaces member names that are no value of the dimension by the value of the member so named. */
@@ -268,18 +370,23 @@ public class QueryClient implements Query, CubeDataDirector
 
   private void fireLayoutChanged()
   {
-    LayoutChangedEvent event = new LayoutChangedEvent(this);
+    LayoutChangedEvent event = new LayoutChangedEvent(this, m_layout);
     QueryListener[] listeners = listeners();
     for (int i = 0; i < listeners.length; i++)
       listeners[i].layoutChanged(event);
   }
 
-  private void fireDataChanged()
+  /** Tells the query listeners, then the data director listeners, of the type of change. */
+  private void fireDataChanged(int type)
   {
-    DataChangedEvent event = new DataChangedEvent(this, m_dataAccess);
+    DataChangedEvent event = new DataChangedEvent(this, m_dataAccess, type);
     QueryListener[] listeners = listeners();
     for (int i = 0; i < listeners.length; i++)
       listeners[i].dataChanged(event);
+    DataDirectorListener[] directorListeners = (DataDirectorListener[])m_directorListeners.toArray(
+      new DataDirectorListener[m_directorListeners.size()]);
+    for (int i = 0; i < directorListeners.length; i++)
+      directorListeners[i].viewDataChanged(event);
   }
 
   private QueryManager m_queryManager;
@@ -287,5 +394,7 @@ public class QueryClient implements Query, CubeDataDirector
   private int[] m_pagePos = new int[0];
   private Hashtable m_selections = new Hashtable();
   private Vector m_listeners = new Vector();
+  private Vector m_directorListeners = new Vector();
+  private boolean m_evaluateCursor = true;
   private QueryDataAccess m_dataAccess;
 }

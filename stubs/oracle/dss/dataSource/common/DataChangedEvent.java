@@ -9,4 +9,9 @@ public class DataChangedEvent extends oracle.dss.util.DataChangedEvent
   {
     super(source, da);
   }
+
+  public DataChangedEvent(Object source, DataAccess da, int type)
+  {
+    super(source, da, type);
+  }
 }

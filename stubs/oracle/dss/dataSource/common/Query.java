@@ -1,11 +1,14 @@
 // Stand-in for the analysis core: a query of the cube, with a layout of dimensions on edges and a selection per dimension.
 package oracle.dss.dataSource.common;
 
+import java.util.List;
+
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.datautil.QueryAccess;
 import oracle.dss.metadataManager.common.MDDimension;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
 import oracle.dss.selection.Selection;
+import oracle.dss.util.CubeDataDirector;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataSource;
 
@@ -39,6 +42,23 @@ public interface Query extends DataSource
   DataAccess getDataAccess();
 
   QueryAccess createQueryAccess();
+
+  /** The selections of the dimensions of the layout, edge by edge. */
+  List getAllSelections();
+
+  /** Lays the dimensions out on the edges anew, keeping the selections; tells the listeners. */
+  Boolean layout(String[][] layout) throws QueryException;
+
+  /** Expands the member of the dimension to its children; tells the listeners the drill, then the data. */
+  void drill(String dimension, String member) throws QueryException;
+
+  /** False while changes are only stored, not evaluated. */
+  boolean isEvaluateCursor();
+
+  /** Turning evaluation back on evaluates the changes stored meanwhile. */
+  void setEvaluateCursor(boolean evaluate) throws QueryException;
+
+  CubeDataDirector createCubeDataDirector();
 
   void addQueryListener(QueryListener listener);
 

@@ -18,4 +18,8 @@ public class QueryAdapter implements QueryListener
   public void selectionChanged(SelectionChangedEvent e)
   {
   }
+
+  public void drillRequested(DrillRequestedEvent e)
+  {
+  }
 }

@@ -9,4 +9,9 @@ public class QueryException extends BIBaseException
   {
     super(message);
   }
+
+  public QueryException(String message, Throwable cause)
+  {
+    super(message, cause);
+  }
 }

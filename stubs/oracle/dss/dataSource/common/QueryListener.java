@@ -1,4 +1,4 @@
-// Stand-in for the analysis core: told when a query's data, layout or selections change.
+// Stand-in for the analysis core: told when a query's data, layout or selections change, or a member is drilled.
 package oracle.dss.dataSource.common;
 
 import java.util.EventListener;
@@ -12,4 +12,6 @@ public interface QueryListener extends EventListener
   void layoutChanged(LayoutChangedEvent e);
 
   void selectionChanged(SelectionChangedEvent e);
+
+  void drillRequested(DrillRequestedEvent e);
 }

@@ -43,6 +43,13 @@ public class MemberStep extends Step
     return m_nonHier;
   }
 
+  public Object clone() throws CloneNotSupportedException
+  {
+    MemberStep copy = (MemberStep)super.clone();
+    copy.m_members = m_members == null ? null : new Vector(m_members);
+    return copy;
+  }
+
   public Vector evaluate(MDHierarchy hierarchy)
   {
     return findMembers(hierarchy, m_members);

@@ -6,7 +6,7 @@ import java.util.Vector;
 import oracle.dss.metadataManager.common.MDHierarchy;
 import oracle.dss.metadataManager.common.MDMember;
 
-public abstract class Step
+public abstract class Step implements Cloneable
 {
   /** Actions: the step's members replace, join, keep or remove the members so far. */
   public static final int SELECT = 0;
@@ -48,6 +48,12 @@ public abstract class Step
   public boolean isNonHier()
   {
     return false;
+  }
+
+  /** A copy that later edits of this step do not reach. */
+  public Object clone() throws CloneNotSupportedException
+  {
+    return super.clone();
   }
 
   /** The step's own members (MDMember) in the hierarchy. */

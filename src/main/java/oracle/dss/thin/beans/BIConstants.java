@@ -17,6 +17,9 @@ public interface BIConstants
   public static final AttributeKey OBJECT_LIST_ATTR = BI_LIST_ATTR;
   public static final AttributeKey SELECTION_LIST_ATTR = BI_LIST_ATTR;
 
+  /** The QueryLink a queryLink element links again when it is drawn. */
+  public static final AttributeKey QUERY_LINK_ATTR = AttributeKey.getAttributeKey("queryLink");
+
   public static final AttributeKey PRESENTATION_ATTR = AttributeKey.getAttributeKey("presentation");
   public static final AttributeKey RENDERMAP_ATTR = AttributeKey.getAttributeKey("renderMap");
   public static final AttributeKey SAVE_GRAPHS_ON_DISK_ATTR = AttributeKey.getAttributeKey("saveGraphsOnDisk");

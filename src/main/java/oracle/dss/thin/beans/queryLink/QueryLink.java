@@ -16,6 +16,7 @@ import oracle.dss.thin.beans.queryLink.query.QueryWrapperManager;
 import oracle.dss.thin.beans.queryLink.query.SelectionQueryLink;
 import oracle.dss.thin.beans.queryLink.query.SelectionQueryLinkable;
 import oracle.dss.util.DataSource;
+import oracle.dss.util.DefaultErrorHandler;
 import oracle.dss.util.ErrorHandler;
 
 /**
@@ -194,7 +195,8 @@ public class QueryLink extends BaseThinBeanUI implements ViewChangeListener
   }
 
   /**
-   * Releases the source link built by the last link(); does nothing before link() has run.
+   * Releases the source link and the back links built by the last link(); does nothing before
+   * link() has run.
    */
   public void cleanUp()
   {
@@ -202,6 +204,9 @@ public class QueryLink extends BaseThinBeanUI implements ViewChangeListener
     {
       m_selQueryLink.release();
     }
+    for (int i = 0; i < m_backLinks.size(); i++)
+      ((SelectionQueryLink)m_backLinks.get(i)).release();
+    m_backLinks.clear();
   }
 
   /**
@@ -256,6 +261,7 @@ public class QueryLink extends BaseThinBeanUI implements ViewChangeListener
              SelectionQueryLink nlink = new SelectionQueryLink(sql, m_eh, m_linkedDimensions);
              nlink.linkTo(m_selQueryLinkable);
              nlink.setLinkLayout(getIncludeLayout());
+             m_backLinks.add(nlink);
           }
         }
       }
@@ -293,7 +299,7 @@ public class QueryLink extends BaseThinBeanUI implements ViewChangeListener
   private void execQuery(Presentation presentation)
   {
     DataviewCommon dvc = presentation.getView();
-    DataSource ds = dvc.getDataSource();
+    DataSource ds = dvc != null ? dvc.getDataSource() : null;
     if (ds instanceof Query)
     {
       Query query = (Query) ds;
@@ -308,7 +314,7 @@ public class QueryLink extends BaseThinBeanUI implements ViewChangeListener
           }
           catch (Throwable t)
           {
-            m_eh.error(t, t.getLocalizedMessage(), "execQuery");
+            m_eh.error(t, getClass().getName(), "execQuery");
           }
         }
       }
@@ -320,12 +326,13 @@ public class QueryLink extends BaseThinBeanUI implements ViewChangeListener
 
   protected MetadataManager m_mdm = null;
   protected QueryManager m_qm = null;
-  protected ErrorHandler m_eh = null;
+  protected ErrorHandler m_eh = new DefaultErrorHandler();
 
   private boolean m_bInitialized = false;
 
   SelectionQueryLinkable m_selQueryLinkable = null;
   SelectionQueryLink m_selQueryLink = null;
+  Vector m_backLinks = new Vector();
 
   Presentation m_sourcePresentation = null;
   Vector m_vTargetPresentations = null;
