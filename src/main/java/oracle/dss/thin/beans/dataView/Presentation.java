@@ -86,9 +86,9 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     fireViewChanged();
   }
 
+  /** New data of the same view and query is no view change: listeners (e.g. query links) keep what they hold. */
   public void modelDataChanged(DataChangedEvent e)
   {
-    fireViewChanged();
   }
 
   protected void fireViewChanged()
