@@ -11,6 +11,7 @@ import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 import oracle.dss.thin.laf.browser.list.ListItemRenderer;
 import oracle.dss.thin.laf.browser.list.RealGridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.listNavigator.ListNavigatorRenderer;
+import oracle.dss.thin.laf.browser.queryLink.QueryLinkRenderer;
 
 /**
  * Helpers between the beans and the UI framework: the registration of the bean elements'
@@ -37,6 +38,7 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "gridListIterator", new GridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "realGridListIterator", new RealGridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
+    RendererManager.registerRenderer(ns, "queryLink", new QueryLinkRenderer());
   }
 
   /**

@@ -54,6 +54,7 @@ public class ExamplePage implements ThinListListener
     try
     {
       addPresentations();
+      addQueryLink();
     }
     catch (Exception e)
     {
@@ -119,6 +120,7 @@ public class ExamplePage implements ThinListListener
     query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
                     new Selection[] { regions, measures });
     Presentation crosstab = presentation("crosstab", query);
+    m_crosstab = crosstab;
     addSection("Crosstab of the example cube", new PresentationBean(crosstab));
     addSection("The same query as a table", new PresentationBean(presentation("table", query)));
     addSection("The same query as a graph", new PresentationBean(presentation("graph", query)));
@@ -174,7 +176,7 @@ public class ExamplePage implements ThinListListener
     DataAccess pages = byCountry.getDataAccess();
     for (int i = 0; i < pages.getEdgeExtent(2); i++)
       if ("FR".equals(pages.getMemberMetadata(2, 0, i, "value")))
-        ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 1);
+        ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 0);
     Presentation paged = presentation("crosstab", byCountry);
     CascadingDimensionList cascade = new CascadingDimensionList();
     cascade.setThinBeanName("geoCascade");
@@ -192,6 +194,31 @@ public class ExamplePage implements ThinListListener
     addList(unknown);
     addSection("A cascading list of a dimension the cube does not have", element("cascadingDimensionList", null,
                "biCascadingDimensionList", unknown));
+  }
+
+  /**
+   * A second crosstab, over a query of its own with another layout, linked to the example crosstab
+   * by a query link, with a Geography list of its own to change it from its side.
+   */
+  private void addQueryLink() throws Exception
+  {
+    QueryManager qm = ((Query) m_crosstab.getView().getDataSource()).getQueryManager();
+    Query query = qm.createQuery();
+    query.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, { MetadataManager.MEASURE_DIMENSION } },
+                    null);
+    Presentation target = presentation("crosstab", query);
+    LinkedPresentations linked = new LinkedPresentations(m_crosstab, target, m_errorHandler);
+    m_beans.add(linked);
+    addSection("A second crosstab linked to the example crosstab", linked.createNode(new PresentationBean(target)));
+
+    DimensionList geography = new DimensionList();
+    geography.setThinBeanName("linkedGeoList");
+    geography.setDimensionId(ExampleCube.GEOGRAPHY);
+    geography.setQueryManager(qm);
+    geography.setMultiSelected(true);
+    geography.setPresentation(target);
+    addList(geography);
+    addSection("Geography members of the linked crosstab", element("dimensionList", geography, "renderAs", "list"));
   }
 
   private static Presentation presentation(String type, Query query)
@@ -350,4 +377,5 @@ public class ExamplePage implements ThinListListener
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
+  private Presentation m_crosstab;
 }
