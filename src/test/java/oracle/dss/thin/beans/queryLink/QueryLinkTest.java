@@ -1,0 +1,150 @@
+package oracle.dss.thin.beans.queryLink;
+
+import static oracle.dss.thin.example.ExampleTestSupport.post;
+import static oracle.dss.thin.example.ExampleTestSupport.section;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import oracle.dss.dataSource.client.QueryManager;
+import oracle.dss.dataSource.common.Query;
+import oracle.dss.thin.beans.dataView.Presentation;
+import oracle.dss.thin.beans.queryLink.query.QueryWrapperManager;
+import oracle.dss.thin.example.ExampleCube;
+import oracle.dss.thin.example.ExamplePage;
+import oracle.dss.util.ErrorHandler;
+import org.junit.jupiter.api.Test;
+
+/** The query link jobs, run from the example page's linked crosstab. */
+class QueryLinkTest
+{
+  private static final String SOURCE = "Crosstab of the example cube";
+  private static final String TARGET = "A second crosstab linked";
+
+  private final ExamplePage page = new ExamplePage();
+
+  private String link(String... dims) throws Exception
+  {
+    List<String> params = new ArrayList<String>(Arrays.asList("source", "queryLink", "event", "link", "linkLayout", "on"));
+    for (String dim : dims)
+      params.addAll(dim.equals("both") ? Arrays.asList("biDir", "on") : Arrays.asList("linkDims", dim));
+    return post(page, params.toArray(new String[0]));
+  }
+
+  private String drill(String member) throws Exception
+  {
+    return post(page, "source", "queryLink", "event", "drill", "member", member);
+  }
+
+  private String chooseInTarget(String country) throws Exception
+  {
+    return post(page, "source", "linkedGeoList", "event", "bi_lisItems", "listAc", "defaultAction",
+                "linkedGeoList", "linkedGeoListGEO_COUNTRY::" + country);
+  }
+
+  @Test
+  void linkingOverAllChosenOrNoDimensionsTakesTheSourceSelectionsAtOnce() throws Exception
+  {
+    // Linked over all dimensions from the start: the source's regions, not the target query's own World.
+    String target = section(post(page), TARGET);
+    assertTrue(target.contains("<th>Americas</th>"));
+    assertFalse(target.contains("World"));
+
+    link("Time");
+    assertFalse(section(drill("EMEA"), TARGET).contains("France"));
+    assertTrue(section(link("Geography"), TARGET).contains("<th>France</th>"));
+    link("(none)");
+    assertFalse(section(drill("APAC"), TARGET).contains("Japan"));
+  }
+
+  @Test
+  void selectionChangesAndDrillsReachTheTargetAndFlowBackOnlyBothWays() throws Exception
+  {
+    String html = post(page, "source", "geoList", "event", "bi_lisItems", "listAc", "defaultAction",
+                       "geoList", "geoListGEO_COUNTRY::FR", "geoList", "geoListGEO_COUNTRY::DE");
+    String target = section(html, TARGET);
+    assertTrue(target.contains("<th>France</th>") && target.contains("<th>Germany</th>"));
+    assertFalse(target.contains("Americas"));
+    assertTrue(section(drill("AMER"), TARGET).contains("<th>Canada</th>"));
+
+    assertTrue(section(chooseInTarget("JP"), SOURCE).contains("<th>Germany</th>"));
+    link("both");
+    html = chooseInTarget("IN");
+    assertTrue(section(html, SOURCE).contains("<th>India</th>"));
+    assertFalse(section(html, SOURCE).contains("Germany"));
+    assertTrue(section(drill("APAC"), TARGET).contains("<th>Japan</th>"));
+  }
+
+  @Test
+  void layoutAndPageChangesReachTheTargetWhenTheLayoutIsLinked() throws Exception
+  {
+    post(page, "source", "queryLink", "event", "move", "dim", "Time", "edge", "2");
+    String html = post(page, "source", "queryLink", "event", "page");
+    assertTrue(section(html, SOURCE).contains("<p>Time: 2025</p>"));
+    assertTrue(section(html, TARGET).contains("<p>Time: 2025</p><table border=\"1\"><tr><th></th><th>Sales</th><th>Cost</th>"));
+
+    post(page, "source", "queryLink", "event", "link");
+    html = post(page, "source", "queryLink", "event", "move", "dim", "Geography", "edge", "0");
+    assertFalse(section(html, SOURCE).contains("<th>Americas</th><td>"));
+    assertTrue(section(html, TARGET).contains("<th>Americas</th><td>"));
+  }
+
+  @Test
+  void afterTheSourceViewChangesOneSetOfLinksActs() throws Exception
+  {
+    link("both");
+    link("Time", "both");
+    post(page, "source", "queryLink", "event", "view");
+    // The old back links over all dimensions are gone: Geography no longer flows back.
+    String html = chooseInTarget("JP");
+    assertTrue(section(html, TARGET).contains("<th>Japan</th>"));
+    assertFalse(section(html, SOURCE).contains("Japan"));
+    // The new links act: the source's Time page reaches the target.
+    post(page, "source", "queryLink", "event", "move", "dim", "Time", "edge", "2");
+    assertTrue(section(post(page, "source", "queryLink", "event", "page"), TARGET).contains("<p>Time: 2025</p>"));
+  }
+
+  @Test
+  void linkSkipsTargetsWithoutViewAndReportsAQueryThatCannotRun() throws Exception
+  {
+    QueryManager qm = new QueryManager(ExampleCube.create());
+    Query source = qm.createQuery();
+    source.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } }, null);
+    Query unlaid = qm.createQuery();
+    unlaid.setEvaluateCursor(false);
+    List<String> errors = new ArrayList<String>();
+    QueryLink link = new QueryLink();
+    link.setQueryWrapperManager(new QueryWrapperManager());
+    link.setPresentation(presentation(source));
+    link.setTargetPresentations(new Vector(Arrays.asList(new Presentation(), presentation(unlaid))));
+    link.link();
+    assertTrue(link.isInitialized());
+
+    link.cleanUp();
+    link.setErrorHandler(new ErrorHandler()
+    {
+      public void error(Throwable t, String className, String methodName)
+      {
+        errors.add(className + "." + methodName + ": " + t.getMessage());
+      }
+
+      public void log(String message, String className, String methodName)
+      {
+      }
+    });
+    link.link();
+    assertEquals(Arrays.asList(QueryLink.class.getName() + ".execQuery: The query has no layout to evaluate"), errors);
+  }
+
+  private static Presentation presentation(Query query)
+  {
+    Presentation presentation = new Presentation("crosstab");
+    presentation.getView().setDataSource(query);
+    return presentation;
+  }
+}
