@@ -1,9 +1,10 @@
-// Stand-in for the UI framework (a renderer, not rebuilt): a script, drawn as an HTML script element.
+// Stand-in for the UI framework (a renderer, not rebuilt): a script, drawn as an HTML script with its text as it is.
 package oracle.cabo.ui.beans;
 
 import java.io.IOException;
 
 import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.io.OutputMethod;
 
 public class ScriptBean extends BaseWebBean
 {
@@ -14,6 +15,9 @@ public class ScriptBean extends BaseWebBean
 
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    context.getOutputMethod().writeRawText("<script>" + get(context, "text") + "</script>");
+    OutputMethod out = context.getOutputMethod();
+    out.startElement("script");
+    out.writeRawText((String) get(context, "text"));
+    out.endElement("script");
   }
 }

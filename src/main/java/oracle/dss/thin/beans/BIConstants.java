@@ -23,6 +23,8 @@ public interface BIConstants
   public static final AttributeKey PRESENTATION_ATTR = AttributeKey.getAttributeKey("presentation");
   public static final AttributeKey RENDERMAP_ATTR = AttributeKey.getAttributeKey("renderMap");
   public static final AttributeKey SAVE_GRAPHS_ON_DISK_ATTR = AttributeKey.getAttributeKey("saveGraphsOnDisk");
+  public static final AttributeKey PROGRESS_INDICATOR_ATTR = AttributeKey.getAttributeKey("progressIndicator");
+  public static final AttributeKey QUERY_CONFIRMATION_ATTR = AttributeKey.getAttributeKey("queryConfirmation");
 
   public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");
   public static final AttributeKey NUM_COLS_ATTR = AttributeKey.getAttributeKey("numCols");

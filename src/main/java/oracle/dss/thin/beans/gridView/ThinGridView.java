@@ -1,6 +1,7 @@
 package oracle.dss.thin.beans.gridView;
 
 import oracle.dss.dataView.Dataview;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
 import oracle.dss.util.persistence.PersistableAttributes;
 
@@ -40,9 +41,9 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
     m_thinBeanName = name;
   }
 
-  public String getEventTarget(String event)
+  public EventTarget getEventTarget(String event)
   {
-    return m_thinBeanName;
+    return null;
   }
 
   public String[] getPartialTargets()
