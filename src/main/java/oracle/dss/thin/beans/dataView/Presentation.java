@@ -15,7 +15,7 @@ import oracle.dss.util.DataChangedEvent;
 
 /**
  * Holds a view (crosstab, table or graph) over a query, and tells its ViewChangeListeners when the
- * view is replaced or the data of the view's query changes.
+ * view is replaced or its view gets a new query (new data of the same query is no view change).
  */
 public class Presentation extends BaseThinBeanUI implements ModelListener
 {
@@ -86,7 +86,7 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     fireViewChanged();
   }
 
-  /** New data of the same view and query is no view change: listeners (e.g. query links) keep what they hold. */
+  /** New data of the same view and query is no view change: query links over it keep acting. */
   public void modelDataChanged(DataChangedEvent e)
   {
   }

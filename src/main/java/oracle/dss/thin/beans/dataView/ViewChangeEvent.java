@@ -3,7 +3,7 @@ package oracle.dss.thin.beans.dataView;
 import java.util.EventObject;
 
 /**
- * A Presentation's view, or the data of its query, changed; the source is the Presentation.
+ * A Presentation's view, or its view's query, was replaced; the source is the Presentation.
  */
 public class ViewChangeEvent extends EventObject
 {

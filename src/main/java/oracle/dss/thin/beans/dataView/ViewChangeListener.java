@@ -3,7 +3,7 @@ package oracle.dss.thin.beans.dataView;
 import java.util.EventListener;
 
 /**
- * Told when a Presentation's view, or the data of its query, changes.
+ * Told when a Presentation's view, or its view's query, is replaced.
  */
 public interface ViewChangeListener extends EventListener
 {

@@ -65,7 +65,8 @@ class PresentationListsTest
     String crosstab = section(html, "Crosstab of the example cube");
     assertTrue(crosstab.contains("<th>France</th>") && crosstab.contains("<th>Germany</th>"));
     assertFalse(crosstab.contains("Americas"));
-    html = post(page, "source", "geoList", "event", "bi_lisItems", "listAc", "addAction", "geoList", "geoListGEO_COUNTRY::JP");
+    html = post(page, "source", "geoList", "event", "bi_lisItems", "listAc", "addAction", "geoList", "geoListGEO_COUNTRY::FR",
+                "geoList", "geoListGEO_COUNTRY::DE", "geoList", "geoListGEO_COUNTRY::JP");
     assertTrue(section(html, "The same query as a table").contains("<td>Japan</td>"));
     html = post(page, "source", "geoList", "event", "bi_lisItemt", "value", "7"); // France, selected: removed
     assertFalse(section(html, "The same query as a table").contains("<td>France</td>"));
@@ -76,9 +77,10 @@ class PresentationListsTest
     assertTrue(section(html, "Crosstab of the example cube").contains("<th>Q1 2025</th>"));
     assertFalse(section(html, "Crosstab of the example cube").contains("2024"));
 
-    // Another list changes the query: the Geography list preselects the query's members again.
-    html = post(page, "source", "savedList", "event", "bi_lisItems", "listAc", "defaultAction",
-                "savedList", "savedListGEO_COUNTRY::UK");
+    // Another list changes the query; after the crosstab's view changes, the Geography list
+    // preselects the query's members again.
+    post(page, "source", "savedList", "event", "bi_lisItems", "listAc", "defaultAction", "savedList", "savedListGEO_COUNTRY::UK");
+    html = post(page, "source", "queryLink", "event", "view");
     String geo = section(html, "Geography members of the crosstab");
     assertTrue(geo.contains("<option value=\"geoListGEO_COUNTRY::UK\" selected=\"selected\">"));
     assertFalse(geo.contains("<option value=\"geoListGEO_COUNTRY::FR\" selected"));
