@@ -35,7 +35,8 @@ class PresentationListsTest
     assertTrue(section(html, "The same query as a table")
                .contains("<tr><td>Europe</td><td>Cost</td><td>2025</td><td>527.4</td></tr>"));
     String graph = section(html, "The same query as a graph");
-    assertEquals(12, graph.split("<rect ").length - 1);
+    assertEquals(12 + 4, graph.split("<rect ").length - 1); // a bar per cell, a key per column
+    assertTrue(graph.contains(">Cost 2025</text>"));
     assertTrue(graph.contains(">Asia Pacific</text>"));
     assertTrue(section(html, "A crosstab with Geography on its page edge").contains("<p>Geography: France</p>"));
   }
@@ -48,6 +49,8 @@ class PresentationListsTest
     assertTrue(geo.contains("<option value=\"geoListGEO_REGION::EMEA\" selected=\"selected\">\u00a0\u00a0Europe (EMEA)</option>"));
     assertTrue(geo.contains("<option value=\"geoListGEO_COUNTRY::FR\">\u00a0\u00a0\u00a0\u00a0France (FR)</option>"));
     assertTrue(section(html, "One quarter").contains("<option value=\"quarterListTIME_QUARTER::2025Q3\">Q3 of 2025Q3</option>"));
+    String given = section(html, "Given members");
+    assertTrue(given.indexOf(">APAC</option>") < given.indexOf(">EMEA</option>"));
     // The saved selection's members, the highlighted one preselected.
     String saved = section(html, "The saved selection");
     assertTrue(saved.contains("<option value=\"savedListGEO_COUNTRY::DE\" selected=\"selected\">Germany</option>"));
