@@ -67,10 +67,8 @@ public class QueryClient implements Query, CubeDataDirector
     m_pagePos = new int[layout.length > 2 ? layout[2].length : 0];
     if (selections != null)
       store(selections);
-    fireLayoutChanged();
-    if (!m_evaluateCursor)
-      return;
     evaluate();
+    fireLayoutChanged();
     DataAvailableEvent event = new DataAvailableEvent(this, m_dataAccess);
     QueryListener[] listeners = listeners();
     for (int i = 0; i < listeners.length; i++)

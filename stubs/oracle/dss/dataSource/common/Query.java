@@ -52,7 +52,7 @@ public interface Query extends DataSource
   /** Expands the member of the dimension to its children; tells the listeners the drill, then the data. */
   void drill(String dimension, String member) throws QueryException;
 
-  /** False while changes are only stored, not evaluated. */
+  /** False while applied selections, layouts and drills are only stored, not evaluated. */
   boolean isEvaluateCursor();
 
   /** Turning evaluation back on evaluates the changes stored meanwhile. */
