@@ -16,6 +16,7 @@ import oracle.dss.thin.laf.browser.list.RealGridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.listNavigator.ListNavigatorRenderer;
 import oracle.dss.thin.laf.browser.progress.ProgressIndicatorRenderer;
 import oracle.dss.thin.laf.browser.progress.QueryConfirmationRenderer;
+import oracle.dss.thin.laf.browser.queryLink.QueryLinkRenderer;
 
 /**
  * Helpers between the beans and the UI framework: the registration of the bean elements'
@@ -44,6 +45,7 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
     RendererManager.registerRenderer(ns, "progressIndicator", new ProgressIndicatorRenderer());
     RendererManager.registerRenderer(ns, "queryConfirmation", new QueryConfirmationRenderer());
+    RendererManager.registerRenderer(ns, "queryLink", new QueryLinkRenderer());
   }
 
   /**
