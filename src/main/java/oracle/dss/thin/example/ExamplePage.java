@@ -302,8 +302,10 @@ public class ExamplePage implements ThinListListener
     for (String a : new String[] { "replaceAction", "addAction", "removeAction", "keepAction" })
       action.addOption(new OptionBean(a, a));
     addSection("Saved selections that fit the opened view, applied with the chosen action",
-               new Element("group").addChild(action).addChild(new SelectionListBean(selections)));
-    addSection("Save the opened view", new SaveForm(m_saved.getThinBeanName()));
+               new Element("group").addChild(action).addChild(new SelectionListBean(selections))
+                                   .addChild(new Submit("selections", "bi_refreshList", "Refresh")));
+    addSection("Save the opened view", new Element("group").addChild(new SaveFields())
+                                                           .addChild(new Submit("savedView", "bi_save", "Save")));
   }
 
   /** A view of the measure by the level's members down and the dimension's members across. */
@@ -686,14 +688,9 @@ public class ExamplePage implements ThinListListener
     }
   };
 
-  /** The name, description, keywords and folder of a save, whether to overwrite, and the button. */
-  private static class SaveForm extends BaseWebBean
+  /** The name, description, keywords and folder of a save, and whether to overwrite. */
+  private static class SaveFields extends BaseWebBean
   {
-    SaveForm(String source)
-    {
-      m_source = source;
-    }
-
     protected void renderHTML(RenderingContext context) throws IOException
     {
       OutputMethod out = context.getOutputMethod();
@@ -713,24 +710,37 @@ public class ExamplePage implements ThinListListener
         out.endElement("input");
         out.endElement("label");
       }
-      hidden(out, "source", m_source);
-      hidden(out, "event", "bi_save");
+    }
+  }
+
+  /** A submit button posting the event to the bean (as hidden source and event fields). */
+  private static class Submit extends BaseWebBean
+  {
+    Submit(String source, String event, String text)
+    {
+      m_fields = new String[] { "source", source, "event", event };
+      m_text = text;
+    }
+
+    protected void renderHTML(RenderingContext context) throws IOException
+    {
+      OutputMethod out = context.getOutputMethod();
+      for (int i = 0; i < m_fields.length; i += 2)
+      {
+        out.startElement("input");
+        out.writeAttribute("type", "hidden");
+        out.writeAttribute("name", m_fields[i]);
+        out.writeAttribute("value", m_fields[i + 1]);
+        out.endElement("input");
+      }
       out.startElement("button");
       out.writeAttribute("type", "submit");
-      out.writeText("Save");
+      out.writeText(m_text);
       out.endElement("button");
     }
 
-    private static void hidden(OutputMethod out, String name, String value) throws IOException
-    {
-      out.startElement("input");
-      out.writeAttribute("type", "hidden");
-      out.writeAttribute("name", name);
-      out.writeAttribute("value", value);
-      out.endElement("input");
-    }
-
-    private final String m_source;
+    private final String[] m_fields;
+    private final String m_text;
   }
 
   /** Shows the first error a bean reports in a request as the page's message. */

@@ -19,7 +19,7 @@ public interface ThinDataviewCommon extends DataviewCommon
 
   public String[] getPartialTargets();
 
-  /** The view's catalog attributes (its saved name and path); null while it is not saved. */
+  /** The view's catalog attributes (its saved name, path and type); no name or path while it is not saved. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs);
 
   public ErrorHandler getErrorHandler();
