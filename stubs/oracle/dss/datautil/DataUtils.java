@@ -2,6 +2,7 @@
 package oracle.dss.datautil;
 
 import oracle.dss.metadataManager.common.MDDimension;
+import oracle.dss.metadataManager.common.MDMeasure;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
 
 public class DataUtils
@@ -18,5 +19,15 @@ public class DataUtils
     {
       return false;
     }
+  }
+
+  /** True when the measure is dimensioned by the dimension. */
+  public static boolean isDimensionedBy(MDMeasure measure, String dimension)
+  {
+    MDDimension[] dims = measure.getDimensions();
+    for (int i = 0; i < dims.length; i++)
+      if (dims[i].getUniqueID().equals(dimension))
+        return true;
+    return false;
   }
 }

@@ -2,7 +2,9 @@
 package oracle.dss.datautil;
 
 import oracle.dss.dataSource.common.InvalidMetadataException;
+import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.common.Query;
+import oracle.dss.dataSource.common.QueryException;
 import oracle.dss.selection.Selection;
 
 public class QueryAccess
@@ -29,6 +31,12 @@ public class QueryAccess
     {
       return null;
     }
+  }
+
+  /** Replaces member labels in the selection's member steps by the members' values. */
+  public Selection migrateToUnique(Selection selection) throws QueryException
+  {
+    return ((QueryClient)m_query).migrateToUnique(selection);
   }
 
   public void release()

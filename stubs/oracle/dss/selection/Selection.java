@@ -49,6 +49,44 @@ public class Selection implements Cloneable
     m_steps.clear();
   }
 
+  /** The name the selection is saved under; null while it is not saved. */
+  public String getName()
+  {
+    return m_name;
+  }
+
+  public void setName(String name)
+  {
+    m_name = name;
+  }
+
+  public SortSpec getSortSpec()
+  {
+    return m_sortSpec;
+  }
+
+  public void setSortSpec(SortSpec sortSpec)
+  {
+    m_sortSpec = sortSpec;
+  }
+
+  /** The dimensions whose current member (not a given one) the selection's sorts read. */
+  public Vector getDependentDimensions()
+  {
+    Vector dims = new Vector();
+    for (int i = 0; m_sortSpec != null && i < m_sortSpec.getConditionSortStepCount(); i++)
+    {
+      oracle.dss.util.QDR qdr = m_sortSpec.getConditionSortStep(i).getQDR();
+      for (java.util.Enumeration e = qdr == null ? new Vector().elements() : qdr.getDimensions(); e.hasMoreElements();)
+      {
+        Object dim = e.nextElement();
+        if (qdr.getDimMember((String)dim) instanceof OlapQDRMember && !dims.contains(dim))
+          dims.add(dim);
+      }
+    }
+    return dims;
+  }
+
   public void setClearDrillStep(boolean clear)
   {
     m_clearDrillStep = clear;
@@ -102,6 +140,8 @@ public class Selection implements Cloneable
     copy.m_hierarchy = m_hierarchy;
     copy.m_clearDrillStep = m_clearDrillStep;
     copy.m_steps = new Vector(m_steps);
+    copy.m_name = m_name;
+    copy.m_sortSpec = m_sortSpec;
     return copy;
   }
 
@@ -109,4 +149,6 @@ public class Selection implements Cloneable
   private String m_hierarchy;
   private Vector m_steps = new Vector();
   private boolean m_clearDrillStep = true;
+  private String m_name;
+  private SortSpec m_sortSpec;
 }

@@ -35,5 +35,12 @@ public interface DataAccess
   Object getValue(int row, int column, String type)
     throws EdgeOutOfRangeException, SliceOutOfRangeException;
 
+  /** The point of the slice: each layer's dimension and member value; type 1 adds the current page. */
+  QDR getSliceQDR(int edge, int slice, int type)
+    throws EdgeOutOfRangeException, SliceOutOfRangeException;
+
+  /** The slice of the edge shown now (the current page). */
+  int getEdgeCurrentSlice(int edge) throws EdgeOutOfRangeException;
+
   void release();
 }

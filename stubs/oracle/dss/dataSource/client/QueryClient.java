@@ -26,6 +26,7 @@ import oracle.dss.selection.step.MemberStep;
 import oracle.dss.selection.step.Step;
 import oracle.dss.util.CubeDataDirector;
 import oracle.dss.util.DataAccess;
+import oracle.dss.util.LayoutAccess;
 
 public class QueryClient implements Query, CubeDataDirector
 {
@@ -250,15 +251,46 @@ public class QueryClient implements Query, CubeDataDirector
         {
           members[e][l] = new Vector();
         }
+        if (e == 2)
+          members[e][l] = sort(selection, members[e][l], null);
         if (e == 2 && m_pagePos[l] >= members[e][l].size())
           m_pagePos[l] = 0;
       }
     }
+    Hashtable current = new Hashtable();
+    for (int l = 0; dims.length > 2 && l < dims[2].length; l++)
+      if (members[2][l].size() > 0)
+        current.put(dims[2][l], members[2][l].get(m_pagePos[l]));
+    for (int e = 0; e < dims.length && e < 2; e++)
+      for (int l = 0; l < dims[e].length; l++)
+        members[e][l] = sort(findSelection(dims[e][l]), members[e][l], current);
     Vector measures = new Vector();
     String[] ids = getMeasures();
     for (int i = 0; i < ids.length; i++)
       measures.add(m_queryManager.getMetadataManager().getMeasure(ids[i]));
     m_dataAccess = new QueryDataAccess(m_queryManager.getMetadataManager(), dims, members, (int[])m_pagePos.clone(), measures);
+  }
+
+  /** The members in the order of the selection's sorts; current holds the page's members. */
+  private Vector sort(Selection selection, Vector members, Hashtable current)
+  {
+    if (selection.getSortSpec() == null)
+      return members;
+    try
+    {
+      return selection.getSortSpec().sort(members, hierarchy(selection.getDimension()),
+                                          m_queryManager.getMetadataManager(), current == null ? new Hashtable() : current);
+    }
+    catch (QueryException e)
+    {
+      return members;
+    }
+  }
+
+  /** The layout as it stands. */
+  public LayoutAccess createCubeLayoutAccess()
+  {
+    return new LayoutAccess(m_layout);
   }
 
   private QueryListener[] listeners()

@@ -10,6 +10,7 @@ import oracle.dss.metadataManager.common.MDMember;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.EdgeOutOfRangeException;
 import oracle.dss.util.LayerOutOfRangeException;
+import oracle.dss.util.QDR;
 import oracle.dss.util.SliceOutOfRangeException;
 
 class QueryDataAccess implements DataAccess
@@ -108,6 +109,34 @@ class QueryDataAccess implements DataAccess
     MDMeasure measure = measureMember != null ? m_mdm.getMeasure(measureMember.getValue())
                       : m_measures.size() > 0 ? (MDMeasure)m_measures.get(0) : null;
     return measure == null ? null : measure.getValue(at);
+  }
+
+  public QDR getSliceQDR(int edge, int slice, int type)
+    throws EdgeOutOfRangeException, SliceOutOfRangeException
+  {
+    QDR qdr = new QDR();
+    try
+    {
+      for (int l = 0; l < m_dims[edge].length; l++)
+        qdr.addDimMemberPair(m_dims[edge][l], member(edge, l, slice).getValue());
+      for (int l = 0; type == 1 && edge != 2 && m_dims.length > 2 && l < m_dims[2].length; l++)
+        qdr.addDimMemberPair(m_dims[2][l], ((MDMember)m_members[2][l].get(m_pagePos[l])).getValue());
+    }
+    catch (LayerOutOfRangeException e)
+    {
+      throw new SliceOutOfRangeException(slice, 0);
+    }
+    return qdr;
+  }
+
+  /** The page's slice: its layers' positions, the first layer varying slowest. */
+  public int getEdgeCurrentSlice(int edge) throws EdgeOutOfRangeException
+  {
+    checkEdge(edge);
+    int slice = 0;
+    for (int l = 0; edge == 2 && l < m_pagePos.length; l++)
+      slice = slice * m_members[2][l].size() + m_pagePos[l];
+    return slice;
   }
 
   public void release()

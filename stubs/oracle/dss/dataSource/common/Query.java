@@ -8,6 +8,7 @@ import oracle.dss.metadataManager.common.MetadataManagerServices;
 import oracle.dss.selection.Selection;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataSource;
+import oracle.dss.util.LayoutAccess;
 
 public interface Query extends DataSource
 {
@@ -39,6 +40,8 @@ public interface Query extends DataSource
   DataAccess getDataAccess();
 
   QueryAccess createQueryAccess();
+
+  LayoutAccess createCubeLayoutAccess();
 
   void addQueryListener(QueryListener listener);
 

@@ -9,8 +9,10 @@ import oracle.dss.metadataManager.common.MDDimension;
 import oracle.dss.metadataManager.common.MDFolder;
 import oracle.dss.metadataManager.common.MDHierarchy;
 import oracle.dss.metadataManager.common.MDMeasure;
+import oracle.dss.metadataManager.common.MDObject;
 import oracle.dss.metadataManager.common.MetadataManagerException;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
+import oracle.dss.metadataUtil.PropertyBag;
 
 public class MetadataManager implements MetadataManagerServices
 {
@@ -54,6 +56,17 @@ public class MetadataManager implements MetadataManagerServices
   public MDMeasure getMeasure(String uniqueID)
   {
     return (MDMeasure)m_measures.get(uniqueID);
+  }
+
+  public MDMeasure getMeasureByUniqueID(String uniqueID)
+  {
+    return getMeasure(uniqueID);
+  }
+
+  public MDObject getMDObject(PropertyBag properties) throws MetadataManagerException
+  {
+    String id = properties.getStrPropertyValue("Unique ID");
+    return m_dimensions.containsKey(id) ? (MDObject)m_dimensions.get(id) : (MDObject)m_measures.get(id);
   }
 
   public MDFolder getMDRoot()

@@ -14,5 +14,17 @@ public class MDDimension extends MDObject
     return m_defaultHierarchy;
   }
 
+  /** True for a dimension of time periods, whose hierarchy order is the time order. */
+  public boolean isTimeDimension()
+  {
+    return m_timeDimension;
+  }
+
+  public void setTimeDimension(boolean timeDimension)
+  {
+    m_timeDimension = timeDimension;
+  }
+
   private MDHierarchy m_defaultHierarchy;
+  private boolean m_timeDimension;
 }

@@ -83,6 +83,12 @@ public class MDObject
     return m_longLabel;
   }
 
+  /** The label of the type ("shortName", "mediumName", else the long label). */
+  public String toString(String labelType)
+  {
+    return "shortName".equals(labelType) ? m_shortLabel : "mediumName".equals(labelType) ? getMediumLabel() : m_longLabel;
+  }
+
   private String m_uniqueID;
   private String m_name;
   private String m_longLabel;

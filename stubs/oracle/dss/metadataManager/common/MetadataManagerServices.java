@@ -7,6 +7,11 @@ public interface MetadataManagerServices
 
   MDDimension getDimensionByUniqueID(String uniqueID) throws MetadataManagerException;
 
+  /** The dimension or measure whose "Unique ID" the bag gives; null for none. */
+  MDObject getMDObject(oracle.dss.metadataUtil.PropertyBag properties) throws MetadataManagerException;
+
+  MDMeasure getMeasureByUniqueID(String uniqueID);
+
   MDHierarchy getHierarchyByUniqueID(String uniqueID) throws MetadataManagerException;
 
   /** The dimension whose members are the measures; the argument is not used. */
