@@ -1,11 +1,14 @@
-// Stand-in for the analysis core: small helpers.
+// Stand-in for the analysis core's utilities.
 package oracle.dss.util;
 
-public class Utility
-{
-  /** True when both are null or equal. */
-  public static boolean compareObj(Object a, Object b)
-  {
-    return a == null ? b == null : a.equals(b);
-  }
+public class Utility {
+	public static Class loadClass(String className) throws ClassNotFoundException {
+		return Class.forName(className, true,
+				Thread.currentThread().getContextClassLoader());
+	}
+
+	/** True when both are null or equal. */
+	public static boolean compareObj(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
 }
