@@ -1,7 +1,7 @@
 // Stand-in for the analysis core: a edge number outside the data.
 package oracle.dss.util;
 
-public class EdgeOutOfRangeException extends BIBaseException
+public class EdgeOutOfRangeException extends DataException
 {
   public EdgeOutOfRangeException(int index, int max)
   {

@@ -1,7 +1,7 @@
 // Stand-in for the analysis core: a layer number outside the data.
 package oracle.dss.util;
 
-public class LayerOutOfRangeException extends BIBaseException
+public class LayerOutOfRangeException extends DataException
 {
   public LayerOutOfRangeException(int index, int max)
   {

@@ -1,7 +1,7 @@
 // Stand-in for the analysis core: a slice number outside the data.
 package oracle.dss.util;
 
-public class SliceOutOfRangeException extends BIBaseException
+public class SliceOutOfRangeException extends DataException
 {
   public SliceOutOfRangeException(int index, int max)
   {

@@ -12,4 +12,19 @@ public class ChoiceBean extends OptionContainerBean
   {
     super(name);
   }
+
+  public void addOption(String text, String value)
+  {
+    addOption(new OptionBean(text, value));
+  }
+
+  public void setShortDesc(String text)
+  {
+    set("shortDesc", text);
+  }
+
+  public void setOnFocus(String script)
+  {
+    set("onFocus", script);
+  }
 }

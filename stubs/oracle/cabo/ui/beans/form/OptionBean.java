@@ -8,10 +8,47 @@ import oracle.cabo.ui.beans.BaseWebBean;
 
 public class OptionBean extends BaseWebBean
 {
+  public OptionBean()
+  {
+  }
+
+  public OptionBean(String text)
+  {
+    setText(text);
+  }
+
+  public void setText(String text)
+  {
+    set("text", text);
+  }
+
+  public void setValue(String value)
+  {
+    set("value", value);
+  }
+
+  /** The value the option posts: its value, or its text when it has none. */
+  public Object getValue(RenderingContext context)
+  {
+    Object value = get(context, "value");
+    return value == null ? get(context, "text") : value;
+  }
+
   public OptionBean(String text, String value)
   {
     set("text", text);
     set("value", value);
+  }
+
+  public OptionBean(String text, String value, boolean selected)
+  {
+    this(text, value);
+    setSelected(selected);
+  }
+
+  public boolean isSelected()
+  {
+    return Boolean.TRUE.equals(get(null, "selected"));
   }
 
   public void setSelected(boolean selected)

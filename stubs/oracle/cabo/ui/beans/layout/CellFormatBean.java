@@ -28,12 +28,17 @@ public class CellFormatBean extends BaseWebBean
     set("vAlign", align);
   }
 
+  public void setWrappingDisabled(boolean disabled)
+  {
+    set("noWrap", Boolean.valueOf(disabled));
+  }
+
   protected void renderHTML(RenderingContext context) throws IOException
   {
     Object row = context.getProperty(MARLIN_NAMESPACE, "row");
     context.setProperty(MARLIN_NAMESPACE, "row", null);
     renderElement(context, "td", null, "rowspan", get(context, "rowSpan"), "colspan", get(context, "columnSpan"),
-                  "align", get(context, "hAlign"), "valign", get(context, "vAlign"));
+                  "align", get(context, "hAlign"), "valign", get(context, "vAlign"), "nowrap", get(context, "noWrap"));
     context.setProperty(MARLIN_NAMESPACE, "row", row);
   }
 }

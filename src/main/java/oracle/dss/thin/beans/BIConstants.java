@@ -27,4 +27,9 @@ public interface BIConstants
   public static final AttributeKey HEIGHT_ATTR = AttributeKey.getAttributeKey("height");
   public static final AttributeKey SELECTED_STATE_STYLE_CLASS_ATTR = AttributeKey.getAttributeKey("selectedStateStyleClass");
   public static final AttributeKey STATEED_STATE_INLINE_STYLE_ATTR = AttributeKey.getAttributeKey("selectedStateInlineStyle");
+
+  // The favorite, saved-selection and sort tools' elements carry their tool under these.
+  public static final AttributeKey FAVORITE_TOOL_ATTR = AttributeKey.getAttributeKey("favoriteTool");
+  public static final AttributeKey SAVED_SELECTION_TOOL_ATTR = AttributeKey.getAttributeKey("savedSelectionTool");
+  public static final AttributeKey SORT_TOOL_ATTR = AttributeKey.getAttributeKey("sortTool");
 }

@@ -33,10 +33,170 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "folderList", listRenderer);
     RendererManager.registerRenderer(ns, "objectList", listRenderer);
     RendererManager.registerRenderer(ns, "savedSelectionList", listRenderer);
+    RendererManager.registerRenderer(ns, "favoriteTool", new oracle.dss.thin.laf.browser.tools.query.FavoriteToolRenderer());
+    RendererManager.registerRenderer(ns, "savedSelectionTool", new oracle.dss.thin.laf.browser.tools.query.SavedSelectionToolRenderer());
+    RendererManager.registerRenderer(ns, "sortTool", new oracle.dss.thin.laf.browser.tools.query.SortToolRenderer());
     RendererManager.registerRenderer(ns, "listItem", new ListItemRenderer());
     RendererManager.registerRenderer(ns, "gridListIterator", new GridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "realGridListIterator", new RealGridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
+  }
+
+  // The tools' helpers (favorite, saved-selection and sort tools).
+
+  /**
+   * Draws the bean's "no form" message in place of the bean when it is rendered outside a form.
+   */
+  public static boolean renderParentFormNull(RenderingContext rc, UINode node, String formName,
+                                             ThinBeanUI bean) throws java.io.IOException
+  {
+    if (formName != null)
+      return false;
+    oracle.cabo.ui.beans.message.MessageBoxBean box = new oracle.cabo.ui.beans.message.MessageBoxBean();
+    box.setMessageType("error");
+    box.setMessage(bean.getResourceString("noParentForm"));
+    box.render(rc);
+    return true;
+  }
+
+  public static oracle.cabo.share.url.URLEncoder getURLEncoder(RenderingContext rc)
+  {
+    return new oracle.cabo.share.url.URLEncoder();
+  }
+
+  /** This host draws the same HTML for every browser. */
+  public static boolean isNetscape(RenderingContext rc)
+  {
+    return false;
+  }
+
+  /** Gives a button the description shown as its tip. */
+  public static void setAccessKeyShortDesc(RenderingContext rc, oracle.cabo.ui.MutableUINode bean, String format,
+                                           String text, String description)
+  {
+    bean.setAttributeValue(oracle.cabo.ui.AttributeKey.getAttributeKey("shortDesc"), description);
+  }
+
+  /**
+   * A script posting the event from the bean, with its origin ("bi_origin") and the given
+   * parameters (unquoted).
+   */
+  public static String getSubmitFormScriptWithEventTarget(RenderingContext rc, boolean submitAll, boolean validate,
+                                                          boolean invoke, String formName, String eventSource,
+                                                          String eventOrigin, String originId, String event,
+                                                          String[][] parameters, EventTarget target)
+  {
+    return getPartialPageSubmitFormScriptWithEventTarget(rc, submitAll, validate, invoke, formName, eventSource,
+                                                         eventOrigin, originId, event, parameters, target, null);
+  }
+
+  /** The same script, posting the ids to redraw as well when there are any. */
+  public static String getPartialPageSubmitFormScriptWithEventTarget(RenderingContext rc, boolean submitAll,
+                                                                     boolean validate, boolean invoke, String formName,
+                                                                     String eventSource, String eventOrigin,
+                                                                     String originId, String event,
+                                                                     String[][] parameters, EventTarget target,
+                                                                     String[] targets)
+  {
+    int n = parameters == null ? 0 : parameters.length;
+    String[][] all = new String[n + 4][];
+    all[0] = new String[] { "source", quote(eventSource) };
+    all[1] = new String[] { "event", quote(event) };
+    all[2] = new String[] { "bi_origin", quote(eventOrigin) };
+    all[3] = new String[] { "partialTargets", targets == null ? null : quote(String.join(" ", targets)) };
+    for (int i = 0; i < n; i++)
+      all[i + 4] = new String[] { parameters[i][0], quote(parameters[i][1]) };
+    return createSubmitFormScript(rc, formName, all, validate) + ";return false;";
+  }
+
+  /** The project's core script (the functions the beans' scripts call), once per page; null after. */
+  public static oracle.cabo.ui.beans.ScriptBean getBICoreScriptBean(RenderingContext rc)
+  {
+    if (rc.getProperty(BIConstants.BIBEANS_NAMESPACE, "biCoreScript") != null)
+      return null;
+    rc.setProperty(BIConstants.BIBEANS_NAMESPACE, "biCoreScript", Boolean.TRUE);
+    try (java.io.InputStream in = CaboUtils.class.getResourceAsStream("/oracle/dss/thin/resource/bicore.js"))
+    {
+      oracle.cabo.ui.beans.ScriptBean script = new oracle.cabo.ui.beans.ScriptBean();
+      script.setText(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+      return script;
+    }
+    catch (java.io.IOException e)
+    {
+      throw new java.io.UncheckedIOException(e);
+    }
+  }
+
+  /** The script, run once the page is shown. */
+  public static oracle.cabo.ui.beans.ScriptBean getBINetscapeResizeScriptBean(RenderingContext rc, String script)
+  {
+    oracle.cabo.ui.beans.ScriptBean bean = new oracle.cabo.ui.beans.ScriptBean();
+    bean.setText("window.addEventListener('load',function(){" + script + "});");
+    return bean;
+  }
+
+  /** This host's pickers hand their choice to the page's script, so no form field is needed. */
+  public static oracle.cabo.ui.beans.form.FormValueBean getLovUpdateFormValue(RenderingContext rc, String formName)
+  {
+    return null;
+  }
+
+  /** The name of the function that takes the value chosen in a field's picker. */
+  public static String getChoicePopupCallbackFunctionName(RenderingContext rc, String formName, String fieldName)
+  {
+    return ("_lovCB_" + formName + "_" + fieldName).replaceAll("\\W", "_");
+  }
+
+  /**
+   * Defines the function that puts a picker's choice ({value, text}) in the choice: the option of
+   * that value, added before the last ("more") option when the choice lacks it.
+   */
+  public static String getChoicePopupCallbackFunction(String formName, String choiceName, String callbackName)
+  {
+    return "function " + callbackName + "(d){var c=" + element(formName, choiceName) + ",o=null;"
+      + "for(var i=0;i<c.options.length;i++)if(c.options[i].value==d.value)o=c.options[i];"
+      + "if(!o){o=new Option(d.text,d.value);c.add(o,c.options.length-1);}c.value=d.value;}";
+  }
+
+  /** Remembers the choice's option on entry, so that opening its picker can put it back. */
+  public static String generateOnFocusPopupHandler()
+  {
+    return "this._lastIndex=this.selectedIndex;";
+  }
+
+  /**
+   * The choice's change script (element 0), which opens the bean's picker lovId (drawn by the host
+   * for "bi_lov") when the "more" option is chosen, and the node holding the picker's opener
+   * (element 1).
+   */
+  public static Object[] generateOnChangePopupHandler(RenderingContext rc, BaseThinBeanUI bean, String formName,
+                                                      String callbackName, String lovId, String choiceName,
+                                                      String width, String height)
+  {
+    String open = ("_lovOpen_" + formName + "_" + choiceName).replaceAll("\\W", "_");
+    oracle.cabo.ui.beans.ScriptBean opener = new oracle.cabo.ui.beans.ScriptBean();
+    opener.setText("function " + open + "(){window._lovCallback=" + callbackName + ";window.open(document.forms['"
+      + createStringLiteral(formName) + "'].action+'?bi_lov=" + createStringLiteral(bean.getThinBeanName())
+      + "&bi_lovID=" + createStringLiteral(lovId) + "','lovWindow','width=" + (width == null ? "400" : width)
+      + ",height=" + (height == null ? "500" : height) + ",resizable=yes,scrollbars=yes');}");
+    return new Object[] { "if(this.value=='lovFilter'){this.selectedIndex=this._lastIndex||0;" + open + "();}",
+                          opener };
+  }
+
+  /** Puts the choice back on the option at the index (as the page is shown again). */
+  public static String getChoiceResetScript(String formName, String choiceName, int index)
+  {
+    return element(formName, choiceName) + ".selectedIndex=" + index + ";";
+  }
+
+  private static String element(String formName, String name)
+  {
+    return "document.forms['" + createStringLiteral(formName) + "'].elements['" + createStringLiteral(name) + "']";
+  }
+
+  private static String quote(String value)
+  {
+    return value == null ? null : '\'' + createStringLiteral(value) + '\'';
   }
 
   /**

@@ -1,6 +1,8 @@
 package oracle.dss.thin.beans.dataView;
 
 import oracle.dss.dataView.DataviewCommon;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataException;
 import oracle.dss.util.persistence.PersistableAttributes;
 
 /**
@@ -19,4 +21,19 @@ public interface ThinDataviewCommon extends DataviewCommon
 
   /** The view's catalog attributes (its saved name and path); null while it is not saved. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs);
+
+  /** 0 crosstab, 1 table, 2 graph. */
+  public int getViewType();
+
+  /** True when the view shows the members of its page edge. */
+  public boolean isPagingControlVisible();
+
+  /** The layer metadata type the view labels the edge's dimensions with. */
+  public String getLayerMetadataLabelType(int edge);
+
+  /** The label the view shows for the dimension in the layer. */
+  public String getLayerLabel(DataAccess da, int edge, int layer) throws DataException;
+
+  /** The label the view shows for the layer's member in the slice. */
+  public String getMemberLabel(DataAccess da, int edge, int layer, int slice) throws DataException;
 }

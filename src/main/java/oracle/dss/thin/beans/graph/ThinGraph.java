@@ -2,6 +2,8 @@ package oracle.dss.thin.beans.graph;
 
 import oracle.dss.graph.Graph;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataException;
 import oracle.dss.util.persistence.PersistableAttributes;
 
 /**
@@ -37,6 +39,39 @@ public class ThinGraph extends Graph implements ThinDataviewCommon
   public void setPersistableAttributes(PersistableAttributes attrs)
   {
     m_persistableAttributes = attrs;
+  }
+
+  public int getViewType()
+  {
+    return 2;
+  }
+
+  public boolean isPagingControlVisible()
+  {
+    DataAccess da = getDataAccess();
+    try
+    {
+      return da != null && da.getEdgeCount() > 2 && da.getLayerCount(2) > 0;
+    }
+    catch (DataException e)
+    {
+      return false;
+    }
+  }
+
+  public String getLayerMetadataLabelType(int edge)
+  {
+    return "longName";
+  }
+
+  public String getLayerLabel(DataAccess da, int edge, int layer) throws DataException
+  {
+    return (String)da.getLayerMetadata(edge, layer, getLayerMetadataLabelType(edge));
+  }
+
+  public String getMemberLabel(DataAccess da, int edge, int layer, int slice) throws DataException
+  {
+    return String.valueOf(da.getMemberMetadata(edge, layer, slice, "longName"));
   }
 
   private String m_thinBeanName;

@@ -2,6 +2,8 @@ package oracle.dss.thin.beans.gridView;
 
 import oracle.dss.dataView.Dataview;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataException;
 import oracle.dss.util.persistence.PersistableAttributes;
 
 /**
@@ -58,6 +60,50 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
   public void setPersistableAttributes(PersistableAttributes attrs)
   {
     m_persistableAttributes = attrs;
+  }
+
+  public int getViewType()
+  {
+    return this instanceof oracle.dss.thin.beans.table.ThinTable ? 1 : 0;
+  }
+
+  public boolean isPagingControlVisible()
+  {
+    DataAccess da = getDataAccess();
+    try
+    {
+      return da != null && da.getEdgeCount() > 2 && da.getLayerCount(2) > 0;
+    }
+    catch (DataException e)
+    {
+      return false;
+    }
+  }
+
+  public String getLayerMetadataLabelType(int edge)
+  {
+    return "longName";
+  }
+
+  public String getLayerLabel(DataAccess da, int edge, int layer) throws DataException
+  {
+    return (String)da.getLayerMetadata(edge, layer, getLayerMetadataLabelType(edge));
+  }
+
+  public String getMemberLabel(DataAccess da, int edge, int layer, int slice) throws DataException
+  {
+    return String.valueOf(da.getMemberMetadata(edge, layer, slice, "longName"));
+  }
+
+  /** The first row and column of the data the view shows. */
+  public int getStartRow()
+  {
+    return 0;
+  }
+
+  public int getStartColumn()
+  {
+    return 0;
   }
 
   private int m_rowBlockSize = 25;
