@@ -14,6 +14,7 @@ public class ScriptBean extends BaseWebBean
 
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    context.getOutputMethod().writeRawText("<script>" + get(context, "text") + "</script>");
+    Object text = get(context, "text");
+    context.getOutputMethod().writeRawText("<script>" + (text == null ? "" : text) + "</script>");
   }
 }

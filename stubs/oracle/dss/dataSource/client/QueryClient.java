@@ -194,7 +194,9 @@ public class QueryClient implements Query, CubeDataDirector
   {
     for (int i = 0; i < selections.length; i++)
     {
-      hierarchy(selections[i].getDimension());
+      MDHierarchy hierarchy = hierarchy(selections[i].getDimension());
+      if (selections[i].getHierarchy() == null)
+        selections[i].setHierarchy(hierarchy.getUniqueID());
       m_selections.put(selections[i].getDimension(), selections[i]);
     }
   }

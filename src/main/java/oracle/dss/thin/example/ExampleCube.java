@@ -1,11 +1,20 @@
 package oracle.dss.thin.example;
 
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+
 import javax.naming.directory.BasicAttributes;
 
 import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.metadataManager.common.MDHierarchy;
 import oracle.dss.metadataManager.common.MDMeasure;
+import oracle.dss.selection.OlapQDR;
+import oracle.dss.selection.OlapQDRMember;
 import oracle.dss.selection.Selection;
+import oracle.dss.selection.SortSpec;
+import oracle.dss.selection.sortStep.ConditionSortStep;
+import oracle.dss.selection.step.AllStep;
 import oracle.dss.selection.step.MemberStep;
 
 /**
@@ -52,6 +61,7 @@ public class ExampleCube
     }
 
     MDHierarchy time = mdm.addDimension(TIME, "Time", "Time").getDefaultHierarchy();
+    time.getDimension().setTimeDimension(true);
     time.addLevel("TIME_YEAR", "Year", "Year", "Yr");
     time.addLevel("TIME_QUARTER", "Quarter", "Quarter", "Qtr");
     String[] quarters = new String[8];
@@ -88,7 +98,63 @@ public class ExampleCube
     step.addMember("DE");
     step.addMember("UK");
     europe.addStep(step);
-    mdm.getMDRoot().bind("European countries", europe, new BasicAttributes("object_type", "Selection"));
+    europe.setHierarchy(geography.getUniqueID());
+    BasicAttributes attrs = new BasicAttributes("object_type", "Selection");
+    attrs.put("comp_subtype1", GEOGRAPHY);
+    mdm.getMDRoot().bind("European countries", europe, attrs);
     return mdm;
+  }
+
+  /**
+   * More saved selections (favorites) of Geography and Time: members, levels, one made on another
+   * hierarchy of Geography, and Time's quarters sorted by Sales of the current Geography member.
+   */
+  public static void addSavedSelections(MetadataManager mdm) throws Exception
+  {
+    String geography = mdm.getDimensionByUniqueID(GEOGRAPHY).getDefaultHierarchy().getUniqueID();
+    String time = mdm.getDimensionByUniqueID(TIME).getDefaultHierarchy().getUniqueID();
+    save(mdm, "Asian countries", members(GEOGRAPHY, geography, "JP", "IN"));
+    save(mdm, "Regions", levels(GEOGRAPHY, geography, "GEO_REGION"));
+    save(mdm, "Markets (another hierarchy)", members(GEOGRAPHY, GEOGRAPHY + ".Markets", "US", "JP"));
+    save(mdm, "Years", levels(TIME, time, "TIME_YEAR"));
+    save(mdm, "First quarters", members(TIME, time, "2024Q1", "2025Q1"));
+    Selection best = levels(TIME, time, "TIME_QUARTER");
+    ConditionSortStep bySales = new ConditionSortStep(TIME);
+    bySales.setSortType(ConditionSortStep.MEASURE);
+    bySales.setSortObject("SALES");
+    bySales.setSortDirection(1);
+    OlapQDR at = new OlapQDR(MetadataManager.MEASURE_DIMENSION, new Hashtable());
+    at.addDimMemberPair(GEOGRAPHY, new OlapQDRMember(OlapQDRMember.CURRENT));
+    bySales.setQDR(at);
+    best.setSortSpec(new SortSpec());
+    best.getSortSpec().addConditionSortStep(bySales);
+    save(mdm, "Quarters by Sales of the current region", best);
+  }
+
+  private static Selection members(String dimension, String hierarchy, String... values)
+  {
+    Selection selection = new Selection(dimension);
+    selection.setHierarchy(hierarchy);
+    MemberStep step = new MemberStep(dimension);
+    for (String value : values)
+      step.addMember(value);
+    selection.addStep(step);
+    return selection;
+  }
+
+  private static Selection levels(String dimension, String hierarchy, String level)
+  {
+    Selection selection = new Selection(dimension);
+    selection.setHierarchy(hierarchy);
+    selection.addStep(new AllStep(dimension, hierarchy, new Vector(Arrays.asList(level))));
+    return selection;
+  }
+
+  private static void save(MetadataManager mdm, String name, Selection selection) throws Exception
+  {
+    selection.setName(name);
+    BasicAttributes attrs = new BasicAttributes("object_type", "Selection");
+    attrs.put("comp_subtype1", selection.getDimension());
+    mdm.getMDRoot().bind(name, selection, attrs);
   }
 }

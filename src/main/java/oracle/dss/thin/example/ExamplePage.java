@@ -39,6 +39,14 @@ import oracle.dss.thin.beans.list.ThinListListener;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.thin.beans.queryBuilder.SavedSelectionLOV;
+import oracle.dss.thin.beans.tools.BaseViewTool;
+import oracle.dss.thin.beans.tools.ViewSortTool;
+import oracle.dss.thin.beans.tools.ViewToolEvent;
+import oracle.dss.thin.beans.tools.ViewToolListener;
+import oracle.dss.thin.beans.tools.query.FavoriteTool;
+import oracle.dss.thin.beans.tools.query.SavedSelectionTool;
+import oracle.dss.thin.beans.tools.query.SortTool;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
 
@@ -54,6 +62,7 @@ public class ExamplePage implements ThinListListener
     try
     {
       addPresentations();
+      addTools();
     }
     catch (Exception e)
     {
@@ -194,6 +203,58 @@ public class ExamplePage implements ThinListListener
                "biCascadingDimensionList", unknown));
   }
 
+  /**
+   * A crosstab of its own query (Geography's regions and countries down, Sales and Cost by year
+   * across) and the favorite, saved-selection and sort tools that change it, each in its own form;
+   * the catalog holds the saved selections of ExampleCube.addSavedSelections. The saved-selection
+   * tool's advanced link and the tools' errors show as the page's message.
+   */
+  private void addTools() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    ExampleCube.addSavedSelections(mdm);
+    Query query = new QueryManager(mdm).createQuery();
+    Selection geography = new Selection(ExampleCube.GEOGRAPHY);
+    geography.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList("GEO_REGION", "GEO_COUNTRY"))));
+    Selection measures = new Selection(MetadataManager.MEASURE_DIMENSION);
+    MemberStep salesAndCost = new MemberStep(MetadataManager.MEASURE_DIMENSION);
+    salesAndCost.setMembers(new Vector(Arrays.asList("SALES", "COST")));
+    measures.addStep(salesAndCost);
+    query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
+                    new Selection[] { geography, measures });
+    Presentation crosstab = presentation("crosstab", query);
+    addSection("Crosstab that the tools below change", new PresentationBean(crosstab));
+
+    FavoriteTool favorites = new FavoriteTool();
+    favorites.setThinBeanName("favTool");
+    addTool(favorites, crosstab, "Favorites (dimension, action, favorite; Go applies it)");
+    m_savedSelectionTool = new SavedSelectionTool();
+    m_savedSelectionTool.setThinBeanName("savedSelTool");
+    m_savedSelectionTool.setAdvancedLinksDisplayed(true);
+    m_savedSelectionTool.addViewToolListener(new ViewToolListener()
+    {
+      public void handleViewToolEvent(ViewToolEvent event)
+      {
+        m_message = ((BaseThinBeanUI) event.getSource()).getThinBeanName() + ": " + event.getEventType();
+      }
+    });
+    addTool(m_savedSelectionTool, crosstab, "Saved selections (More... opens the picker of them all)");
+    SortTool sort = new SortTool();
+    sort.setThinBeanName("sortTool");
+    addTool(sort, crosstab, "Sort");
+    ViewSortTool container = new ViewSortTool();
+    container.setThinBeanName("sortContainer");
+    addTool(container, crosstab, "Sort tool inside a container (the container keeps its settings)");
+  }
+
+  private void addTool(BaseViewTool tool, Presentation presentation, String caption)
+  {
+    tool.setErrorHandler(m_errorHandler);
+    tool.setView(presentation.getView());
+    m_beans.add(tool);
+    addSection(caption, tool.getContentUINode());
+  }
+
   private static Presentation presentation(String type, Query query)
   {
     Presentation presentation = new Presentation(type);
@@ -222,6 +283,15 @@ public class ExamplePage implements ThinListListener
         m_message = e.getMessage();
       }
     }
+    try
+    {
+      if (m_savedSelectionTool.getThinBeanName().equals(provider.getQueryParameter("bi_lov")))
+        m_lov = (SavedSelectionLOV) m_savedSelectionTool.createLOV(provider);
+    }
+    catch (ThinException e)
+    {
+      m_message = e.getMessage();
+    }
   }
 
   public void handleThinListEvent(ThinListEvent event)
@@ -242,7 +312,9 @@ public class ExamplePage implements ThinListListener
     out.writeAttribute("id", "message");
     out.writeText(m_message);
     out.endElement("p");
-    for (int i = 0; i < m_sections.size(); i++)
+    if (m_lov != null)
+      m_lov.getContentUINode(rc).render(rc);
+    for (int i = 0; m_lov == null && i < m_sections.size(); i++)
     {
       String form = "form" + i;
       rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, form);
@@ -258,6 +330,7 @@ public class ExamplePage implements ThinListListener
     }
     out.writeRawText("</body></html>");
     writer.flush();
+    m_lov = null;
   }
 
   private void addSection(String caption, UINode node)
@@ -346,6 +419,9 @@ public class ExamplePage implements ThinListListener
     }
   };
 
+  private SavedSelectionTool m_savedSelectionTool;
+  /** The saved-selection picker the request opened; drawn alone, as its own page. */
+  private SavedSelectionLOV m_lov;
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();

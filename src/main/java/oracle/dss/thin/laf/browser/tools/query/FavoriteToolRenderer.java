@@ -518,7 +518,7 @@ public class FavoriteToolRenderer implements Renderer
 						dimension = da.getLayerMetadata(i, j, "dimName");
 
 						// Is this dimension in the tool's list of dimensions?
-						if (names.contains(dimension))
+						if (names != null && names.contains(dimension))
 						{
 							// Then get the label in the current locale and put
 							// in the hash.

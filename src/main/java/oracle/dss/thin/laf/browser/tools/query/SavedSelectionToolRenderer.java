@@ -219,20 +219,21 @@ public class SavedSelectionToolRenderer implements Renderer {
                 messageLayout.addIndexedChild(controlsRow);
                 messageLayout.setMessageType("error");
                 messageLayout.setMessage(tool.getResourceString("savedSelectionsHierarchyInvalid"));
+                messageLayout.addIndexedChild(new FormValueBean("bi_pi" + eventOrigin, "y"));
                 content = messageLayout;
             } else {
                 StackLayoutBean stack = new StackLayoutBean();
                 stack.addIndexedChild(controlsRow);
-                // Only the normal layout posts this hidden bi_pi value; the error layout omits it.
+                // Both layouts post this hidden bi_pi value, so the tool's next input is read.
                 stack.addIndexedChild(new FormValueBean("bi_pi" + eventOrigin, "y"));
                 content = stack;
             }
 
-            // A pending popup message replaces the whole tool output
+            // A pending popup message is shown as an alert after the tool's controls
             if (tool.getPopupMessage() != null) {
                 ScriptBean popupScript = new ScriptBean();
                 popupScript.setText("alert(\"" + tool.getPopupMessage() + "\");");
-                content = popupScript;
+                content.addIndexedChild(popupScript);
             }
 
             // In an editable facet the output takes the node's id, otherwise the event origin,
@@ -317,7 +318,7 @@ public class SavedSelectionToolRenderer implements Renderer {
 
                                 for(int layer = 0; layer < layerCount; ++layer) {
                                     Object dimName = dataAccess.getLayerMetadata(edge, layer, "dimName");
-                                    if (dimensions.contains(dimName)) {
+                                    if (dimensions != null && dimensions.contains(dimName)) {
                                         String layerLabel = view.getLayerLabel(dataAccess, edge, layer);
                                         if (dimName != null && layerLabel != null) {
                                             metadata.put(dimName.toString(), layerLabel.toString());
