@@ -3,7 +3,9 @@ package oracle.cabo.ui.beans;
 
 import java.io.IOException;
 
+import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.data.BoundValue;
 
 public class StyledTextBean extends BaseWebBean
 {
@@ -26,6 +28,11 @@ public class StyledTextBean extends BaseWebBean
   public void setLabeledNodeID(String id)
   {
     set("labeledNodeID", id);
+  }
+
+  public void setTextBinding(BoundValue binding)
+  {
+    setAttributeValue(AttributeKey.getAttributeKey("text"), binding);
   }
 
   public void setText(String text)

@@ -1,8 +1,9 @@
 package oracle.dss.thin.beans;
 
 /**
- * Where an event posted by a bean is sent, when it is not the bean itself.
+ * Where a bean's event is posted when another bean is to handle it: the name of that bean.
  */
 public interface EventTarget
 {
+  public String getThinBeanTarget();
 }

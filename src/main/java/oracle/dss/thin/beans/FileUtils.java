@@ -4,16 +4,17 @@ import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UIConstants;
 
 /**
- * Where the page's files are served from.
+ * Locations of the files the renderers name.
  */
 public class FileUtils
 {
   /**
-   * The URI of the images folder of the web application, ending in "/".
+   * The base of the images the renderers name ("bi/..."): the images directory of the web
+   * application, under the context URI the host sets, else relative to the page.
    */
   public static String getImageBaseURI(RenderingContext rc)
   {
-    Object contextPath = rc.getProperty(UIConstants.MARLIN_NAMESPACE, RenderingContext.CONTEXT_PATH_PROPERTY);
-    return (contextPath == null ? "" : contextPath) + "/images/";
+    Object root = rc.getProperty(UIConstants.MARLIN_NAMESPACE, RenderingContext.CONTEXT_URI_PROPERTY);
+    return (root == null ? "" : root + "/") + "images/";
   }
 }

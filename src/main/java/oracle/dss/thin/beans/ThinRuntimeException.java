@@ -1,11 +1,16 @@
 package oracle.dss.thin.beans;
 
 /**
- * A failure of a thin bean where no checked exception may be thrown (while rendering), with the
- * resource key of its message.
+ * An unchecked failure of a thin bean (where, as while rendering, no checked exception may be
+ * thrown), with the resource key of its message when it has one.
  */
 public class ThinRuntimeException extends RuntimeException
 {
+  public ThinRuntimeException(String message, Throwable cause)
+  {
+    this(null, message, cause);
+  }
+
   public ThinRuntimeException(String errorCode, String message, Throwable cause)
   {
     super(message, cause);

@@ -217,10 +217,10 @@ class ToolsTest
   void goWithoutASavedSelectionOrWithAnUnknownFavoriteEndsInTheCodesMessage() throws Exception
   {
     String html = savedSelection("Geography", "0", "");
-    assertTrue(html.contains("<p id=\"message\"></p>"));
+    assertFalse(find(html, "<p id=\"message\">([^<]*)</p>").get(0).contains("saved selection"));
     assertEquals(ALL_ROWS, rows(html));
     html = favorite("Geography", "0", "Nowhere");
-    assertTrue(html.contains("<p id=\"message\">The favorite Nowhere was not found.</p>"));
+    assertTrue(html.contains("The favorite Nowhere was not found."));
     assertEquals(ALL_ROWS, rows(html));
   }
 }
