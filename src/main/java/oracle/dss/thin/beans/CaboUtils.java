@@ -70,8 +70,8 @@ public class CaboUtils
   }
 
   /**
-   * A script posting the event from the bean, with its origin ("bi_origin") and the given
-   * parameters (unquoted).
+   * A script posting the event from the bean (to the target's bean when there is a target), with
+   * its origin ("bi_origin") and the given parameters (unquoted).
    */
   public static String getSubmitFormScriptWithEventTarget(RenderingContext rc, boolean submitAll, boolean validate,
                                                           boolean invoke, String formName, String eventSource,
@@ -92,7 +92,7 @@ public class CaboUtils
   {
     int n = parameters == null ? 0 : parameters.length;
     String[][] all = new String[n + 4][];
-    all[0] = new String[] { "source", quote(eventSource) };
+    all[0] = new String[] { "source", quote(target != null ? target.getThinBeanTarget() : eventSource) };
     all[1] = new String[] { "event", quote(event) };
     all[2] = new String[] { "bi_origin", quote(eventOrigin) };
     all[3] = new String[] { "partialTargets", targets == null ? null : quote(String.join(" ", targets)) };
