@@ -1,4 +1,4 @@
-// Stand-in for the analysis core: a selection or step that cannot be built as asked.
+// Stand-in for the analysis core: a selection that cannot be built or applied.
 package oracle.dss.selection;
 
 import oracle.dss.util.BIBaseException;
