@@ -10,6 +10,11 @@ public class Utility {
 				Thread.currentThread().getContextClassLoader());
 	}
 
+	/** True when both are null or equal. */
+	public static boolean compareObj(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	/** The vector's elements in an array of the first element's class (Object[] when empty). */
 	public static Object[] copyVectorToArray(Vector vector) {
 		Class type = vector.isEmpty() ? Object.class : vector.get(0).getClass();

@@ -24,6 +24,12 @@ public class StyledTextBean extends BaseWebBean
     setStyleClass(styleClass);
   }
 
+  /** The id of the field this text labels. */
+  public void setLabeledNodeID(String id)
+  {
+    set("labeledNodeID", id);
+  }
+
   public void setTextBinding(BoundValue binding)
   {
     setAttributeValue(AttributeKey.getAttributeKey("text"), binding);
@@ -36,6 +42,7 @@ public class StyledTextBean extends BaseWebBean
 
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    renderElement(context, "span", (String) get(context, "text"));
+    Object labeled = get(context, "labeledNodeID");
+    renderElement(context, labeled == null ? "span" : "label", (String) get(context, "text"), "for", labeled);
   }
 }

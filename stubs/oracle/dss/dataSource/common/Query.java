@@ -11,6 +11,7 @@ import oracle.dss.selection.Selection;
 import oracle.dss.util.CubeDataDirector;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.DataSource;
+import oracle.dss.util.LayoutAccess;
 
 public interface Query extends DataSource
 {
@@ -42,6 +43,8 @@ public interface Query extends DataSource
   DataAccess getDataAccess();
 
   QueryAccess createQueryAccess();
+
+  LayoutAccess createCubeLayoutAccess();
 
   /** The selections of the dimensions of the layout, edge by edge. */
   List getAllSelections();

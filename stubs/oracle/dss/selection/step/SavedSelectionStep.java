@@ -17,6 +17,17 @@ public class SavedSelectionStep extends Step
     m_selection = selection;
   }
 
+  public Selection getSelection()
+  {
+    return m_selection;
+  }
+
+  /** The name the selection was saved under, or its dimension when it has none. */
+  public String getName()
+  {
+    return m_selection.getName() != null ? m_selection.getName() : getDimension();
+  }
+
   public Vector evaluate(MDHierarchy hierarchy)
   {
     return m_selection.evaluate(hierarchy);

@@ -47,8 +47,8 @@ import oracle.dss.thin.beans.dimensionList.DimensionList;
 import oracle.dss.thin.beans.folderList.FolderList;
 import oracle.dss.thin.beans.folderList.FolderListBean;
 import oracle.dss.thin.beans.list.FilterType;
-import oracle.dss.thin.beans.list.PersistentThinList;
 import oracle.dss.thin.beans.list.ListSelectionChangedEvent;
+import oracle.dss.thin.beans.list.PersistentThinList;
 import oracle.dss.thin.beans.list.ThinList;
 import oracle.dss.thin.beans.list.ThinListEvent;
 import oracle.dss.thin.beans.list.ThinListInfo;
@@ -58,8 +58,16 @@ import oracle.dss.thin.beans.objectList.ObjectListBean;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.thin.beans.queryBuilder.SavedSelectionLOV;
 import oracle.dss.thin.beans.selectionList.SelectionList;
 import oracle.dss.thin.beans.selectionList.SelectionListBean;
+import oracle.dss.thin.beans.tools.BaseViewTool;
+import oracle.dss.thin.beans.tools.ViewSortTool;
+import oracle.dss.thin.beans.tools.ViewToolEvent;
+import oracle.dss.thin.beans.tools.ViewToolListener;
+import oracle.dss.thin.beans.tools.query.FavoriteTool;
+import oracle.dss.thin.beans.tools.query.SavedSelectionTool;
+import oracle.dss.thin.beans.tools.query.SortTool;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.thin.beans.parameter.OrderedHashtable;
@@ -82,6 +90,7 @@ public class ExamplePage implements ThinListListener
     {
       addPresentations();
       addQueryLink();
+      addTools();
       addCatalog();
     }
     catch (Exception e)
@@ -247,6 +256,83 @@ public class ExamplePage implements ThinListListener
   }
 
   /**
+   * A second crosstab, over a query of its own with another layout, linked to the example crosstab
+   * by a query link, with a Geography list of its own to change it from its side.
+   */
+  private void addQueryLink() throws Exception
+  {
+    QueryManager qm = ((Query) m_crosstab.getView().getDataSource()).getQueryManager();
+    Query query = qm.createQuery();
+    query.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, { MetadataManager.MEASURE_DIMENSION } },
+                    null);
+    Presentation target = presentation("crosstab", "linkedCrosstab", query);
+    LinkedPresentations linked = new LinkedPresentations(m_crosstab, target, m_errorHandler);
+    m_beans.add(linked);
+    addSection("A second crosstab linked to the example crosstab", linked.createNode(new PresentationBean(target)));
+
+    DimensionList geography = new DimensionList();
+    geography.setThinBeanName("linkedGeoList");
+    geography.setDimensionId(ExampleCube.GEOGRAPHY);
+    geography.setQueryManager(qm);
+    geography.setMultiSelected(true);
+    geography.setPresentation(target);
+    addList(geography);
+    addSection("Geography members of the linked crosstab", element("dimensionList", geography, "renderAs", "list"));
+  }
+
+  /**
+   * A crosstab of its own query (Geography's regions and countries down, Sales and Cost by year
+   * across) and the favorite, saved-selection and sort tools that change it, each in its own form;
+   * the catalog holds the saved selections of ExampleCube.addSavedSelections. The saved-selection
+   * tool's advanced link and the tools' errors show as the page's message.
+   */
+  private void addTools() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    ExampleCube.addSavedSelections(mdm);
+    Query query = new QueryManager(mdm).createQuery();
+    Selection geography = new Selection(ExampleCube.GEOGRAPHY);
+    geography.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList("GEO_REGION", "GEO_COUNTRY"))));
+    Selection measures = new Selection(MetadataManager.MEASURE_DIMENSION);
+    MemberStep salesAndCost = new MemberStep(MetadataManager.MEASURE_DIMENSION);
+    salesAndCost.setMembers(new Vector(Arrays.asList("SALES", "COST")));
+    measures.addStep(salesAndCost);
+    query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
+                    new Selection[] { geography, measures });
+    Presentation crosstab = presentation("crosstab", "toolsCrosstab", query);
+    addSection("Crosstab that the tools below change", new PresentationBean(crosstab));
+
+    FavoriteTool favorites = new FavoriteTool();
+    favorites.setThinBeanName("favTool");
+    addTool(favorites, crosstab, "Favorites (dimension, action, favorite; Go applies it)");
+    m_savedSelectionTool = new SavedSelectionTool();
+    m_savedSelectionTool.setThinBeanName("savedSelTool");
+    m_savedSelectionTool.setAdvancedLinksDisplayed(true);
+    m_savedSelectionTool.addViewToolListener(new ViewToolListener()
+    {
+      public void handleViewToolEvent(ViewToolEvent event)
+      {
+        m_message = ((BaseThinBeanUI) event.getSource()).getThinBeanName() + ": " + event.getEventType();
+      }
+    });
+    addTool(m_savedSelectionTool, crosstab, "Saved selections (More... opens the picker of them all)");
+    SortTool sort = new SortTool();
+    sort.setThinBeanName("sortTool");
+    addTool(sort, crosstab, "Sort");
+    ViewSortTool container = new ViewSortTool();
+    container.setThinBeanName("sortContainer");
+    addTool(container, crosstab, "Sort tool inside a container (the container keeps its settings)");
+  }
+
+  private void addTool(BaseViewTool tool, Presentation presentation, String caption)
+  {
+    tool.setErrorHandler(m_errorHandler);
+    tool.setView(presentation.getView());
+    m_beans.add(tool);
+    addSection(caption, tool.getContentUINode());
+  }
+
+  /**
    * A catalog over the example cube with folders, saved views and saved selections: a folder list
    * (given paths) re-roots a list of subfolders and the object list; the object list opens a saved
    * view in a presentation; the saved-selection list applies to it; a form saves it.
@@ -339,31 +425,6 @@ public class ExamplePage implements ThinListListener
   public MDFolder getCatalog()
   {
     return m_catalog;
-  }
-
-  /**
-   * A second crosstab, over a query of its own with another layout, linked to the example crosstab
-   * by a query link, with a Geography list of its own to change it from its side.
-   */
-  private void addQueryLink() throws Exception
-  {
-    QueryManager qm = ((Query) m_crosstab.getView().getDataSource()).getQueryManager();
-    Query query = qm.createQuery();
-    query.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, { MetadataManager.MEASURE_DIMENSION } },
-                    null);
-    Presentation target = presentation("crosstab", "linkedCrosstab", query);
-    LinkedPresentations linked = new LinkedPresentations(m_crosstab, target, m_errorHandler);
-    m_beans.add(linked);
-    addSection("A second crosstab linked to the example crosstab", linked.createNode(new PresentationBean(target)));
-
-    DimensionList geography = new DimensionList();
-    geography.setThinBeanName("linkedGeoList");
-    geography.setDimensionId(ExampleCube.GEOGRAPHY);
-    geography.setQueryManager(qm);
-    geography.setMultiSelected(true);
-    geography.setPresentation(target);
-    addList(geography);
-    addSection("Geography members of the linked crosstab", element("dimensionList", geography, "renderAs", "list"));
   }
 
   private static Presentation presentation(String type, String name, Query query)
@@ -555,6 +616,15 @@ public class ExamplePage implements ThinListListener
         m_message = e.getMessage();
       }
     }
+    try
+    {
+      if (m_savedSelectionTool.getThinBeanName().equals(provider.getQueryParameter("bi_lov")))
+        m_lov = (SavedSelectionLOV) m_savedSelectionTool.createLOV(provider);
+    }
+    catch (ThinException e)
+    {
+      m_message = e.getMessage();
+    }
   }
 
   public void handleThinListEvent(ThinListEvent event)
@@ -572,7 +642,9 @@ public class ExamplePage implements ThinListListener
     StringWriter sections = new StringWriter();
     RenderingContext rc = new RenderingContext(sections, locale);
     OutputMethod out = rc.getOutputMethod();
-    for (int i = 0; i < m_sections.size(); i++)
+    if (m_lov != null)
+      m_lov.getContentUINode(rc).render(rc);
+    for (int i = 0; m_lov == null && i < m_sections.size(); i++)
     {
       String form = "form" + i;
       rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, form);
@@ -595,6 +667,7 @@ public class ExamplePage implements ThinListListener
     out.writeRawText(sections.toString());
     out.writeRawText("</body></html>");
     writer.flush();
+    m_lov = null;
   }
 
   private void addSection(String caption, UINode node)
@@ -757,11 +830,14 @@ public class ExamplePage implements ThinListListener
     }
   };
 
+  private SavedSelectionTool m_savedSelectionTool;
+  /** The saved-selection picker the request opened; drawn alone, as its own page. */
+  private SavedSelectionLOV m_lov;
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
+  private Presentation m_crosstab;
   private MDFolder m_catalog;
   private Presentation m_saved;
-  private Presentation m_crosstab;
 }

@@ -11,6 +11,8 @@ import oracle.dss.thin.beans.dataView.SaveEvent;
 import oracle.dss.thin.beans.dataView.SaveListener;
 import oracle.dss.thin.beans.persistence.PersistenceUtilsAdapter;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataException;
 import oracle.dss.util.DefaultErrorHandler;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
@@ -114,6 +116,50 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
   {
     for (int i = 0; i < m_saveListeners.size(); i++)
       ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
+  }
+
+  public int getViewType()
+  {
+    return this instanceof oracle.dss.thin.beans.table.ThinTable ? 1 : 0;
+  }
+
+  public boolean isPagingControlVisible()
+  {
+    DataAccess da = getDataAccess();
+    try
+    {
+      return da != null && da.getEdgeCount() > 2 && da.getLayerCount(2) > 0;
+    }
+    catch (DataException e)
+    {
+      return false;
+    }
+  }
+
+  public String getLayerMetadataLabelType(int edge)
+  {
+    return "longName";
+  }
+
+  public String getLayerLabel(DataAccess da, int edge, int layer) throws DataException
+  {
+    return (String)da.getLayerMetadata(edge, layer, getLayerMetadataLabelType(edge));
+  }
+
+  public String getMemberLabel(DataAccess da, int edge, int layer, int slice) throws DataException
+  {
+    return String.valueOf(da.getMemberMetadata(edge, layer, slice, "longName"));
+  }
+
+  /** The first row and column of the data the view shows. */
+  public int getStartRow()
+  {
+    return 0;
+  }
+
+  public int getStartColumn()
+  {
+    return 0;
   }
 
   private int m_rowBlockSize = 25;

@@ -33,7 +33,7 @@ class CatalogBeansTest
   ExamplePage page = new ExamplePage();
 
   static final String FOLDERS = "Catalog folders", SUBFOLDERS = "Subfolders", OBJECTS = "Saved graphs",
-                      VIEW = "The opened view", SELECTIONS = "Saved selections";
+                      VIEW = "The opened view", SELECTIONS = "Saved selections that fit";
 
   @Test
   void folderListReRootsTheObjectListAndTheSubfolderList() throws Exception
