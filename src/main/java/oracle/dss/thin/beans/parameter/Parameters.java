@@ -1,5 +1,8 @@
 package oracle.dss.thin.beans.parameter;
 
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -10,6 +13,7 @@ import java.util.Vector;
 import oracle.dss.thin.beans.ChildThinBeanUI;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinBeanDialog;
+import oracle.dss.util.parameters.BIParameterException;
 import oracle.dss.util.parameters.LOVParameter;
 import oracle.dss.util.parameters.Parameter;
 import oracle.dss.util.parameters.ParameterMap;
@@ -96,10 +100,34 @@ public class Parameters extends ThinBeanDialog {
 		// Open the LOV Page
 		if (provider.getQueryParameter("event").equalsIgnoreCase("bi_lo_frm_sb"))
 				return handlePreLovLaunchEvent(provider);
+		if (provider.getQueryParameter("event").equalsIgnoreCase("bi_selectParams"))
+				return handleSelectParamsEvent(provider);
 
 		// Any other event stays on the same page (1). Only the LOV launch event returns 0, which
 		// opens the child page.
 		return 1; // same page
+	}
+
+	/**
+	 * Sets the values the form posts on the views' value managers, keeping per view a message for
+	 * each required parameter left empty. The form then shows the managers' values, or, after a
+	 * mistake, the values as they were typed.
+	 */
+	public int handleSelectParamsEvent(QueryParameterProvider provider) {
+		clearCachedValues();
+		boolean bErrors = false;
+		for (int i = 0; i < _parametersInfo.getViewNames().size(); i++) {
+			String viewName = (String) _parametersInfo.getViewNames().get(i);
+			Map errors = new HashMap();
+			List mo = getViewParameters(viewName);
+			for (int j = 0; j < mo.size(); j++)
+				setParameterValue(provider, (Parameter) mo.get(j), (Parameter) mo.get(j), errors);
+			_parametersInfo.addParameterExceptions(viewName, errors);
+			bErrors = bErrors || !errors.isEmpty();
+		}
+		if (bErrors)
+			retrieveCurrentValues(provider);
+		return 1;
 	}
 
 	/**
@@ -128,8 +156,7 @@ public class Parameters extends ThinBeanDialog {
 			viewName = (String) _parametersInfo.getViewNames().get(0);
 		}
 
-		List mo = (List) _parametersInfo.getViewToParametersTable().get(
-				viewName);
+		List mo = getViewParameters(viewName);
 		for (int j = 0; j < mo.size(); j++) {
 			Object obj = mo.get(j);
 			Parameter para = (Parameter) obj;
@@ -179,7 +206,7 @@ public class Parameters extends ThinBeanDialog {
 
 		for (int i = 0; i < pi.getViewNames().size(); i++) {
 			String viewName = (String) pi.getViewNames().get(i);
-			List mo = (List) vp.get(viewName);
+			List mo = getViewParameters(viewName);
 			Object obj;
 			Parameter para;
 
@@ -198,7 +225,7 @@ public class Parameters extends ThinBeanDialog {
 				}
 
 				// add for handle dependency index parameter values
-				if (para.getDisplayValueType().containsType("indexed") != -1) {
+				if (para.getDisplayValueType().indexOf("indexed") != -1) {
 					// add index and choice since its used in type
 					String choice_paramName = null;
 					String value_paramName = null;
@@ -236,6 +263,24 @@ public class Parameters extends ThinBeanDialog {
 		}
 	}
 
+
+	/**
+	 * A view's own parameters, then those it shares with other views, which ParametersInfo keeps
+	 * out of the views' lists.
+	 */
+	private List getViewParameters(String viewName) {
+		List list = new ArrayList((List) _parametersInfo.getViewToParametersTable().get(viewName));
+		Enumeration groups = _parametersInfo.getParameterToViewsTable().elements();
+		while (groups.hasMoreElements()) {
+			Hashtable group = (Hashtable) groups.nextElement();
+			for (Enumeration keys = group.keys(); keys.hasMoreElements();) {
+				Object key = keys.nextElement();
+				if (((List) group.get(key)).contains(viewName))
+					list.addAll(key instanceof Parameter ? Arrays.asList(key) : Arrays.asList((Parameter[]) key));
+			}
+		}
+		return list;
+	}
 
 	public boolean isShowViewTitle() {
 		return _showViewTitle;
@@ -285,15 +330,25 @@ public class Parameters extends ThinBeanDialog {
 			LOVParameter parameterUsedByShuttle) {
 		if (parameterUsedByShuttle.getParameterDependencies() != null) {
 			List plist = parameterUsedByShuttle.getParameterDependencies();
-			for (int i = 0; i < plist.size(); i++) {
-				Parameter para = (Parameter) plist.get(i);
+			for (int i = 0; i < plist.size(); i++)
+				setParameterValue(provider, (Parameter) plist.get(i), parameterUsedByShuttle, null);
+		}
+	}
+
+	/**
+	 * Sets the posted value of para on its view's value manager, reading reserved words from
+	 * escaping. With errors, a parameter not on the form is left as it is, and a required one left
+	 * empty gets a message in errors, under its name, in place of a value.
+	 */
+	private void setParameterValue(QueryParameterProvider provider, Parameter para,
+			Parameter escaping, Map errors) {
 				String name, viewName;
 
-				// The request name is the view name plus getName() when there are several views,
-				// and the HTML name when there is one.
+				// The request name is the view name, a dot and the HTML name when there are several
+				// views, and the HTML name when there is one.
 				if (_parametersInfo.getViewNames().size() > 1) {
 					viewName = this.getViewNameFromParameter(para);
-					name = viewName + "." + para.getName();
+					name = viewName + "." + this.getParameterHTMLName(para);
 				} else {
 					viewName = (String) _parametersInfo.getViewNames().get(0);
 					name = this.getParameterHTMLName(para);
@@ -301,12 +356,19 @@ public class Parameters extends ThinBeanDialog {
 
 				String[] value = this.deescapeStringValue(provider
 						.getApplicationQueryParameter(name),
-						parameterUsedByShuttle);
+						escaping);
+				if (errors != null && value == null)
+					return;
+				if (errors != null && value.length == 0 && para.getProperty(1)) {
+					errors.put(para.getName(), new BIParameterException(MessageFormat.format(
+							getResourceString("pa_required"), new Object[] {para.getPrompt()})));
+					return;
+				}
 
 				ParameterValueMappingManager pVMMgr = _parametersInfo
 						.getParameterValueMappingManager(viewName);
 				// check our dependent parameter using indexe type or not
-				if (para.getDisplayValueType().containsType("indexed") != -1) {
+				if (para.getDisplayValueType().indexOf("indexed") != -1) {
 					// check for Dependent parameter using label(display value)
 					String searchInValue = provider.getQueryParameter(name
 							+ "_choice");
@@ -323,10 +385,6 @@ public class Parameters extends ThinBeanDialog {
 						pVMMgr.setValue(para.getName(), value);
 				} else// set the value for our parameter
 					pVMMgr.setValue(para.getName(), value);
-			}
-
-		}
-
 	}
 
 	public static final char PARAMETER_NAME_PREFIX_CHAR = '_';
@@ -352,7 +410,7 @@ public class Parameters extends ThinBeanDialog {
 
 				if (viewsTable != null && !viewsTable.isEmpty()) {
 					Enumeration paramEnum = viewsTable.keys();
-					for (; paramEnum.hasMoreElements();) {
+					for (; !bFound && paramEnum.hasMoreElements();) {
 						Object param = paramEnum.nextElement();
 						views = (List) viewsTable.get(param);
 

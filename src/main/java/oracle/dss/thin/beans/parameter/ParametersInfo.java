@@ -381,14 +381,14 @@ public class ParametersInfo
         Hashtable tmpTable = new Hashtable ();
         Enumeration e1 = properties.keys();
         
-        while (e1.hasMoreElements())
+        while (!properties.isEmpty())
         {
-            Parameter param1 = (Parameter)e1.nextElement();
+            Parameter param1 = (Parameter)properties.keys().nextElement();
             
             param1.getName();
             List list1 = (List)properties.get (param1);
 
-            properties.remove (list1);
+            properties.remove (param1);
             
             tmpTable.clear();
             tmpTable.put (param1, list1);
@@ -403,7 +403,7 @@ public class ParametersInfo
                 if (compareList (list1, list2))
                 {
                     tmpTable.put (param2, list2);
-                    properties.remove (list2);
+                    properties.remove (param2);
                 }                
             }
         

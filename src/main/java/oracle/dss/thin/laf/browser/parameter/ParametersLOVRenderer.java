@@ -62,8 +62,8 @@ public class ParametersLOVRenderer implements Renderer
       node.getAttributeValue(context,
                              ParametersLOVBean.PARAMETERS_LOV_ATTR);
     
-    // Without an LOV attribute, a placeholder LOV is built. Its locale is set first so the logged
-    // message and the page text come out in the user's locale, and rendering then goes on with it.
+    // Without an LOV attribute, a placeholder LOV is built only so that the logged message comes
+    // out in the user's locale; nothing is drawn.
     if (lov == null)
     {
       lov = new ParametersLOV(null);
@@ -72,6 +72,7 @@ public class ParametersLOVRenderer implements Renderer
 
       context.getErrorLog().logMessage(
             MessageFormat.format(lov.getResourceString("19051"), new String[] {"ParametersLOV", "ParametersLOVBean"}));
+      return;
     }
    
     String parentForm = CaboUtils.getParentFormName(context, node);

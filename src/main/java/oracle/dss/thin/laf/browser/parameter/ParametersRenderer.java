@@ -55,9 +55,8 @@ public class ParametersRenderer
    protected final static int SINGLE_HEIGHT = 650;
 
    /**
-    * A missing or wrongly typed attribute falls back to a new Parameters in the request locale and
-    * logs resource message 19051. Rendering stops when CaboUtils.renderParentFormNull returns
-    * true.
+    * A missing or wrongly typed attribute logs resource message 19051, in the request locale, and
+    * draws nothing. Rendering also stops when CaboUtils.renderParentFormNull returns true.
     */
    public void render ( RenderingContext context, UINode node)
            throws java.io.IOException
@@ -77,6 +76,7 @@ public class ParametersRenderer
        context.getErrorLog().logMessage(
          MessageFormat.format(parameters.getResourceString("19051"),
                new String[]{"Parameters", "ParametersBean"}));
+       return;
      }  
      String parentFormName = CaboUtils.getParentFormName(context, node);
      
@@ -180,37 +180,7 @@ public class ParametersRenderer
      }
      webBean.addIndexedChild(formValue);
      
-     // This span has the ID thin bean name + "scriptId", the same ID getLovFormSubmitScript lists
-     // as the partial-page update target. It is rendered after the main span, as a sibling of it.
-     HTMLWebBean parasScriptSpan = new HTMLWebBean("span");
-     parasScriptSpan.setID(getPartialScriptId(parameters));
-
-     if (parameters.isRenderLovLaunchScript())
-     {
-       ScriptBean lovActionScript = new ScriptBean();
-       
-       String lovId = parameters.getLovId();
-       
-       Object[] objArray = 
-                  CaboUtils.generateTextInputPopupHandler(
-                                                context, 
-                                                parameters, 
-                                                parentFormName, 
-                                                CaboUtils.getChoicePopupCallbackFunctionName(context, 
-                                                                  parentFormName, lovId),
-                                                lovId);
-       // The handler code from objArray[0] is wrapped in a function that is called immediately, so
-       // it runs once as the page loads. objArray[1] is a node placed before that script.
-       StringBuffer sb = new StringBuffer(100);
-       sb.append("function _bi_lovLaunch(){");
-       sb.append((String)objArray[0]);
-       sb.append("}");
-       sb.append("_bi_lovLaunch();");
-       lovActionScript.setText(sb.toString());
-       
-       parasScriptSpan.addIndexedChild((UINode)objArray[1]);
-       parasScriptSpan.addIndexedChild(lovActionScript);
-     }
+     HTMLWebBean parasScriptSpan = getLovLaunchSpan(context, parameters, parentFormName);
 
      // The script span is rendered after the main span, so the fields exist before the launch
      // script runs.
@@ -388,6 +358,7 @@ public class ParametersRenderer
      stackBean.addIndexedChild(formValue);
      
      stackBean.render(context);
+     getLovLaunchSpan(context, parameters, parentFormName).render(context);
 
      // 
      // Increase the number of text inputs.
@@ -510,7 +481,7 @@ public class ParametersRenderer
          paraBean.setMessageType("error");
 
        paraBean.setPrompt(paras[i].getPrompt());
-       paraBean.setLabeledNodeID(Parameters.getParameterHTMLName(paras[i]));
+       paraBean.setLabeledNodeID((parameters.getParametersInfo().getViewNames().size() > 1 ? viewName + "." : "") + Parameters.getParameterHTMLName(paras[i]));
        // For each parameter this adds the prompt, then the control, then an optional spacer with
        // an error or description, then two spacers.
        layoutBean.addIndexedChild(paraBean);
@@ -624,10 +595,10 @@ public class ParametersRenderer
                                   Parameters.getParameterHTMLName(parameter));
          }
          String choiceName = null;
-         // containsType returns -1 when the type is absent. Any other result means the parameter
+         // indexOf returns -1 when the type is absent. Any other result means the parameter
          // also takes indexed values, so it gets a value/index chooser plus hidden "_index" and
          // "_value" fields.
-         if(parameter.getDisplayValueType().containsType("indexed") != -1)
+         if(parameter.getDisplayValueType().indexOf("indexed") != -1)
          {
            hasIndexedValue = true;
            choiceName = Parameters.getParameterHTMLName(parameter) +
@@ -659,7 +630,7 @@ public class ParametersRenderer
            for(int j=0;j<dependencyParas.size();j++)
            {
              Parameter p = (Parameter)dependencyParas.get(j);
-             int type = p.getDisplayValueType().containsType("indexed");
+             int type = p.getDisplayValueType().indexOf("indexed");
              boolean hasIndex = false;
              if(type != -1)
                hasIndex = true;
@@ -715,7 +686,7 @@ public class ParametersRenderer
                selectedIndex = 1;
            }
            indexNameBean.setSelectedIndex(selectedIndex);
-           String script = generateOnChangeScript(context, parentFormName, parameter, parameters);
+           String script = generateOnChangeScript(context, parentFormName, lovFieldBean.getName(), parameters);
            indexNameBean.setOnChange(script);
            if (!enable)
            {
@@ -869,7 +840,7 @@ public class ParametersRenderer
            }
            for(int i=0;i<lov.length;i++)
            {
-            choiceBean.addIndexedChild((String)lov[i].get("value"));
+            choiceBean.addIndexedChild(new OptionBean((String)lov[i].get("value")));
            }
            if (!enable)
             choiceBean.setDisabled(true);
@@ -984,6 +955,49 @@ public class ParametersRenderer
      return false;
    }
    
+   /**
+    * The span that the LOV launch's partial submit updates, holding the script that opens the LOV
+    * after a launch.
+    */
+   private static HTMLWebBean getLovLaunchSpan(
+      RenderingContext context,
+      Parameters parameters,
+      String parentFormName)
+   {
+     // This span has the ID thin bean name + "scriptId", the same ID getLovFormSubmitScript lists
+     // as the partial-page update target. It is rendered after the main span, as a sibling of it.
+     HTMLWebBean parasScriptSpan = new HTMLWebBean("span");
+     parasScriptSpan.setID(getPartialScriptId(parameters));
+
+     if (parameters.isRenderLovLaunchScript())
+     {
+       ScriptBean lovActionScript = new ScriptBean();
+       
+       String lovId = parameters.getLovId();
+       
+       Object[] objArray = 
+                  CaboUtils.generateTextInputPopupHandler(
+                                                context, 
+                                                parameters, 
+                                                parentFormName, 
+                                                CaboUtils.getChoicePopupCallbackFunctionName(context, 
+                                                                  parentFormName, lovId),
+                                                lovId);
+       // The handler code from objArray[0] is wrapped in a function that is called immediately, so
+       // it runs once as the page loads. objArray[1] is a node placed before that script.
+       StringBuffer sb = new StringBuffer(100);
+       sb.append("function _bi_lovLaunch(){");
+       sb.append((String)objArray[0]);
+       sb.append("}");
+       sb.append("_bi_lovLaunch();");
+       lovActionScript.setText(sb.toString());
+       
+       parasScriptSpan.addIndexedChild((UINode)objArray[1]);
+       parasScriptSpan.addIndexedChild(lovActionScript);
+     }
+     return parasScriptSpan;
+   }
+
    private static String getPartialScriptId(Parameters p)
    {
       return p.getThinBeanName() + "scriptId";
@@ -1149,15 +1163,14 @@ public class ParametersRenderer
    private static String generateOnChangeScript(
      RenderingContext context,
      String parentFormName,
-     Parameter currentPara,
+     String textInputName,
      Parameters p
      )
    {
      StringBuffer sb = new StringBuffer();
      
-     String textInputName = Parameters.getParameterHTMLName(currentPara);
-     String valueName = Parameters.getParameterHTMLName(currentPara) + "_value";
-     String indexName = Parameters.getParameterHTMLName(currentPara) + "_index";
+     String valueName = textInputName + "_value";
+     String indexName = textInputName + "_index";
    
      sb.append("var textField =_getElementById(document");
      sb.append(",");
