@@ -39,6 +39,11 @@ public class RenderingContext
     return _errorLog;
   }
 
+  public oracle.cabo.share.agent.Agent getAgent()
+  {
+    return _agent;
+  }
+
   public Configuration getConfiguration()
   {
     return _configuration;
@@ -98,6 +103,7 @@ public class RenderingContext
   private final LocaleContext _localeContext;
   private final ErrorLog _errorLog = new ErrorLog();
   private final Configuration _configuration = new Configuration();
+  private final oracle.cabo.share.agent.Agent _agent = new oracle.cabo.share.agent.Agent();
   private final Map<String, Object> _properties = new HashMap<String, Object>();
   private final ArrayDeque<UINode> _children = new ArrayDeque<UINode>();
   private final ArrayDeque<UINode> _renderedChildren = new ArrayDeque<UINode>();

@@ -3,4 +3,11 @@ package oracle.cabo.share.config;
 
 public class Configuration
 {
+  /** The folder of the page scripts, under the web application's root. */
+  public static final String JSLIBS_DIRECTORY = "jsLibs";
+
+  public String getURI(Object key, String contextURI)
+  {
+    return (contextURI == null ? "" : contextURI) + "/" + key + "/";
+  }
 }

@@ -7,6 +7,27 @@ import oracle.cabo.ui.RenderingContext;
 
 public class StyledTextBean extends BaseWebBean
 {
+  public StyledTextBean()
+  {
+  }
+
+  public StyledTextBean(String styleClass)
+  {
+    setStyleClass(styleClass);
+  }
+
+  public StyledTextBean(String text, String styleClass)
+  {
+    setText(text);
+    setStyleClass(styleClass);
+  }
+
+  /** The id of the field this text labels. */
+  public void setLabeledNodeID(String id)
+  {
+    set("labeledNodeID", id);
+  }
+
   public void setText(String text)
   {
     set("text", text);
@@ -14,6 +35,7 @@ public class StyledTextBean extends BaseWebBean
 
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    renderElement(context, "span", (String) get(context, "text"));
+    Object labeled = get(context, "labeledNodeID");
+    renderElement(context, labeled == null ? "span" : "label", (String) get(context, "text"), "for", labeled);
   }
 }

@@ -3,6 +3,11 @@ package oracle.cabo.ui.beans.form;
 
 public class ListBean extends OptionContainerBean
 {
+  public ListBean()
+  {
+    super(null);
+  }
+
   public ListBean(String name)
   {
     super(name);

@@ -8,6 +8,32 @@ import oracle.cabo.ui.beans.BaseWebBean;
 
 public class OptionBean extends BaseWebBean
 {
+  public OptionBean()
+  {
+  }
+
+  public OptionBean(String text)
+  {
+    setText(text);
+  }
+
+  public void setText(String text)
+  {
+    set("text", text);
+  }
+
+  public void setValue(String value)
+  {
+    set("value", value);
+  }
+
+  /** The value the option posts: its value, or its text when it has none. */
+  public Object getValue(RenderingContext context)
+  {
+    Object value = get(context, "value");
+    return value == null ? get(context, "text") : value;
+  }
+
   public OptionBean(String text, String value)
   {
     set("text", text);

@@ -18,12 +18,17 @@ public class RowLayoutBean extends BaseWebBean
     setID(id);
   }
 
+  public void setHAlign(String align)
+  {
+    set("hAlign", align);
+  }
+
   public void render(RenderingContext context) throws IOException
   {
     boolean standalone = !(context.getProperty(MARLIN_NAMESPACE, "row") instanceof TableLayoutBean);
     if (standalone)
       context.getOutputMethod().startElement("table");
-    renderElement(context, "tr", null);
+    renderElement(context, "tr", null, "align", get(context, "hAlign"));
     if (standalone)
       context.getOutputMethod().endElement("table");
   }

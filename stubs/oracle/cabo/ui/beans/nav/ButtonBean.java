@@ -29,6 +29,7 @@ public class ButtonBean extends BaseWebBean
 
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    renderElement(context, "button", (String) get(context, "text"), "type", "button", "onclick", get(context, "onClick"));
+    renderElement(context, "button", (String) get(context, "text"), "type", "button", "onclick", get(context, "onClick"),
+                  "title", get(context, "shortDesc"), "accesskey", get(context, "accessKey"));
   }
 }

@@ -17,6 +17,8 @@ public interface BIConstants
   public static final AttributeKey OBJECT_LIST_ATTR = BI_LIST_ATTR;
   public static final AttributeKey SELECTION_LIST_ATTR = BI_LIST_ATTR;
 
+  public static final AttributeKey PARAMETERS_ATTR = AttributeKey.getAttributeKey("biParameters");
+
   public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");
   public static final AttributeKey NUM_COLS_ATTR = AttributeKey.getAttributeKey("numCols");
   public static final AttributeKey WIDTH_ATTR = AttributeKey.getAttributeKey("width");

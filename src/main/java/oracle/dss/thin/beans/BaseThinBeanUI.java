@@ -11,7 +11,7 @@ import oracle.dss.util.ErrorHandler;
  * resource strings, and its error handler. A request whose "source" is the bean's name is an
  * event for it.
  */
-public class BaseThinBeanUI
+public class BaseThinBeanUI implements ChildThinBeanUI
 {
   public static final String RESOURCE_BUNDLE = "oracle.dss.thin.resource.ThinBeansBundle";
 
@@ -64,7 +64,43 @@ public class BaseThinBeanUI
     processInput(provider);
     if (m_thinBeanName != null && m_thinBeanName.equals(provider.getQueryParameter("source")))
       return handleComponentEvent(provider);
+    // A part of the bean (such as its table) posts under the bean's name followed by its own id.
+    String source = provider.getQueryParameter("source");
+    BaseThinBeanUI part = (m_thinBeanName != null && source != null && source.startsWith(m_thinBeanName))
+        ? getComponentAlternateSource(source.substring(m_thinBeanName.length())) : null;
+    if (part != null)
+      return part.handleComponentEvent(provider);
     return 1;
+  }
+
+  /** The bean that handles the events posted by the part with the given id; none by default. */
+  protected BaseThinBeanUI getComponentAlternateSource(String id)
+  {
+    return null;
+  }
+
+  /** The name the bean's events are posted under. */
+  public String getEventSource()
+  {
+    return m_thinBeanName;
+  }
+
+  /** The suffix of the bean's form fields, which the "bi_origin" parameter posts. */
+  public String getEventOrigin()
+  {
+    return m_thinBeanName;
+  }
+
+  /** The target registered for an event; events go to the bean itself when there is none. */
+  public EventTarget getEventTarget(String eventName)
+  {
+    return null;
+  }
+
+  /** The picker (list of values) that a launch from this bean opens; none by default. */
+  public ChildThinBeanUI createLOV(QueryParameterProvider provider) throws ThinException
+  {
+    return null;
   }
 
   public void processInput(QueryParameterProvider provider) throws ThinException

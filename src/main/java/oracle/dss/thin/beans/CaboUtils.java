@@ -9,6 +9,8 @@ import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 import oracle.dss.thin.laf.browser.list.ListItemRenderer;
 import oracle.dss.thin.laf.browser.list.RealGridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.listNavigator.ListNavigatorRenderer;
+import oracle.dss.thin.laf.browser.parameter.ParametersLOVRenderer;
+import oracle.dss.thin.laf.browser.parameter.ParametersRenderer;
 
 /**
  * Helpers between the beans and the UI framework: the registration of the bean elements'
@@ -32,6 +34,8 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "gridListIterator", new GridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "realGridListIterator", new RealGridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
+    RendererManager.registerRenderer(ns, "parameters", new ParametersRenderer());
+    RendererManager.registerRenderer(ns, "parametersLov", new ParametersLOVRenderer());
   }
 
   /**
@@ -120,6 +124,130 @@ public class CaboUtils
                                                boolean returnValue, String[] targets)
   {
     return getPartialPageOnClickSubmitFormScript(rc, formName, null, eventSource, parameters, targets);
+  }
+
+  /**
+   * Draws the bean's "no form" message in place of the bean when it is rendered outside a form.
+   */
+  public static boolean renderParentFormNull(RenderingContext rc, UINode node, String formName,
+                                             BaseThinBeanUI bean) throws java.io.IOException
+  {
+    if (formName != null)
+      return false;
+    oracle.cabo.ui.beans.message.MessageBoxBean box = new oracle.cabo.ui.beans.message.MessageBoxBean();
+    box.setMessageType("error");
+    box.setMessage(bean.getResourceString("noParentForm"));
+    box.render(rc);
+    return true;
+  }
+
+  public static String getPartialPageSubmitFormScript(RenderingContext rc, boolean validate, boolean partial,
+                                                      boolean onClick, String formName, String eventSource,
+                                                      String event, String[][] parameters,
+                                                      String[][] valueParameters, boolean returnValue,
+                                                      String[] targets)
+  {
+    return getBaseSubmitFormScript(rc, validate, partial, onClick, formName, eventSource, event, parameters,
+                                   valueParameters, returnValue, targets);
+  }
+
+  /**
+   * A script posting the event from the bean to the host, with its origin and the given
+   * parameters (unquoted).
+   */
+  public static String getSubmitFormScriptWithEventTarget(RenderingContext rc, boolean submitAll, boolean validate,
+                                                          boolean invoke, String formName, String eventSource,
+                                                          String eventOrigin, String originId, String event,
+                                                          String[][] parameters, EventTarget target)
+  {
+    int n = parameters == null ? 0 : parameters.length;
+    String[][] all = new String[n + 3][];
+    all[0] = new String[] { "source", literal(eventSource) };
+    all[1] = new String[] { "event", literal(event) };
+    all[2] = new String[] { "bi_origin", literal(eventOrigin) };
+    for (int i = 0; i < n; i++)
+      all[i + 3] = new String[] { parameters[i][0], literal(parameters[i][1]) };
+    return createSubmitFormScript(rc, formName, all, validate) + ";return false;";
+  }
+
+  /**
+   * Defines the function, named by getViewToolSubmitFunctionName, that the host's buttons call to
+   * post the event from the bean.
+   */
+  public static String getViewToolSubmitFormScript(RenderingContext rc, String formName, String eventSource,
+                                                   String eventOrigin, String destination, String event,
+                                                   String[][] parameters, EventTarget target)
+  {
+    String[][] all = new String[parameters.length + 1][];
+    all[0] = new String[] { "destination", destination };
+    System.arraycopy(parameters, 0, all, 1, parameters.length);
+    return "function " + getViewToolSubmitFunctionName(eventSource, event) + "(){"
+      + getSubmitFormScriptWithEventTarget(rc, true, false, true, formName, eventSource, eventOrigin, null, event,
+                                           all, target) + "}";
+  }
+
+  public static String getViewToolSubmitFunctionName(String eventSource, String event)
+  {
+    return ("_" + event + "_" + eventSource).replaceAll("\\W", "_");
+  }
+
+  /** The name of the function that takes the value chosen in a field's picker. */
+  public static String getChoicePopupCallbackFunctionName(RenderingContext rc, String formName, String fieldName)
+  {
+    return ("_lovCB_" + formName + "_" + fieldName).replaceAll("\\W", "_");
+  }
+
+  /**
+   * Defines the function that puts a picker's choice ({value, index, single}) in the field, as
+   * the value or, when the field's "_choice" asks for indexes, as the index, and keeps both in the
+   * field's "_value" and "_index" companions.
+   */
+  public static String getTextInputPopupCallbackFunction(String formName, String fieldName, String callbackName)
+  {
+    String f = "document.forms['" + createStringLiteral(formName) + "'].elements['" + createStringLiteral(fieldName);
+    return "function " + callbackName + "(d){var c=" + f + "_choice'],v=" + f + "_value'],i=" + f + "_index'];"
+      + f + "'].value=(c&&c.value=='index'&&!d.single)?d.index:d.value;if(v)v.value=d.value;if(i)i.value=d.index;}";
+  }
+
+  /**
+   * The script opening the picker of the bean's field lovId (element 0), and a node the page needs
+   * for it (element 1). The picker is the bean's createLOV, drawn by the host for "bi_lov".
+   */
+  public static Object[] generateTextInputPopupHandler(RenderingContext rc, BaseThinBeanUI bean, String formName,
+                                                       String callbackName, String lovId)
+  {
+    String url = "document.forms['" + createStringLiteral(formName) + "'].action+'?bi_lov="
+      + createStringLiteral(bean.getThinBeanName()) + "&bi_lovID='+encodeURIComponent('" + createStringLiteral(lovId)
+      + "')";
+    return new Object[] { "_LovInputOpen(" + url + "," + callbackName + ");",
+                          new oracle.cabo.ui.html.HTMLWebBean("span") };
+  }
+
+  public static oracle.cabo.share.url.URLEncoder getURLEncoder(RenderingContext rc)
+  {
+    return new oracle.cabo.share.url.URLEncoder();
+  }
+
+  /** Gives a button the description shown as its tip. */
+  public static void setAccessKeyShortDesc(RenderingContext rc, oracle.cabo.ui.MutableUINode bean, String format,
+                                           String text, String description)
+  {
+    bean.setAttributeValue(oracle.cabo.ui.AttributeKey.getAttributeKey("shortDesc"), description);
+  }
+
+  public static Object getRenderingProperty(RenderingContext rc, Object key)
+  {
+    return rc.getProperty(BIConstants.BIBEANS_NAMESPACE, key);
+  }
+
+  public static void setRenderingProperty(RenderingContext rc, Object key, Object value)
+  {
+    rc.setProperty(BIConstants.BIBEANS_NAMESPACE, key, value);
+  }
+
+  private static String literal(String value)
+  {
+    return value == null ? null : '\'' + createStringLiteral(value) + '\'';
   }
 
   /** The rendering property under which the host names the page's form. */

@@ -1,0 +1,11 @@
+package oracle.dss.thin.beans;
+
+/**
+ * A thin bean shown as a part of another: a picker it opens, or a page of a dialog.
+ */
+public interface ChildThinBeanUI
+{
+  public String getThinBeanName();
+
+  public int handleEvent(QueryParameterProvider provider) throws ThinException;
+}
