@@ -97,6 +97,12 @@ public class BaseThinBeanUI implements ChildThinBeanUI
     return null;
   }
 
+  /** The node that draws the bean on a page of its own, as a picker does; none by default. */
+  public oracle.cabo.ui.UINode getContentUINode(oracle.cabo.ui.RenderingContext context)
+  {
+    return null;
+  }
+
   /** The picker (list of values) that a launch from this bean opens; none by default. */
   public ChildThinBeanUI createLOV(QueryParameterProvider provider) throws ThinException
   {

@@ -8,4 +8,6 @@ public interface ChildThinBeanUI
   public String getThinBeanName();
 
   public int handleEvent(QueryParameterProvider provider) throws ThinException;
+
+  public oracle.cabo.ui.UINode getContentUINode(oracle.cabo.ui.RenderingContext context);
 }

@@ -14,7 +14,9 @@ import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.cabo.ui.io.OutputMethod;
 import oracle.dss.thin.beans.BIConstants;
+import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.ChildThinBeanUI;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
@@ -25,6 +27,8 @@ import oracle.dss.thin.beans.list.ThinListInfo;
 import oracle.dss.thin.beans.list.ThinListListener;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.pageList.PageListBean;
+import oracle.dss.thin.beans.parameter.Parameters;
+import oracle.dss.thin.beans.parameter.ParametersBean;
 
 /**
  * One page of beans: each section is drawn in a form of its own, and each request is handed to
@@ -35,6 +39,21 @@ public class ExamplePage implements ThinListListener
   public ExamplePage()
   {
     addPageList();
+    addParameters();
+  }
+
+  /** The parameter form of two views sharing one parameter, with the button that applies it. */
+  private void addParameters()
+  {
+    Parameters parameters = ParametersExample.create();
+    m_beans.add(parameters);
+    BaseWebBean form = new BaseWebBean(UIConstants.MARLIN_NAMESPACE, null, null);
+    form.addIndexedChild(new ParametersBean(parameters));
+    ButtonBean apply = new ButtonBean("Apply parameters");
+    apply.setOnClick(CaboUtils.getViewToolSubmitFunctionName("pa", "bi_selectParams") + "()");
+    form.addIndexedChild(apply);
+    addSection("Parameters of two views", form);
+    addSection("A parameter form with no bean", new ParametersBean(null));
   }
 
   /** A page list of regions shown in every way a list is drawn, and a multi-select list. */
@@ -79,6 +98,25 @@ public class ExamplePage implements ThinListListener
   public void handleRequest(QueryParameterProvider provider)
   {
     m_message = null;
+    // A picker's own page: opened for a bean's field (bi_lov names the bean), then posting its events.
+    m_lovPage = provider.getQueryParameter("bi_lov");
+    if (m_lovPage != null)
+    {
+      try
+      {
+        if (provider.getQueryParameter("source") != null)
+          m_lov.handleEvent(provider);
+        else
+          for (BaseThinBeanUI bean : m_beans)
+            if (m_lovPage.equals(bean.getThinBeanName()))
+              m_lov = bean.createLOV(provider);
+      }
+      catch (ThinException e)
+      {
+        m_message = e.getMessage();
+      }
+      return;
+    }
     for (BaseThinBeanUI bean : m_beans)
     {
       try
@@ -106,6 +144,12 @@ public class ExamplePage implements ThinListListener
     RenderingContext rc = new RenderingContext(writer, locale);
     OutputMethod out = rc.getOutputMethod();
     out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
+    if (m_lovPage != null)
+    {
+      renderLov(rc, action);
+      writer.flush();
+      return;
+    }
     out.startElement("p");
     out.writeAttribute("id", "message");
     out.writeText(m_message);
@@ -126,6 +170,26 @@ public class ExamplePage implements ThinListListener
     }
     out.writeRawText("</body></html>");
     writer.flush();
+  }
+
+  /** The picker's page: its bean in a form that posts back to the picker. */
+  private void renderLov(RenderingContext rc, String action) throws IOException
+  {
+    OutputMethod out = rc.getOutputMethod();
+    rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, "lovForm");
+    out.startElement("form");
+    out.writeAttribute("name", "lovForm");
+    out.writeAttribute("method", "post");
+    out.writeAttribute("action", action);
+    out.startElement("input");
+    out.writeAttribute("type", "hidden");
+    out.writeAttribute("name", "bi_lov");
+    out.writeAttribute("value", m_lovPage);
+    out.endElement("input");
+    if (m_lov != null)
+      m_lov.getContentUINode(rc).render(rc);
+    out.endElement("form");
+    out.writeRawText("</body></html>");
   }
 
   private void addSection(String caption, UINode node)
@@ -205,4 +269,6 @@ public class ExamplePage implements ThinListListener
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
+  private String m_lovPage;
+  private ChildThinBeanUI m_lov;
 }

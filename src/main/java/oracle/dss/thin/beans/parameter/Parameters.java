@@ -354,8 +354,9 @@ public class Parameters extends ThinBeanDialog {
 					name = this.getParameterHTMLName(para);
 				}
 
-				String[] value = this.deescapeStringValue(provider
-						.getApplicationQueryParameter(name),
+				String[] posted = provider.getApplicationQueryParameterValues(name);
+				String[] value = this.deescapeStringValue(posted == null ? null
+						: String.join(String.valueOf(PARAMETER_SEPARATOR_CHAR), posted),
 						escaping);
 				if (errors != null && value == null)
 					return;
