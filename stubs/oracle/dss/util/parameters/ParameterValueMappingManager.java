@@ -59,16 +59,22 @@ public class ParameterValueMappingManager
     }
 
     /**
-     * Returns the values under the key of map ("value" or "indexed"), as a String[]; the table is
-     * empty when the parameter has no value.
+     * Returns the values under the key of map ("value" or "indexed"): the value itself when a
+     * parameter that takes one value has one, else a String[]. The table is empty when the
+     * parameter has no value.
      */
     public Hashtable getValue(String name, ParameterMap map)
     {
+        if (!isMappedParameter(name))
+            return _parent.getValue(name, map);
         Hashtable result = new Hashtable();
         String[] values = (String[])getValue(name);
         if (values != null && "indexed".equals(map.getKey()))
             values = translate(name, values, "value", "indexed");
-        if (values != null)
+        Parameter p = findParameter(name);
+        if (values != null && values.length == 1 && p != null && !p.getProperty(Parameter.MULTI_SELECT))
+            result.put(map.getKey(), values[0]);
+        else if (values != null)
             result.put(map.getKey(), values);
         return result;
     }

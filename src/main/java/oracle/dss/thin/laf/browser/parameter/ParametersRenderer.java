@@ -842,6 +842,7 @@ public class ParametersRenderer
            {
             choiceBean.addIndexedChild(new OptionBean((String)lov[i].get("value")));
            }
+           choiceBean.setSelection(new ParametersSelection(parameter, manger));
            if (!enable)
             choiceBean.setDisabled(true);
            paraBean = choiceBean;
