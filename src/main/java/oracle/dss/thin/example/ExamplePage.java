@@ -111,8 +111,10 @@ public class ExamplePage implements ThinListListener
             if (m_lovPage.equals(bean.getThinBeanName()))
               m_lov = bean.createLOV(provider);
       }
-      catch (ThinException e)
+      catch (ThinException | RuntimeException e)
       {
+        // e.g. the picker's page opened again without a new launch
+        m_lov = null;
         m_message = e.getMessage();
       }
       return;
@@ -177,6 +179,10 @@ public class ExamplePage implements ThinListListener
   {
     OutputMethod out = rc.getOutputMethod();
     rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, "lovForm");
+    out.startElement("p");
+    out.writeAttribute("id", "message");
+    out.writeText(m_message);
+    out.endElement("p");
     out.startElement("form");
     out.writeAttribute("name", "lovForm");
     out.writeAttribute("method", "post");

@@ -139,6 +139,8 @@ class ParametersTest
     assertTrue(picker.contains("Search and Select: City"));
     assertTrue(picker.contains("<option value=\"__vBerlin\">Berlin</option><option value=\"__vMunich\">Munich</option></select>"));
     assertFalse(picker.contains("Paris"));
+    // Opening the picker's page again without a new launch ends in the bean's message.
+    assertTrue(post(page, "bi_lov", "pa", "bi_lovID", "Sales._City").contains("<p id=\"message\">could not find the Parameter!</p>"));
 
     // The shared parameter's picker, launched from the group of the first view that shares it.
     html = post(page, "source", "pa", "event", "bi_lo_frm_sb", "bi_lovID", "Sales._Year", "Sales._Year", "2003");
