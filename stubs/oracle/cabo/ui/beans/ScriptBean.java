@@ -1,4 +1,4 @@
-// Stand-in for the UI framework (a renderer, not rebuilt): a script, drawn as an HTML script element, its text written as it is.
+// Stand-in for the UI framework (a renderer, not rebuilt): a script, drawn as an HTML script with its text as it is.
 package oracle.cabo.ui.beans;
 
 import java.io.IOException;

@@ -3,7 +3,9 @@ package oracle.cabo.ui.beans;
 
 import java.io.IOException;
 
+import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.data.BoundValue;
 
 public class StyledTextBean extends BaseWebBean
 {
@@ -22,15 +24,20 @@ public class StyledTextBean extends BaseWebBean
     setStyleClass(styleClass);
   }
 
-  /** The id of the field this text labels. */
-  public void setLabeledNodeID(String id)
+  public void setTextBinding(BoundValue binding)
   {
-    set("labeledNodeID", id);
+    setAttributeValue(AttributeKey.getAttributeKey("text"), binding);
   }
 
   public void setText(String text)
   {
     set("text", text);
+  }
+
+  /** The id of the field this text labels. */
+  public void setLabeledNodeID(String id)
+  {
+    set("labeledNodeID", id);
   }
 
   protected void renderHTML(RenderingContext context) throws IOException

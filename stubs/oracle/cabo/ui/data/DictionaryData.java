@@ -1,4 +1,4 @@
-// Stand-in for the UI framework (a renderer, not rebuilt): data objects held by key.
+// Stand-in for the UI framework (a renderer, not rebuilt): a data object answering its keys from a map.
 package oracle.cabo.ui.data;
 
 import java.util.HashMap;
@@ -8,7 +8,16 @@ import oracle.cabo.ui.RenderingContext;
 
 public class DictionaryData implements DataObject
 {
+  public DictionaryData()
+  {
+  }
+
   public DictionaryData(Object key, Object value)
+  {
+    put(key, value);
+  }
+
+  public void put(Object key, Object value)
   {
     _values.put(key, value);
   }

@@ -1,4 +1,4 @@
-// Stand-in for the UI framework (a renderer, not rebuilt): children taken two by two as a label and its field, drawn as the rows of an HTML table.
+// Stand-in for the UI framework (a renderer, not rebuilt): children taken as label and field pairs, drawn as the rows of an HTML table.
 package oracle.cabo.ui.beans.layout;
 
 import java.io.IOException;
@@ -9,6 +9,11 @@ import oracle.cabo.ui.io.OutputMethod;
 
 public class LabeledFieldLayoutBean extends BaseWebBean
 {
+  public void setWidth(String width)
+  {
+    set("width", width);
+  }
+
   public void setLabelWidth(String width)
   {
     set("labelWidth", width);
@@ -24,20 +29,17 @@ public class LabeledFieldLayoutBean extends BaseWebBean
     OutputMethod out = context.getOutputMethod();
     out.startElement("table");
     out.writeAttribute("id", getID());
-    int count = getIndexedChildCount(context);
-    for (int i = 0; i < count; i += 2)
+    out.writeAttribute("width", get(context, "width"));
+    for (int i = 0; i < getIndexedChildCount(context); i++)
     {
-      out.startElement("tr");
+      if (i % 2 == 0)
+        out.startElement("tr");
       out.startElement("td");
-      out.writeAttribute("width", get(context, "labelWidth"));
+      out.writeAttribute("width", get(context, i % 2 == 0 ? "labelWidth" : "fieldWidth"));
       getIndexedChild(context, i).render(context);
       out.endElement("td");
-      out.startElement("td");
-      out.writeAttribute("width", get(context, "fieldWidth"));
-      if (i + 1 < count)
-        getIndexedChild(context, i + 1).render(context);
-      out.endElement("td");
-      out.endElement("tr");
+      if (i % 2 == 1 || i == getIndexedChildCount(context) - 1)
+        out.endElement("tr");
     }
     out.endElement("table");
   }

@@ -23,11 +23,19 @@ public class RowLayoutBean extends BaseWebBean
     set("hAlign", align);
   }
 
+  public void setWidth(String width)
+  {
+    set("width", width);
+  }
+
   public void render(RenderingContext context) throws IOException
   {
     boolean standalone = !(context.getProperty(MARLIN_NAMESPACE, "row") instanceof TableLayoutBean);
     if (standalone)
+    {
       context.getOutputMethod().startElement("table");
+      context.getOutputMethod().writeAttribute("width", get(context, "width"));
+    }
     renderElement(context, "tr", null, "align", get(context, "hAlign"));
     if (standalone)
       context.getOutputMethod().endElement("table");

@@ -1,10 +1,13 @@
-// Stand-in for the UI framework (a renderer, not rebuilt): rows of a table chosen by check boxes, posted as "<table>:selected" with the rows' indexes.
+// Stand-in for the UI framework (a renderer, not rebuilt): a table's column of check boxes, drawn by TableBean.
 package oracle.cabo.ui.beans.table;
 
-public class MultipleSelectionBean extends SingleSelectionBean
+import oracle.cabo.ui.beans.BaseWebBean;
+import oracle.cabo.ui.data.BoundValue;
+
+public class MultipleSelectionBean extends BaseWebBean
 {
-  String getInputType()
+  public void setSelectedBinding(BoundValue selected)
   {
-    return "checkbox";
+    set("selected", selected);
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the UI framework (a renderer, not rebuilt): one row of a table chosen by a radio button, posted as "<table>:selected" with the row's index.
+// Stand-in for the UI framework (a renderer, not rebuilt): a table's column of radio buttons (one row chosen), drawn by TableBean.
 package oracle.cabo.ui.beans.table;
 
 import oracle.cabo.ui.beans.BaseWebBean;
@@ -8,10 +8,5 @@ public class SingleSelectionBean extends BaseWebBean
   public void setSelectedIndex(int index)
   {
     set("selectedIndex", Integer.valueOf(index));
-  }
-
-  String getInputType()
-  {
-    return "radio";
   }
 }

@@ -1,8 +1,12 @@
-// Stand-in for the UI framework (a renderer, not rebuilt): rows of data drawn as an HTML table, one row per data object, with a selection column and a previous/next bar.
+// Stand-in for the UI framework (a renderer, not rebuilt): a table of data rows, drawn as an HTML table: a header row
+// from the header data and stamp (or each column's header), then per row a check box named "<name>:selected" with the
+// row index as value (a radio button for a single selection) and one cell per column stamp, each drawn with the row as
+// the current data object. With a block size, a previous/next bar over the blocks of rows comes first.
 package oracle.cabo.ui.beans.table;
 
 import java.io.IOException;
 
+import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.BaseWebBean;
@@ -28,6 +32,46 @@ public class TableBean extends BaseWebBean
     set("width", width);
   }
 
+  public void setProxied(boolean proxied)
+  {
+    set("proxied", Boolean.valueOf(proxied));
+  }
+
+  public void setFormSubmitted(boolean submitted)
+  {
+    set("formSubmitted", Boolean.valueOf(submitted));
+  }
+
+  public void setColumnHeaderData(DataObjectList data)
+  {
+    set("columnHeaderData", data);
+  }
+
+  public void setColumnHeaderStamp(UINode stamp)
+  {
+    set("columnHeaderStamp", stamp);
+  }
+
+  public void setColumnFormats(DataObjectList formats)
+  {
+    set("columnFormats", formats);
+  }
+
+  public void setTableSelection(MultipleSelectionBean selection)
+  {
+    set("tableSelection", selection);
+  }
+
+  public void setTableSelection(SingleSelectionBean selection)
+  {
+    set("singleSelection", selection);
+  }
+
+  public void setTableData(DataObjectList data)
+  {
+    set("tableData", data);
+  }
+
   public void setTableFormat(DataObject format)
   {
     set("tableFormat", format);
@@ -38,93 +82,93 @@ public class TableBean extends BaseWebBean
     set("summary", summary);
   }
 
+  /** The text shown when there is no row. */
   public void setAlternateText(String text)
   {
     set("alternateText", text);
   }
 
-  public void setMinValue(int value)
-  {
-    _navigation.setMinValue(value);
-  }
-
-  public void setMaxValue(int value)
-  {
-    _navigation.setMaxValue(value);
-  }
-
   public void setBlockSize(int size)
   {
-    _navigation.setBlockSize(size);
+    set("blockSize", Integer.valueOf(size));
   }
 
+  public void setMinValue(int value)
+  {
+    set("minValue", Integer.valueOf(value));
+  }
+
+  /** The number of the last row; -1 while it is not known. */
+  public void setMaxValue(int value)
+  {
+    set("maxValue", Integer.valueOf(value));
+  }
+
+  /** The number of the first row shown. */
   public void setValue(int value)
   {
-    _navigation.setValue(value);
-  }
-
-  public void setFormSubmitted(boolean submitted)
-  {
-    _navigation.setFormSubmitted(submitted);
-  }
-
-  /** A proxied table is read by the page's scripts through a TableProxy of its name. */
-  public void setProxied(boolean proxied)
-  {
-    set("proxied", Boolean.valueOf(proxied));
-  }
-
-  public void setTableData(DataObjectList data)
-  {
-    set("tableData", data);
-  }
-
-  public void setTableSelection(SingleSelectionBean selection)
-  {
-    set("tableSelection", selection);
+    set("value", Integer.valueOf(value));
   }
 
   protected void renderHTML(RenderingContext context) throws IOException
   {
     OutputMethod out = context.getOutputMethod();
-    DataObjectList data = (DataObjectList) get(context, "tableData");
-    SingleSelectionBean selection = (SingleSelectionBean) get(context, "tableSelection");
-    Object selected = selection == null ? null : selection.getAttributeValue(context,
-      oracle.cabo.ui.AttributeKey.getAttributeKey("selectedIndex"));
-    _navigation.setName(getName());
-    _navigation.render(context);
+    DataObject current = context.getCurrentDataObject();
+    MultipleSelectionBean selection = (MultipleSelectionBean) get(context, "tableSelection");
+    SingleSelectionBean single = (SingleSelectionBean) get(context, "singleSelection");
+    DataObjectList headers = (DataObjectList) get(context, "columnHeaderData");
+    DataObjectList formats = (DataObjectList) get(context, "columnFormats");
+    DataObjectList rows = (DataObjectList) get(context, "tableData");
+    if (get(context, "blockSize") != null)
+    {
+      NavigationBarBean navigation = new NavigationBarBean();
+      navigation.setName(getName());
+      navigation.setBlockSize(((Integer) get(context, "blockSize")).intValue());
+      for (String key : new String[] { "minValue", "maxValue", "value" })
+        navigation.setAttributeValue(AttributeKey.getAttributeKey(key), get(context, key));
+      navigation.render(context);
+    }
     out.startElement("table");
-    out.writeAttribute("id", getName());
+    out.writeAttribute("id", getID());
     out.writeAttribute("width", get(context, "width"));
     out.writeAttribute("summary", get(context, "summary"));
     out.startElement("tr");
-    if (selection != null)
-      out.startElement("th");
-    if (selection != null)
-      out.endElement("th");
-    for (int c = 0; c < getIndexedChildCount(context); c++)
+    if (selection != null || single != null)
     {
       out.startElement("th");
-      UINode header = (UINode) getIndexedChild(context, c).getAttributeValue(context,
-        oracle.cabo.ui.AttributeKey.getAttributeKey("columnHeader"));
+      out.endElement("th");
+    }
+    for (int i = 0; headers != null && i < headers.getLength(); i++)
+    {
+      out.startElement("th");
+      if (formats != null && i < formats.getLength())
+        out.writeAttribute("width", formats.getItem(i).selectValue(context, "width"));
+      context.setCurrentDataObject(headers.getItem(i));
+      ((UINode) get(context, "columnHeaderStamp")).render(context);
+      out.endElement("th");
+    }
+    for (int c = 0; headers == null && c < getIndexedChildCount(context); c++)
+    {
+      out.startElement("th");
+      UINode header = (UINode) getIndexedChild(context, c).getAttributeValue(context, COLUMN_HEADER_KEY);
       if (header != null)
         header.render(context);
       out.endElement("th");
     }
     out.endElement("tr");
-    int length = data == null ? 0 : data.getLength();
-    for (int i = 0; i < length; i++)
+    for (int r = 0; rows != null && r < rows.getLength(); r++)
     {
-      context.setCurrentDataObject(data.getItem(i));
+      context.setCurrentDataObject(rows.getItem(r));
       out.startElement("tr");
-      if (selection != null)
+      if (selection != null || single != null)
       {
         out.startElement("td");
         out.startElement("input");
-        out.writeAttribute("type", selection.getInputType());
-        out.writeAttribute("name", getName() + ":selected");
-        out.writeAttribute("value", String.valueOf(i));
-        if (Integer.valueOf(i).equals(selected))
+        out.writeAttribute("type", single != null ? "radio" : "checkbox");
+        out.writeAttribute("name", get(context, "name") + ":selected");
+        out.writeAttribute("value", String.valueOf(r));
+        if (single != null ? Integer.valueOf(r).equals(single.getAttributeValue(context, SELECTED_INDEX_KEY))
+                           : Boolean.TRUE.equals(selection.getAttributeValue(context, SELECTED_KEY)))
           out.writeAttribute("checked", "checked");
         out.endElement("input");
         out.endElement("td");
@@ -132,18 +176,18 @@ public class TableBean extends BaseWebBean
       for (int c = 0; c < getIndexedChildCount(context); c++)
       {
         out.startElement("td");
-        UINode column = getIndexedChild(context, c);
-        for (int k = 0; k < column.getIndexedChildCount(context); k++)
-          column.getIndexedChild(context, k).render(context);
+        getIndexedChild(context, c).render(context);
         out.endElement("td");
       }
       out.endElement("tr");
     }
-    context.setCurrentDataObject(null);
     out.endElement("table");
-    if (length == 0)
+    if (rows == null || rows.getLength() == 0)
       out.writeText((String) get(context, "alternateText"));
+    context.setCurrentDataObject(current);
   }
 
-  private final NavigationBarBean _navigation = new NavigationBarBean();
+  private static final AttributeKey SELECTED_KEY = AttributeKey.getAttributeKey("selected");
+  private static final AttributeKey SELECTED_INDEX_KEY = AttributeKey.getAttributeKey("selectedIndex");
+  private static final AttributeKey COLUMN_HEADER_KEY = AttributeKey.getAttributeKey("columnHeader");
 }

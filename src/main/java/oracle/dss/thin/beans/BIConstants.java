@@ -17,6 +17,11 @@ public interface BIConstants
   public static final AttributeKey OBJECT_LIST_ATTR = BI_LIST_ATTR;
   public static final AttributeKey SELECTION_LIST_ATTR = BI_LIST_ATTR;
 
+  public static final AttributeKey PRESENTATION_ATTR = AttributeKey.getAttributeKey("presentation");
+  public static final AttributeKey RENDERMAP_ATTR = AttributeKey.getAttributeKey("renderMap");
+  public static final AttributeKey SAVE_GRAPHS_ON_DISK_ATTR = AttributeKey.getAttributeKey("saveGraphsOnDisk");
+  public static final AttributeKey PROGRESS_INDICATOR_ATTR = AttributeKey.getAttributeKey("progressIndicator");
+  public static final AttributeKey QUERY_CONFIRMATION_ATTR = AttributeKey.getAttributeKey("queryConfirmation");
   public static final AttributeKey PARAMETERS_ATTR = AttributeKey.getAttributeKey("biParameters");
 
   public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");

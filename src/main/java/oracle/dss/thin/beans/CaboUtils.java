@@ -1,9 +1,14 @@
 package oracle.dss.thin.beans;
 
+import java.io.IOException;
+
 import oracle.cabo.ui.RendererManager;
 import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
+import oracle.cabo.ui.beans.message.MessageBoxBean;
+import oracle.dss.thin.laf.browser.dataView.PresentationRenderer;
+import oracle.dss.thin.laf.browser.dimensionList.CascadingDimensionListRenderer;
 import oracle.dss.thin.laf.browser.list.GridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 import oracle.dss.thin.laf.browser.list.ListItemRenderer;
@@ -11,6 +16,8 @@ import oracle.dss.thin.laf.browser.list.RealGridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.listNavigator.ListNavigatorRenderer;
 import oracle.dss.thin.laf.browser.parameter.ParametersLOVRenderer;
 import oracle.dss.thin.laf.browser.parameter.ParametersRenderer;
+import oracle.dss.thin.laf.browser.progress.ProgressIndicatorRenderer;
+import oracle.dss.thin.laf.browser.progress.QueryConfirmationRenderer;
 
 /**
  * Helpers between the beans and the UI framework: the registration of the bean elements'
@@ -27,6 +34,9 @@ public class CaboUtils
     ListComboRenderer listRenderer = new ListComboRenderer();
     RendererManager.registerRenderer(ns, "pageList", listRenderer);
     RendererManager.registerRenderer(ns, "measureList", listRenderer);
+    RendererManager.registerRenderer(ns, "dimensionList", listRenderer);
+    RendererManager.registerRenderer(ns, "cascadingDimensionList", new CascadingDimensionListRenderer());
+    RendererManager.registerRenderer(ns, "presentation", new PresentationRenderer());
     RendererManager.registerRenderer(ns, "folderList", listRenderer);
     RendererManager.registerRenderer(ns, "objectList", listRenderer);
     RendererManager.registerRenderer(ns, "savedSelectionList", listRenderer);
@@ -36,6 +46,8 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
     RendererManager.registerRenderer(ns, "parameters", new ParametersRenderer());
     RendererManager.registerRenderer(ns, "parametersLov", new ParametersLOVRenderer());
+    RendererManager.registerRenderer(ns, "progressIndicator", new ProgressIndicatorRenderer());
+    RendererManager.registerRenderer(ns, "queryConfirmation", new QueryConfirmationRenderer());
   }
 
   /**
@@ -127,18 +139,48 @@ public class CaboUtils
   }
 
   /**
-   * Draws the bean's "no form" message in place of the bean when it is rendered outside a form.
+   * A bean outside any form (formName null) cannot post its events: draws the error in its place
+   * and returns true, and the renderer draws nothing more.
    */
   public static boolean renderParentFormNull(RenderingContext rc, UINode node, String formName,
-                                             BaseThinBeanUI bean) throws java.io.IOException
+                                             BaseThinBeanUI bean) throws IOException
   {
     if (formName != null)
       return false;
-    oracle.cabo.ui.beans.message.MessageBoxBean box = new oracle.cabo.ui.beans.message.MessageBoxBean();
-    box.setMessageType("error");
-    box.setMessage(bean.getResourceString("noParentForm"));
-    box.render(rc);
+    MessageBoxBean messageBox = new MessageBoxBean();
+    messageBox.setMessageType("error");
+    messageBox.setMessage(bean.getResourceString("noParentForm"));
+    messageBox.render(rc);
     return true;
+  }
+
+  /**
+   * A script defining the function, named by getViewToolSubmitFunctionName, that posts the event
+   * of a bean with the form: the bean (or the target's bean) as "source", its path as "bi_cPath",
+   * the origin as "bi_origin" when given, and the given parameters (name, plain value).
+   */
+  public static String getViewToolSubmitFormScript(RenderingContext rc, String formName, String eventSource,
+                                                   String eventOrigin, String origin, String event,
+                                                   String[][] parameters, EventTarget target)
+  {
+    String[][] quoted = new String[parameters.length + 4][];
+    quoted[0] = new String[] { "source", target == null ? eventSource : target.getThinBeanTarget() };
+    quoted[1] = new String[] { "bi_cPath", eventOrigin };
+    quoted[2] = new String[] { "bi_origin", origin };
+    quoted[3] = new String[] { "event", event };
+    System.arraycopy(parameters, 0, quoted, 4, parameters.length);
+    for (int i = 0; i < quoted.length; i++)
+      quoted[i] = new String[] { quoted[i][0], quoted[i][1] == null ? null : '\'' + createStringLiteral(quoted[i][1]) + '\'' };
+    return "function " + getViewToolSubmitFunctionName(eventSource, event) + "(){"
+           + createSubmitFormScript(rc, formName, quoted, false) + "}";
+  }
+
+  /**
+   * The name of the function that getViewToolSubmitFormScript defines for a bean's event.
+   */
+  public static String getViewToolSubmitFunctionName(String eventSource, String event)
+  {
+    return ("_bi_" + eventSource + "_" + event).replaceAll("\\W", "_");
   }
 
   public static String getPartialPageSubmitFormScript(RenderingContext rc, boolean validate, boolean partial,
@@ -162,33 +204,12 @@ public class CaboUtils
   {
     int n = parameters == null ? 0 : parameters.length;
     String[][] all = new String[n + 3][];
-    all[0] = new String[] { "source", literal(eventSource) };
+    all[0] = new String[] { "source", literal(target == null ? eventSource : target.getThinBeanTarget()) };
     all[1] = new String[] { "event", literal(event) };
     all[2] = new String[] { "bi_origin", literal(eventOrigin) };
     for (int i = 0; i < n; i++)
       all[i + 3] = new String[] { parameters[i][0], literal(parameters[i][1]) };
     return createSubmitFormScript(rc, formName, all, validate) + ";return false;";
-  }
-
-  /**
-   * Defines the function, named by getViewToolSubmitFunctionName, that the host's buttons call to
-   * post the event from the bean.
-   */
-  public static String getViewToolSubmitFormScript(RenderingContext rc, String formName, String eventSource,
-                                                   String eventOrigin, String destination, String event,
-                                                   String[][] parameters, EventTarget target)
-  {
-    String[][] all = new String[parameters.length + 1][];
-    all[0] = new String[] { "destination", destination };
-    System.arraycopy(parameters, 0, all, 1, parameters.length);
-    return "function " + getViewToolSubmitFunctionName(eventSource, event) + "(){"
-      + getSubmitFormScriptWithEventTarget(rc, true, false, true, formName, eventSource, eventOrigin, null, event,
-                                           all, target) + "}";
-  }
-
-  public static String getViewToolSubmitFunctionName(String eventSource, String event)
-  {
-    return ("_" + event + "_" + eventSource).replaceAll("\\W", "_");
   }
 
   /** The name of the function that takes the value chosen in a field's picker. */

@@ -1,7 +1,8 @@
 package oracle.dss.thin.beans;
 
 /**
- * A thin bean drawn as a dialog: a form whose events the host's dialog buttons post.
+ * A thin bean that is shown as a dialog page of its own (a form, a picker, a progress or
+ * confirmation page), posting its events like any other bean.
  */
 public class ThinBeanDialog extends BaseThinBeanUI
 {
