@@ -125,6 +125,7 @@ class ParametersTest
     assertEquals(1, html.split("name=\"A._Region\"", -1).length - 1);
     assertFalse(html.contains("B._Year") || html.contains("B._Region"));
     assertTrue(html.contains("name=\"A._A1\"") && html.contains("name=\"B._B1\""));
+    assertTrue(html.contains("<label for=\"A._Year\">Year</label>"));
   }
 
   @Test
@@ -135,6 +136,8 @@ class ParametersTest
                        "Sales._Country", "'Germany'", "Sales._Country_choice", "value", "Sales._Year", "2002");
     assertTrue(html.contains("encodeURIComponent('Sales._City')"));
     assertTrue(html.contains("name=\"Sales._Year\" value=\"2002\""));
+    // The value/index switch finds the fields by their ids, which carry the view's name.
+    assertTrue(html.contains("_getElementById(document,&quot;Sales._Country_value&quot;)"));
     String picker = post(page, "bi_lov", "pa", "bi_lovID", "Sales._City");
     assertTrue(picker.contains("Search and Select: City"));
     assertTrue(picker.contains("<option value=\"__vBerlin\">Berlin</option><option value=\"__vMunich\">Munich</option></select>"));
