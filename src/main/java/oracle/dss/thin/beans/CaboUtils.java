@@ -18,6 +18,7 @@ import oracle.dss.thin.laf.browser.parameter.ParametersLOVRenderer;
 import oracle.dss.thin.laf.browser.parameter.ParametersRenderer;
 import oracle.dss.thin.laf.browser.progress.ProgressIndicatorRenderer;
 import oracle.dss.thin.laf.browser.progress.QueryConfirmationRenderer;
+import oracle.dss.thin.laf.browser.queryLink.QueryLinkRenderer;
 
 /**
  * Helpers between the beans and the UI framework: the registration of the bean elements'
@@ -48,6 +49,7 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "parametersLov", new ParametersLOVRenderer());
     RendererManager.registerRenderer(ns, "progressIndicator", new ProgressIndicatorRenderer());
     RendererManager.registerRenderer(ns, "queryConfirmation", new QueryConfirmationRenderer());
+    RendererManager.registerRenderer(ns, "queryLink", new QueryLinkRenderer());
   }
 
   /**
