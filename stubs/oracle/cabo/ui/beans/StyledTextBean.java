@@ -40,6 +40,7 @@ public class StyledTextBean extends BaseWebBean
     set("text", text);
   }
 
+  /** The id of the field this text labels. */
   protected void renderHTML(RenderingContext context) throws IOException
   {
     Object labeled = get(context, "labeledNodeID");

@@ -25,6 +25,7 @@ public interface BIConstants
   public static final AttributeKey SAVE_GRAPHS_ON_DISK_ATTR = AttributeKey.getAttributeKey("saveGraphsOnDisk");
   public static final AttributeKey PROGRESS_INDICATOR_ATTR = AttributeKey.getAttributeKey("progressIndicator");
   public static final AttributeKey QUERY_CONFIRMATION_ATTR = AttributeKey.getAttributeKey("queryConfirmation");
+  public static final AttributeKey PARAMETERS_ATTR = AttributeKey.getAttributeKey("biParameters");
 
   public static final AttributeKey NUM_ROWS_ATTR = AttributeKey.getAttributeKey("numRows");
   public static final AttributeKey NUM_COLS_ATTR = AttributeKey.getAttributeKey("numCols");

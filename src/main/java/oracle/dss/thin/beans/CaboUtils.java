@@ -14,6 +14,8 @@ import oracle.dss.thin.laf.browser.list.ListComboRenderer;
 import oracle.dss.thin.laf.browser.list.ListItemRenderer;
 import oracle.dss.thin.laf.browser.list.RealGridListIteratorRenderer;
 import oracle.dss.thin.laf.browser.listNavigator.ListNavigatorRenderer;
+import oracle.dss.thin.laf.browser.parameter.ParametersLOVRenderer;
+import oracle.dss.thin.laf.browser.parameter.ParametersRenderer;
 import oracle.dss.thin.laf.browser.progress.ProgressIndicatorRenderer;
 import oracle.dss.thin.laf.browser.progress.QueryConfirmationRenderer;
 import oracle.dss.thin.laf.browser.queryLink.QueryLinkRenderer;
@@ -46,6 +48,8 @@ public class CaboUtils
     RendererManager.registerRenderer(ns, "gridListIterator", new GridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "realGridListIterator", new RealGridListIteratorRenderer());
     RendererManager.registerRenderer(ns, "listNavigator", new ListNavigatorRenderer());
+    RendererManager.registerRenderer(ns, "parameters", new ParametersRenderer());
+    RendererManager.registerRenderer(ns, "parametersLov", new ParametersLOVRenderer());
     RendererManager.registerRenderer(ns, "progressIndicator", new ProgressIndicatorRenderer());
     RendererManager.registerRenderer(ns, "queryConfirmation", new QueryConfirmationRenderer());
     RendererManager.registerRenderer(ns, "queryLink", new QueryLinkRenderer());
@@ -324,6 +328,52 @@ public class CaboUtils
   public static String getViewToolSubmitFunctionName(String eventSource, String event)
   {
     return ("_bi_" + eventSource + "_" + event).replaceAll("\\W", "_");
+  }
+
+  public static String getPartialPageSubmitFormScript(RenderingContext rc, boolean validate, boolean partial,
+                                                      boolean onClick, String formName, String eventSource,
+                                                      String event, String[][] parameters,
+                                                      String[][] valueParameters, boolean returnValue,
+                                                      String[] targets)
+  {
+    return getBaseSubmitFormScript(rc, validate, partial, onClick, formName, eventSource, event, parameters,
+                                   valueParameters, returnValue, targets);
+  }
+
+  /**
+   * Defines the function that puts a picker's choice ({value, index, single}) in the field, as
+   * the value or, when the field's "_choice" asks for indexes, as the index, and keeps both in the
+   * field's "_value" and "_index" companions.
+   */
+  public static String getTextInputPopupCallbackFunction(String formName, String fieldName, String callbackName)
+  {
+    String f = "document.forms['" + createStringLiteral(formName) + "'].elements['" + createStringLiteral(fieldName);
+    return "function " + callbackName + "(d){var c=" + f + "_choice'],v=" + f + "_value'],i=" + f + "_index'];"
+      + f + "'].value=(c&&c.value=='index'&&!d.single)?d.index:d.value;if(v)v.value=d.value;if(i)i.value=d.index;}";
+  }
+
+  /**
+   * The script opening the picker of the bean's field lovId (element 0), and a node the page needs
+   * for it (element 1). The picker is the bean's createLOV, drawn by the host for "bi_lov".
+   */
+  public static Object[] generateTextInputPopupHandler(RenderingContext rc, BaseThinBeanUI bean, String formName,
+                                                       String callbackName, String lovId)
+  {
+    String url = "document.forms['" + createStringLiteral(formName) + "'].action+'?bi_lov="
+      + createStringLiteral(bean.getThinBeanName()) + "&bi_lovID='+encodeURIComponent('" + createStringLiteral(lovId)
+      + "')";
+    return new Object[] { "_LovInputOpen(" + url + "," + callbackName + ");",
+                          new oracle.cabo.ui.html.HTMLWebBean("span") };
+  }
+
+  public static Object getRenderingProperty(RenderingContext rc, Object key)
+  {
+    return rc.getProperty(BIConstants.BIBEANS_NAMESPACE, key);
+  }
+
+  public static void setRenderingProperty(RenderingContext rc, Object key, Object value)
+  {
+    rc.setProperty(BIConstants.BIBEANS_NAMESPACE, key, value);
   }
 
   /** The rendering property under which the host names the page's form. */

@@ -28,7 +28,9 @@ import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.AllStep;
 import oracle.dss.selection.step.MemberStep;
 import oracle.dss.thin.beans.BIConstants;
+import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.ChildThinBeanUI;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
@@ -45,7 +47,6 @@ import oracle.dss.thin.beans.list.ThinListListener;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
-import oracle.dss.thin.beans.queryBuilder.SavedSelectionLOV;
 import oracle.dss.thin.beans.tools.BaseViewTool;
 import oracle.dss.thin.beans.tools.ViewSortTool;
 import oracle.dss.thin.beans.tools.ViewToolEvent;
@@ -53,6 +54,8 @@ import oracle.dss.thin.beans.tools.ViewToolListener;
 import oracle.dss.thin.beans.tools.query.FavoriteTool;
 import oracle.dss.thin.beans.tools.query.SavedSelectionTool;
 import oracle.dss.thin.beans.tools.query.SortTool;
+import oracle.dss.thin.beans.parameter.Parameters;
+import oracle.dss.thin.beans.parameter.ParametersBean;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.thin.beans.parameter.OrderedHashtable;
@@ -82,6 +85,21 @@ public class ExamplePage implements ThinListListener
       throw new IllegalStateException(e);
     }
     addProgress();
+    addParameters();
+  }
+
+  /** The parameter form of two views sharing one parameter, with the button that applies it. */
+  private void addParameters()
+  {
+    Parameters parameters = ParametersExample.create();
+    m_beans.add(parameters);
+    BaseWebBean form = new BaseWebBean(UIConstants.MARLIN_NAMESPACE, null, null);
+    form.addIndexedChild(new ParametersBean(parameters));
+    ButtonBean apply = new ButtonBean("Apply parameters");
+    apply.setOnClick(CaboUtils.getViewToolSubmitFunctionName("pa", "bi_selectParams") + "()");
+    form.addIndexedChild(apply);
+    addSection("Parameters of two views", form);
+    addSection("A parameter form with no bean", new ParametersBean(null));
   }
 
   /** A page list of regions shown in every way a list is drawn, and a multi-select list. */
@@ -289,17 +307,17 @@ public class ExamplePage implements ThinListListener
     FavoriteTool favorites = new FavoriteTool();
     favorites.setThinBeanName("favTool");
     addTool(favorites, crosstab, "Favorites (dimension, action, favorite; Go applies it)");
-    m_savedSelectionTool = new SavedSelectionTool();
-    m_savedSelectionTool.setThinBeanName("savedSelTool");
-    m_savedSelectionTool.setAdvancedLinksDisplayed(true);
-    m_savedSelectionTool.addViewToolListener(new ViewToolListener()
+    SavedSelectionTool savedSelectionTool = new SavedSelectionTool();
+    savedSelectionTool.setThinBeanName("savedSelTool");
+    savedSelectionTool.setAdvancedLinksDisplayed(true);
+    savedSelectionTool.addViewToolListener(new ViewToolListener()
     {
       public void handleViewToolEvent(ViewToolEvent event)
       {
         m_message = ((BaseThinBeanUI) event.getSource()).getThinBeanName() + ": " + event.getEventType();
       }
     });
-    addTool(m_savedSelectionTool, crosstab, "Saved selections (More... opens the picker of them all)");
+    addTool(savedSelectionTool, crosstab, "Saved selections (More... opens the picker of them all)");
     SortTool sort = new SortTool();
     sort.setThinBeanName("sortTool");
     addTool(sort, crosstab, "Sort");
@@ -494,6 +512,27 @@ public class ExamplePage implements ThinListListener
   public void handleRequest(QueryParameterProvider provider)
   {
     m_message = null;
+    // A picker's own page: opened for a bean's field (bi_lov names the bean), then posting its events.
+    m_lovPage = provider.getQueryParameter("bi_lov");
+    if (m_lovPage != null)
+    {
+      try
+      {
+        if (provider.getQueryParameter("source") != null)
+          m_lov.handleEvent(provider);
+        else
+          for (BaseThinBeanUI bean : m_beans)
+            if (m_lovPage.equals(bean.getThinBeanName()))
+              m_lov = bean.createLOV(provider);
+      }
+      catch (ThinException | RuntimeException e)
+      {
+        // e.g. the picker's page opened again without a new launch
+        m_lov = null;
+        m_message = e.getMessage();
+      }
+      return;
+    }
     for (BaseThinBeanUI bean : m_beans)
     {
       try
@@ -504,15 +543,6 @@ public class ExamplePage implements ThinListListener
       {
         m_message = e.getMessage();
       }
-    }
-    try
-    {
-      if (m_savedSelectionTool.getThinBeanName().equals(provider.getQueryParameter("bi_lov")))
-        m_lov = (SavedSelectionLOV) m_savedSelectionTool.createLOV(provider);
-    }
-    catch (ThinException e)
-    {
-      m_message = e.getMessage();
     }
   }
 
@@ -527,13 +557,17 @@ public class ExamplePage implements ThinListListener
 
   public void render(Writer writer, Locale locale, String action) throws IOException
   {
+    if (m_lovPage != null)
+    {
+      renderLov(new RenderingContext(writer, locale), action);
+      writer.flush();
+      return;
+    }
     // The sections are drawn first, so that an error a bean reports while drawing shows at the top.
     StringWriter sections = new StringWriter();
     RenderingContext rc = new RenderingContext(sections, locale);
     OutputMethod out = rc.getOutputMethod();
-    if (m_lov != null)
-      m_lov.getContentUINode(rc).render(rc);
-    for (int i = 0; m_lov == null && i < m_sections.size(); i++)
+    for (int i = 0; i < m_sections.size(); i++)
     {
       String form = "form" + i;
       rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, form);
@@ -556,7 +590,31 @@ public class ExamplePage implements ThinListListener
     out.writeRawText(sections.toString());
     out.writeRawText("</body></html>");
     writer.flush();
-    m_lov = null;
+  }
+
+  /** The picker's page: its bean in a form that posts back to the picker. */
+  private void renderLov(RenderingContext rc, String action) throws IOException
+  {
+    OutputMethod out = rc.getOutputMethod();
+    out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
+    rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, "lovForm");
+    out.startElement("p");
+    out.writeAttribute("id", "message");
+    out.writeText(m_message);
+    out.endElement("p");
+    out.startElement("form");
+    out.writeAttribute("name", "lovForm");
+    out.writeAttribute("method", "post");
+    out.writeAttribute("action", action);
+    out.startElement("input");
+    out.writeAttribute("type", "hidden");
+    out.writeAttribute("name", "bi_lov");
+    out.writeAttribute("value", m_lovPage);
+    out.endElement("input");
+    if (m_lov != null)
+      m_lov.getContentUINode(rc).render(rc);
+    out.endElement("form");
+    out.writeRawText("</body></html>");
   }
 
   private void addSection(String caption, UINode node)
@@ -646,12 +704,11 @@ public class ExamplePage implements ThinListListener
     }
   };
 
-  private SavedSelectionTool m_savedSelectionTool;
-  /** The saved-selection picker the request opened; drawn alone, as its own page. */
-  private SavedSelectionLOV m_lov;
   private final List<BaseThinBeanUI> m_beans = new ArrayList<BaseThinBeanUI>();
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
   private Presentation m_crosstab;
+  private String m_lovPage;
+  private ChildThinBeanUI m_lov;
 }
