@@ -14,6 +14,16 @@ public class LabeledFieldLayoutBean extends BaseWebBean
     set("width", width);
   }
 
+  public void setLabelWidth(String width)
+  {
+    set("labelWidth", width);
+  }
+
+  public void setFieldWidth(String width)
+  {
+    set("fieldWidth", width);
+  }
+
   protected void renderHTML(RenderingContext context) throws IOException
   {
     OutputMethod out = context.getOutputMethod();
@@ -25,6 +35,7 @@ public class LabeledFieldLayoutBean extends BaseWebBean
       if (i % 2 == 0)
         out.startElement("tr");
       out.startElement("td");
+      out.writeAttribute("width", get(context, i % 2 == 0 ? "labelWidth" : "fieldWidth"));
       getIndexedChild(context, i).render(context);
       out.endElement("td");
       if (i % 2 == 1 || i == getIndexedChildCount(context) - 1)

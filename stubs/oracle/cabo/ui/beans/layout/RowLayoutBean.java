@@ -18,6 +18,11 @@ public class RowLayoutBean extends BaseWebBean
     setID(id);
   }
 
+  public void setHAlign(String align)
+  {
+    set("hAlign", align);
+  }
+
   public void setWidth(String width)
   {
     set("width", width);
@@ -31,7 +36,7 @@ public class RowLayoutBean extends BaseWebBean
       context.getOutputMethod().startElement("table");
       context.getOutputMethod().writeAttribute("width", get(context, "width"));
     }
-    renderElement(context, "tr", null);
+    renderElement(context, "tr", null, "align", get(context, "hAlign"));
     if (standalone)
       context.getOutputMethod().endElement("table");
   }
