@@ -9,7 +9,16 @@ import oracle.cabo.ui.io.OutputMethod;
 
 public class HeaderBean extends BaseWebBean
 {
+  public HeaderBean()
+  {
+  }
+
   public HeaderBean(String text)
+  {
+    set("text", text);
+  }
+
+  public void setText(String text)
   {
     set("text", text);
   }
@@ -25,6 +34,7 @@ public class HeaderBean extends BaseWebBean
     OutputMethod out = context.getOutputMethod();
     out.startElement("div");
     out.writeAttribute("id", getID());
+    out.writeAttribute("class", get(context, "styleClass"));
     out.startElement("h4");
     if (get(context, "icon") != null)
     {

@@ -7,6 +7,8 @@ import javax.naming.NamingException;
 import oracle.dss.bicontext.BIContext;
 import oracle.dss.dataView.ModelListener;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.QueryParameterProvider;
+import oracle.dss.thin.beans.ThinException;
 import oracle.dss.thin.beans.crosstab.ThinCrosstab;
 import oracle.dss.thin.beans.graph.ThinGraph;
 import oracle.dss.thin.beans.table.ThinTable;
@@ -15,7 +17,7 @@ import oracle.dss.util.DataChangedEvent;
 
 /**
  * Holds a view (crosstab, table or graph) over a query, and tells its ViewChangeListeners when the
- * view is replaced or the data of the view's query changes.
+ * view is replaced or its view gets a new query (new data of the same query is no view change).
  */
 public class Presentation extends BaseThinBeanUI implements ModelListener
 {
@@ -70,6 +72,14 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     setView((ThinDataviewCommon)m_biContext.lookup(path));
   }
 
+  /** The "bi_save" event saves the view to the catalog through the view's persistence utils. */
+  public int handleComponentEvent(QueryParameterProvider provider) throws ThinException
+  {
+    if ("bi_save".equals(provider.getQueryParameter("event")) && m_view != null)
+      return m_view.getPersistenceUtils().handleSaveEvent(provider, m_view);
+    return super.handleComponentEvent(provider);
+  }
+
   public void addViewChangeListener(ViewChangeListener listener)
   {
     if (!m_listeners.contains(listener))
@@ -86,9 +96,9 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     fireViewChanged();
   }
 
+  /** New data of the same view and query is no view change: query links over it keep acting. */
   public void modelDataChanged(DataChangedEvent e)
   {
-    fireViewChanged();
   }
 
   protected void fireViewChanged()

@@ -4,13 +4,15 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import oracle.dss.dataView.Dataview;
-import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.dataView.PersistenceUtils;
 import oracle.dss.thin.beans.dataView.SaveEvent;
 import oracle.dss.thin.beans.dataView.SaveListener;
 import oracle.dss.thin.beans.persistence.PersistenceUtilsAdapter;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
+import oracle.dss.util.DataAccess;
+import oracle.dss.util.DataException;
 import oracle.dss.util.DefaultErrorHandler;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.util.persistence.PersistableAttributes;
@@ -61,19 +63,15 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
     return new String[] {m_thinBeanName};
   }
 
+  /** Empty attributes while the view has none set. */
   public PersistableAttributes getPersistableAttributes(PersistableAttributes attrs)
   {
-    return m_persistableAttributes;
+    return m_persistableAttributes != null ? m_persistableAttributes : new PersistableAttributes();
   }
 
   public void setPersistableAttributes(PersistableAttributes attrs)
   {
     m_persistableAttributes = attrs;
-  }
-
-  public boolean isPagingControlVisible()
-  {
-    return m_pagingControlVisible;
   }
 
   public void setPagingControlVisible(boolean visible)
@@ -124,11 +122,55 @@ public abstract class ThinGridView extends Dataview implements ThinDataviewCommo
       ((SaveListener)m_saveListeners.get(i)).saveConfirmationRequested(e);
   }
 
+  public int getViewType()
+  {
+    return this instanceof oracle.dss.thin.beans.table.ThinTable ? 1 : 0;
+  }
+
+  public boolean isPagingControlVisible()
+  {
+    DataAccess da = getDataAccess();
+    try
+    {
+      return m_pagingControlVisible && da != null && da.getEdgeCount() > 2 && da.getLayerCount(2) > 0;
+    }
+    catch (DataException e)
+    {
+      return false;
+    }
+  }
+
+  public String getLayerMetadataLabelType(int edge)
+  {
+    return "longName";
+  }
+
+  public String getLayerLabel(DataAccess da, int edge, int layer) throws DataException
+  {
+    return (String)da.getLayerMetadata(edge, layer, getLayerMetadataLabelType(edge));
+  }
+
+  public String getMemberLabel(DataAccess da, int edge, int layer, int slice) throws DataException
+  {
+    return String.valueOf(da.getMemberMetadata(edge, layer, slice, "longName"));
+  }
+
+  /** The first row and column of the data the view shows. */
+  public int getStartRow()
+  {
+    return 0;
+  }
+
+  public int getStartColumn()
+  {
+    return 0;
+  }
+
   private int m_rowBlockSize = 25;
   private int m_columnBlockSize = 10;
   private String m_thinBeanName;
   private PersistableAttributes m_persistableAttributes = new PersistableAttributes(null, null);
-  private boolean m_pagingControlVisible = false;
+  private boolean m_pagingControlVisible = true;
   private ErrorHandler m_errorHandler = new DefaultErrorHandler();
   private PersistenceUtils m_persistenceUtils = new PersistenceUtilsAdapter();
   private Vector m_saveListeners = new Vector();

@@ -50,7 +50,7 @@ public class QueryCustomizerContext
       for (int l = 0; l < layout[e].length; l++)
       {
         m_layout[e].add(layout[e][l]);
-        m_selections.put(layout[e][l], m_query.findSelection(layout[e][l]).clone());
+        m_selections.put(layout[e][l], copy(m_query.findSelection(layout[e][l])));
       }
     String[] measures = m_query.getMeasures();
     for (int i = 0; i < measures.length; i++)
@@ -179,7 +179,7 @@ public class QueryCustomizerContext
     if (selection == null)
     {
       QueryClient query = m_query != null ? m_query : (QueryClient)m_queryManager.createQuery();
-      selection = (Selection)query.findSelection(dimension).clone();
+      selection = copy(query.findSelection(dimension));
       m_selections.put(dimension, selection);
     }
     return selection;
@@ -213,6 +213,19 @@ public class QueryCustomizerContext
     query.initQuery(layout, (Selection[])selections.toArray(new Selection[selections.size()]));
     view.setDataSource(query);
     m_query = query;
+  }
+
+  /** A copy the pages can change without changing the query's. */
+  private static Selection copy(Selection selection)
+  {
+    try
+    {
+      return (Selection)selection.clone();
+    }
+    catch (CloneNotSupportedException e)
+    {
+      throw new IllegalStateException(e);
+    }
   }
 
   private QueryManager m_queryManager;
