@@ -24,6 +24,12 @@ public class StyledTextBean extends BaseWebBean
     setStyleClass(styleClass);
   }
 
+  /** The id of the field this text labels. */
+  public void setLabeledNodeID(String id)
+  {
+    set("labeledNodeID", id);
+  }
+
   public void setTextBinding(BoundValue binding)
   {
     setAttributeValue(AttributeKey.getAttributeKey("text"), binding);
@@ -34,8 +40,10 @@ public class StyledTextBean extends BaseWebBean
     set("text", text);
   }
 
+  /** The id of the field this text labels. */
   protected void renderHTML(RenderingContext context) throws IOException
   {
-    renderElement(context, "span", (String) get(context, "text"));
+    Object labeled = get(context, "labeledNodeID");
+    renderElement(context, labeled == null ? "span" : "label", (String) get(context, "text"), "for", labeled);
   }
 }

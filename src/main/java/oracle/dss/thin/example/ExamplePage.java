@@ -14,6 +14,7 @@ import java.util.Vector;
 import java.util.Map;
 
 import javax.naming.NamingException;
+import javax.naming.directory.BasicAttributes;
 
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
@@ -21,6 +22,8 @@ import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.cabo.ui.beans.StyledTextBean;
+import oracle.cabo.ui.beans.form.ChoiceBean;
+import oracle.cabo.ui.beans.form.OptionBean;
 import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.cabo.ui.data.BoundValue;
 import oracle.cabo.ui.io.OutputMethod;
@@ -33,25 +36,47 @@ import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.AllStep;
 import oracle.dss.selection.step.MemberStep;
 import oracle.dss.thin.beans.BIConstants;
+import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.ChildThinBeanUI;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.dataView.PresentationBean;
+import oracle.dss.thin.beans.dataView.SaveEvent;
+import oracle.dss.thin.beans.dataView.SaveListener;
+import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
 import oracle.dss.thin.beans.dimensionList.CascadingDimensionList;
 import oracle.dss.thin.beans.dimensionList.DimensionList;
+import oracle.dss.thin.beans.folderList.FolderList;
+import oracle.dss.thin.beans.folderList.FolderListBean;
 import oracle.dss.thin.beans.list.FilterType;
 import oracle.dss.thin.beans.list.ListSelectionChangedEvent;
+import oracle.dss.thin.beans.list.PersistentThinList;
 import oracle.dss.thin.beans.list.ThinList;
 import oracle.dss.thin.beans.list.ThinListEvent;
 import oracle.dss.thin.beans.list.ThinListInfo;
 import oracle.dss.thin.beans.list.ThinListListener;
+import oracle.dss.thin.beans.objectList.ObjectList;
+import oracle.dss.thin.beans.objectList.ObjectListBean;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.beans.pageList.PageListBean;
 import oracle.dss.thin.beans.presentationBuilder.PresentationCustomizerContext;
 import oracle.dss.thin.state.BIAdvancedStateManager;
+import oracle.dss.thin.beans.queryBuilder.SavedSelectionLOV;
+import oracle.dss.thin.beans.selectionList.SelectionList;
+import oracle.dss.thin.beans.selectionList.SelectionListBean;
+import oracle.dss.thin.beans.tools.BaseViewTool;
+import oracle.dss.thin.beans.tools.ViewSortTool;
+import oracle.dss.thin.beans.tools.ViewToolEvent;
+import oracle.dss.thin.beans.tools.ViewToolListener;
+import oracle.dss.thin.beans.tools.query.FavoriteTool;
+import oracle.dss.thin.beans.tools.query.SavedSelectionTool;
+import oracle.dss.thin.beans.tools.query.SortTool;
+import oracle.dss.thin.beans.parameter.Parameters;
+import oracle.dss.thin.beans.parameter.ParametersBean;
 import oracle.dss.util.DataAccess;
 import oracle.dss.util.ErrorHandler;
 import oracle.dss.thin.beans.parameter.OrderedHashtable;
@@ -75,6 +100,9 @@ public class ExamplePage implements ThinListListener
     try
     {
       addPresentations();
+      addQueryLink();
+      addTools();
+      addCatalog();
       addPresentationBuilder();
     }
     catch (Exception e)
@@ -82,6 +110,7 @@ public class ExamplePage implements ThinListListener
       throw new IllegalStateException(e);
     }
     addProgress();
+    addParameters();
     for (BaseThinBeanUI bean : m_beans)
       if (bean.getThinBeanName() != null)
         m_stateManager.registerTransientStateBean(bean);
@@ -95,6 +124,20 @@ public class ExamplePage implements ThinListListener
   public BIAdvancedStateManager getStateManager()
   {
     return m_stateManager;
+  }
+
+  /** The parameter form of two views sharing one parameter, with the button that applies it. */
+  private void addParameters()
+  {
+    Parameters parameters = ParametersExample.create();
+    m_beans.add(parameters);
+    BaseWebBean form = new BaseWebBean(UIConstants.MARLIN_NAMESPACE, null, null);
+    form.addIndexedChild(new ParametersBean(parameters));
+    ButtonBean apply = new ButtonBean("Apply parameters");
+    apply.setOnClick(CaboUtils.getViewToolSubmitFunctionName("pa", "bi_selectParams") + "()");
+    form.addIndexedChild(apply);
+    addSection("Parameters of two views", form);
+    addSection("A parameter form with no bean", new ParametersBean(null));
   }
 
   /** A page list of regions shown in every way a list is drawn, and a multi-select list. */
@@ -158,6 +201,7 @@ public class ExamplePage implements ThinListListener
     query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
                     new Selection[] { regions, measures });
     Presentation crosstab = presentation("crosstab", "crosstab", query);
+    m_crosstab = crosstab;
     crosstab.setThinBeanName("crosstab");
     m_stateManager.registerPersistentStateBean(crosstab);
     addSection("Crosstab of the example cube", new PresentationBean(crosstab));
@@ -227,7 +271,7 @@ public class ExamplePage implements ThinListListener
     DataAccess pages = byCountry.getDataAccess();
     for (int i = 0; i < pages.getEdgeExtent(2); i++)
       if ("FR".equals(pages.getMemberMetadata(2, 0, i, "value")))
-        ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 1);
+        ((QueryClient) byCountry).changeEdgeCurrentHPos(2, new int[] { i }, 0);
     Presentation paged = presentation("crosstab", "pagedCrosstab", byCountry);
     paged.setThinBeanName("paged");
     m_stateManager.registerPersistentStateBean(paged);
@@ -269,6 +313,178 @@ public class ExamplePage implements ThinListListener
     m_beans.add(builder);
     addSection("Presentation builder (new graph, new crosstab, edit the presentation below)", builder.getBuilderNode());
     addSection("The presentation the builder made or edited", builder.getPresentationNode());
+  }
+
+  /**
+   * A second crosstab, over a query of its own with another layout, linked to the example crosstab
+   * by a query link, with a Geography list of its own to change it from its side.
+   */
+  private void addQueryLink() throws Exception
+  {
+    QueryManager qm = ((Query) m_crosstab.getView().getDataSource()).getQueryManager();
+    Query query = qm.createQuery();
+    query.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, { MetadataManager.MEASURE_DIMENSION } },
+                    null);
+    Presentation target = presentation("crosstab", "linkedCrosstab", query);
+    LinkedPresentations linked = new LinkedPresentations(m_crosstab, target, m_errorHandler);
+    m_beans.add(linked);
+    addSection("A second crosstab linked to the example crosstab", linked.createNode(new PresentationBean(target)));
+
+    DimensionList geography = new DimensionList();
+    geography.setThinBeanName("linkedGeoList");
+    geography.setDimensionId(ExampleCube.GEOGRAPHY);
+    geography.setQueryManager(qm);
+    geography.setMultiSelected(true);
+    geography.setPresentation(target);
+    addList(geography);
+    addSection("Geography members of the linked crosstab", element("dimensionList", geography, "renderAs", "list"));
+  }
+
+  /**
+   * A crosstab of its own query (Geography's regions and countries down, Sales and Cost by year
+   * across) and the favorite, saved-selection and sort tools that change it, each in its own form;
+   * the catalog holds the saved selections of ExampleCube.addSavedSelections. The saved-selection
+   * tool's advanced link and the tools' errors show as the page's message.
+   */
+  private void addTools() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    ExampleCube.addSavedSelections(mdm);
+    Query query = new QueryManager(mdm).createQuery();
+    Selection geography = new Selection(ExampleCube.GEOGRAPHY);
+    geography.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList("GEO_REGION", "GEO_COUNTRY"))));
+    Selection measures = new Selection(MetadataManager.MEASURE_DIMENSION);
+    MemberStep salesAndCost = new MemberStep(MetadataManager.MEASURE_DIMENSION);
+    salesAndCost.setMembers(new Vector(Arrays.asList("SALES", "COST")));
+    measures.addStep(salesAndCost);
+    query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION, ExampleCube.TIME }, { ExampleCube.GEOGRAPHY }, {} },
+                    new Selection[] { geography, measures });
+    Presentation crosstab = presentation("crosstab", "toolsCrosstab", query);
+    addSection("Crosstab that the tools below change", new PresentationBean(crosstab));
+
+    FavoriteTool favorites = new FavoriteTool();
+    favorites.setThinBeanName("favTool");
+    addTool(favorites, crosstab, "Favorites (dimension, action, favorite; Go applies it)");
+    SavedSelectionTool savedSelectionTool = new SavedSelectionTool();
+    savedSelectionTool.setThinBeanName("savedSelTool");
+    savedSelectionTool.setAdvancedLinksDisplayed(true);
+    savedSelectionTool.addViewToolListener(new ViewToolListener()
+    {
+      public void handleViewToolEvent(ViewToolEvent event)
+      {
+        m_message = ((BaseThinBeanUI) event.getSource()).getThinBeanName() + ": " + event.getEventType();
+      }
+    });
+    addTool(savedSelectionTool, crosstab, "Saved selections (More... opens the picker of them all)");
+    SortTool sort = new SortTool();
+    sort.setThinBeanName("sortTool");
+    addTool(sort, crosstab, "Sort");
+    ViewSortTool container = new ViewSortTool();
+    container.setThinBeanName("sortContainer");
+    addTool(container, crosstab, "Sort tool inside a container (the container keeps its settings)");
+  }
+
+  private void addTool(BaseViewTool tool, Presentation presentation, String caption)
+  {
+    tool.setErrorHandler(m_errorHandler);
+    tool.setView(presentation.getView());
+    m_beans.add(tool);
+    addSection(caption, tool.getContentUINode());
+  }
+
+  /**
+   * A catalog over the example cube with folders, saved views and saved selections: a folder list
+   * (given paths) re-roots a list of subfolders and the object list; the object list opens a saved
+   * view in a presentation; the saved-selection list applies to it; a form saves it.
+   */
+  private void addCatalog() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    QueryManager qm = new QueryManager(mdm);
+    m_catalog = mdm.getMDRoot();
+    m_catalog.bind("Sales", new MDFolder("Sales"));
+    m_catalog.bind("Sales/Archive", new MDFolder("Archive"));
+    m_catalog.bind("Costs", new MDFolder("Costs"));
+    m_catalog.bind("Sales/Sales by region", savedView("crosstab", qm, "SALES", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("Sales/Sales graph", savedView("graph", qm, "SALES", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("Sales/Headcount by country", savedView("crosstab", qm, "HEADCOUNT", null, "GEO_COUNTRY"));
+    m_catalog.bind("Sales/Archive/Sales by country", savedView("crosstab", qm, "SALES", ExampleCube.TIME, "GEO_COUNTRY"));
+    m_catalog.bind("Costs/Cost by region", savedView("crosstab", qm, "COST", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("Costs/Cost table", savedView("table", qm, "COST", ExampleCube.TIME, "GEO_REGION"));
+    m_catalog.bind("American countries", members(ExampleCube.GEOGRAPHY, "US", "CA", "BR"),
+                   new BasicAttributes("object_type", "Selection"));
+    m_catalog.bind("2025", members(ExampleCube.TIME, "2025"), new BasicAttributes("object_type", "Selection"));
+
+    m_saved = new Presentation();
+    m_saved.setThinBeanName("savedView");
+    m_saved.setBIContext(m_catalog);
+    m_saved.setLocation("Sales/Sales by region");
+
+    FolderList folders = new FolderList(m_catalog);
+    folders.setThinBeanName("folders");
+    folders.setPaths(new String[] { PersistentThinList.ROOT_TOKEN, "Sales", "Costs" });
+    FolderList subfolders = new FolderList(m_catalog);
+    subfolders.setThinBeanName("subfolders");
+    subfolders.setNewRootFolder("Sales");
+    ObjectList objects = new ObjectList(m_catalog);
+    objects.setThinBeanName("objects");
+    objects.setNewRootFolder("Sales");
+    objects.setPresentation(m_saved);
+    folders.setTargetObjectLists(new Object[] { objects });
+    folders.setTargetFolderLists(new Object[] { subfolders });
+    SelectionList selections = new SelectionList(m_catalog, mdm);
+    selections.setThinBeanName("selections");
+    selections.setFilterPresentation(m_saved);
+    selections.setPresentations(new Presentation[] { m_saved });
+    for (ThinList list : new ThinList[] { folders, subfolders, objects, selections })
+      addList(list);
+    m_beans.add(m_saved);
+
+    addSection("Catalog folders (given paths): choose one to list its subfolders and its views (they start at Sales)", new FolderListBean(folders));
+    addSection("Subfolders of the chosen folder", new FolderListBean(subfolders));
+    addSection("Saved graphs and crosstabs of the chosen folder: choose one to open it", new ObjectListBean(objects));
+    addSection("The opened view", new PresentationBean(m_saved));
+    ChoiceBean action = new ChoiceBean("listAc");
+    for (String a : new String[] { "replaceAction", "addAction", "removeAction", "keepAction" })
+      action.addOption(new OptionBean(a, a));
+    addSection("Saved selections that fit the opened view, applied with the chosen action",
+               new Element("group").addChild(action).addChild(new SelectionListBean(selections))
+                                   .addChild(new Submit("selections", "bi_refreshList", "Refresh")));
+    addSection("Save the opened view", new Element("group").addChild(new SaveFields())
+                                                           .addChild(new Submit("savedView", "bi_save", "Save")));
+  }
+
+  /** A view of the measure by the level's members down and the dimension's members across. */
+  private ThinDataviewCommon savedView(String type, QueryManager qm, String measure, String across, String level)
+    throws Exception
+  {
+    Query query = qm.createQuery();
+    Selection down = new Selection(ExampleCube.GEOGRAPHY);
+    down.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList(level))));
+    String[] columns = across == null ? new String[] { MetadataManager.MEASURE_DIMENSION }
+                                      : new String[] { MetadataManager.MEASURE_DIMENSION, across };
+    query.initQuery(new String[][] { columns, { ExampleCube.GEOGRAPHY }, {} },
+                    new Selection[] { down, members(MetadataManager.MEASURE_DIMENSION, measure) });
+    ThinDataviewCommon view = new Presentation(type).getView();
+    view.setThinBeanName(type + query.hashCode());
+    view.setDataSource(query);
+    view.addSaveListener(m_saveListener);
+    return view;
+  }
+
+  private static Selection members(String dimension, String... values)
+  {
+    Selection selection = new Selection(dimension);
+    MemberStep step = new MemberStep(dimension);
+    step.setMembers(new Vector(Arrays.asList(values)));
+    selection.addStep(step);
+    return selection;
+  }
+
+  /** The catalog the host hands the beans as the request attribute "biContext". */
+  public MDFolder getCatalog()
+  {
+    return m_catalog;
   }
 
   private static Presentation presentation(String type, String name, Query query)
@@ -449,6 +665,27 @@ public class ExamplePage implements ThinListListener
   public void handleRequest(QueryParameterProvider provider)
   {
     m_message = null;
+    // A picker's own page: opened for a bean's field (bi_lov names the bean), then posting its events.
+    m_lovPage = provider.getQueryParameter("bi_lov");
+    if (m_lovPage != null)
+    {
+      try
+      {
+        if (provider.getQueryParameter("source") != null)
+          m_lov.handleEvent(provider);
+        else
+          for (BaseThinBeanUI bean : m_beans)
+            if (m_lovPage.equals(bean.getThinBeanName()))
+              m_lov = bean.createLOV(provider);
+      }
+      catch (ThinException | RuntimeException e)
+      {
+        // e.g. the picker's page opened again without a new launch
+        m_lov = null;
+        m_message = e.getMessage();
+      }
+      return;
+    }
     try
     {
       m_stateManager.setState(provider);
@@ -508,6 +745,12 @@ public class ExamplePage implements ThinListListener
 
   public void render(Writer writer, Locale locale, String action) throws IOException
   {
+    if (m_lovPage != null)
+    {
+      renderLov(new RenderingContext(writer, locale), action);
+      writer.flush();
+      return;
+    }
     // The sections are drawn first, so that an error a bean reports while drawing shows at the top.
     StringWriter sections = new StringWriter();
     RenderingContext rc = new RenderingContext(sections, locale);
@@ -572,6 +815,31 @@ public class ExamplePage implements ThinListListener
       m_message = e.getMessage();
     }
     return state.toArray(new String[state.size()][]);
+  }
+
+  /** The picker's page: its bean in a form that posts back to the picker. */
+  private void renderLov(RenderingContext rc, String action) throws IOException
+  {
+    OutputMethod out = rc.getOutputMethod();
+    out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
+    rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, "lovForm");
+    out.startElement("p");
+    out.writeAttribute("id", "message");
+    out.writeText(m_message);
+    out.endElement("p");
+    out.startElement("form");
+    out.writeAttribute("name", "lovForm");
+    out.writeAttribute("method", "post");
+    out.writeAttribute("action", action);
+    out.startElement("input");
+    out.writeAttribute("type", "hidden");
+    out.writeAttribute("name", "bi_lov");
+    out.writeAttribute("value", m_lovPage);
+    out.endElement("input");
+    if (m_lov != null)
+      m_lov.getContentUINode(rc).render(rc);
+    out.endElement("form");
+    out.writeRawText("</body></html>");
   }
 
   private void addSection(String caption, UINode node)
@@ -647,6 +915,79 @@ public class ExamplePage implements ThinListListener
     private final List<String> m_labels;
   }
 
+  /** Shows what became of a save of the opened view. */
+  private final SaveListener m_saveListener = new SaveListener()
+  {
+    public void viewSaving(SaveEvent e)
+    {
+    }
+
+    public void viewSaved(SaveEvent e)
+    {
+      m_message = "Saved " + m_saved.getView().getPersistableAttributes(null).getObjectFullPathName();
+    }
+
+    public void saveConfirmationRequested(SaveEvent e)
+    {
+      m_message = e.getName() + " already exists; check Overwrite and save again to replace it";
+    }
+  };
+
+  /** The name, description, keywords and folder of a save, and whether to overwrite. */
+  private static class SaveFields extends BaseWebBean
+  {
+    protected void renderHTML(RenderingContext context) throws IOException
+    {
+      OutputMethod out = context.getOutputMethod();
+      String[][] fields = { { "bi_sName", "Name" }, { "bi_desc", "Description" }, { "bi_keys", "Keywords" },
+                            { "bi_loc", "Folder" }, { "bi_overwrite", "Overwrite" } };
+      for (String[] field : fields)
+      {
+        out.startElement("label");
+        out.writeText(field[1] + " ");
+        out.startElement("input");
+        out.writeAttribute("name", field[0]);
+        if (field[0].equals("bi_overwrite"))
+        {
+          out.writeAttribute("type", "checkbox");
+          out.writeAttribute("value", "yes");
+        }
+        out.endElement("input");
+        out.endElement("label");
+      }
+    }
+  }
+
+  /** A submit button posting the event to the bean (as hidden source and event fields). */
+  private static class Submit extends BaseWebBean
+  {
+    Submit(String source, String event, String text)
+    {
+      m_fields = new String[] { "source", source, "event", event };
+      m_text = text;
+    }
+
+    protected void renderHTML(RenderingContext context) throws IOException
+    {
+      OutputMethod out = context.getOutputMethod();
+      for (int i = 0; i < m_fields.length; i += 2)
+      {
+        out.startElement("input");
+        out.writeAttribute("type", "hidden");
+        out.writeAttribute("name", m_fields[i]);
+        out.writeAttribute("value", m_fields[i + 1]);
+        out.endElement("input");
+      }
+      out.startElement("button");
+      out.writeAttribute("type", "submit");
+      out.writeText(m_text);
+      out.endElement("button");
+    }
+
+    private final String[] m_fields;
+    private final String m_text;
+  }
+
   /** Shows the first error a bean reports in a request as the page's message. */
   private final ErrorHandler m_errorHandler = new ErrorHandler()
   {
@@ -682,4 +1023,9 @@ public class ExamplePage implements ThinListListener
   private final List<String> m_captions = new ArrayList<String>();
   private final List<UINode> m_sections = new ArrayList<UINode>();
   private String m_message;
+  private Presentation m_crosstab;
+  private String m_lovPage;
+  private ChildThinBeanUI m_lov;
+  private MDFolder m_catalog;
+  private Presentation m_saved;
 }

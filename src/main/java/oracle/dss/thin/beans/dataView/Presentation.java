@@ -19,6 +19,7 @@ import oracle.dss.metadataManager.common.MetadataManagerException;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.MemberStep;
 import oracle.dss.thin.beans.BaseThinBeanUI;
+import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
 import oracle.dss.thin.beans.crosstab.ThinCrosstab;
 import oracle.dss.thin.beans.graph.ThinGraph;
@@ -30,9 +31,10 @@ import oracle.dss.util.ErrorHandler;
 
 /**
  * Holds a view (crosstab, table or graph) over a query, and tells its ViewChangeListeners when the
- * view is replaced or the data of the view's query changes. Its state is the view type ("vt"),
- * the catalog location it was shown from ("loc"), and its query: the layout ("lay"), the members
- * selected of each dimension of the layout ("s_" and the dimension) and the current page ("pg").
+ * view is replaced or its view gets a new query (new data of the same query is no view change).
+ * Its state is the view type ("vt"), the catalog location it was shown from ("loc"), and its
+ * query: the layout ("lay"), the members selected of each dimension of the layout ("s_" and the
+ * dimension) and the current page ("pg").
  */
 public class Presentation extends BaseThinBeanUI implements ModelListener
 {
@@ -206,7 +208,7 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
         int[] page = new int[positions.size()];
         for (int i = 0; i < page.length; i++)
           page[i] = Integer.parseInt((String)positions.get(i));
-        ((QueryClient)query).changeEdgeCurrentHPos(2, page, page.length);
+        ((QueryClient)query).changeEdgeCurrentHPos(2, page, page.length - 1);
       }
     }
     catch (NamingException e)
@@ -234,6 +236,14 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     return new ThinCrosstab();
   }
 
+  /** The "bi_save" event saves the view to the catalog through the view's persistence utils. */
+  public int handleComponentEvent(QueryParameterProvider provider) throws ThinException
+  {
+    if ("bi_save".equals(provider.getQueryParameter("event")) && m_view != null)
+      return m_view.getPersistenceUtils().handleSaveEvent(provider, m_view);
+    return super.handleComponentEvent(provider);
+  }
+
   public void addViewChangeListener(ViewChangeListener listener)
   {
     if (!m_listeners.contains(listener))
@@ -250,9 +260,9 @@ public class Presentation extends BaseThinBeanUI implements ModelListener
     fireViewChanged();
   }
 
+  /** New data of the same view and query is no view change: query links over it keep acting. */
   public void modelDataChanged(DataChangedEvent e)
   {
-    fireViewChanged();
   }
 
   protected void fireViewChanged()
