@@ -61,12 +61,16 @@ public class ExampleTestSupport
     return out.toString();
   }
 
-  /** The HTML of one section of a rendered page, found by the start of its caption. */
+  /**
+   * The HTML of one section of a rendered page, found by the start of its caption, without the
+   * state fields every form carries (their ids and compressed text are random).
+   */
   public static String section(String html, String caption)
   {
     int start = html.indexOf("<h3>" + caption);
     int end = html.indexOf("<h3>", start + 1);
-    return html.substring(start, end < 0 ? html.length() : end);
+    return html.substring(start, end < 0 ? html.length() : end)
+               .replaceAll("<input type=\"hidden\" name=\"bi(t|ss|s)id\" value=\"[^\"]*\"></input>", "");
   }
 
   public static String render(UINode node) throws IOException
