@@ -88,7 +88,7 @@ class ParametersTest
     assertTrue(html.contains("<input id=\"_Country_index\" type=\"hidden\" name=\"_Country_index\" value=\"FR\">"));
     assertTrue(html.contains(">By name or code<"));
     assertTrue(html.contains("<select id=\"_Channel\" name=\"_Channel\"><option>Direct</option><option selected=\"selected\">Partners"));
-    assertTrue(html.contains("<select id=\"_Product\" name=\"_Product\" multiple=\"multiple\">"));
+    assertTrue(html.contains("<select id=\"_Product\" name=\"_Product\" multiple=\"multiple\" size=\"4\">"));
     assertTrue(html.contains("<input id=\"_Day\" type=\"text\" name=\"_Day\">"));
     assertTrue(html.contains("<label for=\"_Note\" class=\"error\">Note</label>"));
     assertTrue(html.contains("<span class=\"OraInlineErrorText\">Too long.</span>"));
