@@ -94,6 +94,11 @@ class BIAdvancedStateManagerTest
     html = post(page, asia);
     assertTrue(current(html, "europe"));
     assertTrue(html.contains("<p id=\"message\"></p>"));
+
+    // A list first built while the page is drawn, after its state was taken, keeps what it
+    // preselected then.
+    page = new ExamplePage();
+    assertTrue(section(post(page, carried(post(page))), "The saved selection").contains("DE\" selected=\"selected\""));
   }
 
   @Test
