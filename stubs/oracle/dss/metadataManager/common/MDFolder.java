@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Properties;
 
 import javax.naming.CompoundName;
+import javax.naming.InvalidNameException;
 import javax.naming.Name;
 import javax.naming.NameNotFoundException;
 import javax.naming.NameParser;
@@ -100,6 +101,8 @@ public class MDFolder extends MDObject implements BIContext
       ((MDFolder)lookup(name.substring(0, slash))).rebind(name.substring(slash + 1), obj, attrs);
       return;
     }
+    if (name.length() == 0)
+      throw new InvalidNameException("A catalog name cannot be empty");
     if (obj instanceof MDFolder)
       ((MDFolder)obj).m_parent = this;
     if (obj instanceof Persistable)

@@ -121,6 +121,9 @@ class CatalogBeansTest
                 "bi_overwrite", "yes");
     assertTrue(html.contains("<p id=\"message\">Saved Sales/Archive/Mine</p>"));
     assertNull(page.getCatalog().getAttributes("Sales/Archive/Mine").get("description"));
+    // The catalog takes no empty name.
+    html = post(page, "source", "savedView", "event", "bi_save", "bi_sName", "", "bi_loc", "Sales");
+    assertTrue(html.contains("<p id=\"message\">The view could not be saved.</p>"));
 
     // With no catalog in the request the save ends in its message.
     page.handleRequest(request("source", "savedView", "event", "bi_save", "bi_sName", "Other"));
