@@ -755,7 +755,7 @@ public class ExamplePage implements ThinListListener
     StringWriter sections = new StringWriter();
     RenderingContext rc = new RenderingContext(sections, locale);
     OutputMethod out = rc.getOutputMethod();
-    String[][] state = currentState();
+    List<Integer> formEnds = new ArrayList<Integer>();
     for (int i = 0; i < m_sections.size(); i++)
     {
       String form = "form" + i;
@@ -768,16 +768,25 @@ public class ExamplePage implements ThinListListener
       out.writeAttribute("method", "post");
       out.writeAttribute("action", action);
       m_sections.get(i).render(rc);
-      for (int s = 0; s < state.length; s++)
-      {
-        out.startElement("input");
-        out.writeAttribute("type", "hidden");
-        out.writeAttribute("name", state[s][0]);
-        out.writeAttribute("value", state[s][1]);
-        out.endElement("input");
-      }
+      out.writeRawText("");
+      formEnds.add(Integer.valueOf(sections.getBuffer().length()));
       out.endElement("form");
     }
+    // The state is taken once the sections are drawn, since drawing a list builds it and makes
+    // its preselection; each form then gets the state's fields at its end.
+    String[][] state = currentState();
+    StringWriter fields = new StringWriter();
+    OutputMethod fieldsOut = new OutputMethod(fields);
+    for (int s = 0; s < state.length; s++)
+    {
+      fieldsOut.startElement("input");
+      fieldsOut.writeAttribute("type", "hidden");
+      fieldsOut.writeAttribute("name", state[s][0]);
+      fieldsOut.writeAttribute("value", state[s][1]);
+      fieldsOut.endElement("input");
+    }
+    for (int i = formEnds.size() - 1; i >= 0; i--)
+      sections.getBuffer().insert(formEnds.get(i).intValue(), fields.toString());
     out = new OutputMethod(writer);
     out.writeRawText("<!DOCTYPE html>\n<html><head><title>Thin beans example</title></head><body>");
     out.startElement("p");

@@ -905,14 +905,9 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
     return strC;
   }
 
-  /**
-   * The state: the current index ("cur") and the ids of the selected items ("sel"); none while
-   * the list is not built, since building it makes its preselection.
-   */
+  /** The state: the current index ("cur") and the ids of the selected items ("sel"). */
   protected void getStateComponents(Map components)
   {
-    if (m_list == null)
-      return;
     components.put("cur", String.valueOf(m_value));
     components.put("sel", joinStateValues(_selectedItems));
   }
