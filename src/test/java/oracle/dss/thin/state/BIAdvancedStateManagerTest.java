@@ -95,8 +95,7 @@ class BIAdvancedStateManagerTest
     assertTrue(current(html, "europe"));
     assertTrue(html.contains("<p id=\"message\"></p>"));
 
-    // A list first built while the page is drawn, after its state was taken, keeps what it
-    // preselected then.
+    // A list first built while the page is drawn carries what it preselected then.
     page = new ExamplePage();
     assertTrue(section(post(page, carried(post(page))), "The saved selection").contains("DE\" selected=\"selected\""));
   }
