@@ -36,7 +36,6 @@ import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.AllStep;
 import oracle.dss.selection.step.MemberStep;
 import oracle.dss.thin.beans.BIConstants;
-import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.ChildThinBeanUI;
 import oracle.dss.thin.beans.CaboUtils;
