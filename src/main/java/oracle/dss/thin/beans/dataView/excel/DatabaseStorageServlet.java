@@ -467,9 +467,10 @@ public class DatabaseStorageServlet extends HttpServlet
 
       } finally {
 
-         // remove old files, then release the ConnectionProvider's connection
+         // remove old files (when connected), then release the ConnectionProvider's connection
 
-         _doScheduledCleanUp();
+         if (m_connection != null)
+            _doScheduledCleanUp();
 
          if (m_connectionProvider != null) {
            _disconnectThroughConnectionProvider();

@@ -27,6 +27,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.dss.security.ConnectionProvider;
+import oracle.dss.thin.example.ExampleConnectionProvider;
 import org.junit.jupiter.api.Test;
 
 class DatabaseStorageServletTest {
@@ -94,6 +95,8 @@ class DatabaseStorageServletTest {
 		ServletException e = assertThrows(ServletException.class, () -> servlet("dadfilename", dad.getPath()));
 		assertTrue(e.getMessage().contains("java.sql.Connection is null"), e.getMessage());
 		dad.delete();
+		assertMessage("could not establish java.sql.Connection", servlet("connprovider", ExampleConnectionProvider.class.getName()),
+				"/C" + DatabaseStorageCallback.encodeConnectionString("postgres@127.0.0.1:1:test") + "/G00/export.htm");
 
 		try (Connection connection = ExportDatabase.connect(); Statement st = connection.createStatement()) {
 			DatabaseStorageGroup group = export(connection);
