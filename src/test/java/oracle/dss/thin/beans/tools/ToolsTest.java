@@ -136,6 +136,9 @@ class ToolsTest
     assertTrue(tool.contains("rows or columns:\\nGeography\");"));
     assertTrue(tool.contains("<input type=\"hidden\" name=\"bi_pisavedSelTool\" value=\"y\">"));
     assertEquals(Arrays.asList("Q1 2024", "Q1 2025", "Q1 2024", "Q1 2025"), columns(html));
+    // The alert shows once: a request to another section does not bring it back.
+    assertFalse(section(post(page, "source", "pages", "event", "bi_lisItem", "lrdTy", "lrcho", "pages", "asia"),
+                        "Saved selections").contains("alert("));
     html = savedSelection("Time", "0", "Years");
     assertEquals(Arrays.asList("2024", "2025", "2024", "2025"), columns(html));
     assertFalse(section(html, "Saved selections").contains("alert("));

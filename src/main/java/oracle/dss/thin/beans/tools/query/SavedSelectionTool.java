@@ -158,14 +158,15 @@ public class SavedSelectionTool extends BaseViewTool
         if (item == null || item.length() == 0)
             item = getThinBeanName();  // This is needed for the APPLY SAVED SELECTION button
 
+        // The message from a previous apply is shown once: any later request clears it, including
+        // requests aimed at other components.
+        m_popupMessage = null;
+
         // Input is processed only when the "bi_pi" parameter for this origin is present. Otherwise
-        // the action, dimension and popup message are all left unchanged.
+        // the action and dimension are left unchanged.
         if(params.getQueryParameter("bi_pi"+item) == null)
            return;
 
-        // The message from a previous apply is cleared only when this tool's own input arrives, so
-        // it survives requests aimed at other components.
-        m_popupMessage = null;
         String strAction = params.getQueryParameter("bi_action"+item);
         String strDim = params.getQueryParameter("bi_dim"+item);
 
