@@ -139,8 +139,8 @@ class PresentationBuilderTest
     assertTrue(html.contains("<span class=\"OraTrainCurrent\">Items</span><span> &gt; </span><a href=\"#\""));
     assertTrue(html.contains(">Layout</a>"));
     assertTrue(html.contains(">Style</a>"));
-    host("bi_pageVisible", "gs");
-    assertFalse(host("bi_edit").contains(">Style<"));
+    assertFalse(host("bi_pageVisible", "si").contains(">Items<"));
+    assertFalse(host("bi_pageVisible", "gs").contains(">Style<"));
   }
 
   @Test
@@ -196,6 +196,7 @@ class PresentationBuilderTest
                         "bi_fpNamebuilder_gt_ex", "Reports/Sales"), "Presentation builder");
     assertTrue(html.contains("name=\"bi_locbuilder_gt\" value=\"Reports/Sales\""));
     assertTrue(html.contains("name=\"presLocation\" value=\"Mine\""));
+    assertFalse(html.contains("does not exist"));
   }
 
   static String[] append(String[] a, String... b)
