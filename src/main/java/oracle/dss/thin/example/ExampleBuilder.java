@@ -126,7 +126,9 @@ class ExampleBuilder extends BaseThinBeanUI
     {
       m_open = false;
       m_outcome = "Cancelled.";
-      if (m_builder.getStatus() == Wizard.FINISHED)
+      if (m_builder.getStatus() == Wizard.FINISHED && m_context.getViewLocation() == null)
+        m_outcome = "Not saved: with the view options page hidden, a new view has no name.";
+      else if (m_builder.getStatus() == Wizard.FINISHED)
       {
         m_outcome = (m_context.isEditMode() ? "Applied to " : "Saved as ") + m_context.getViewLocation() + ".";
         try

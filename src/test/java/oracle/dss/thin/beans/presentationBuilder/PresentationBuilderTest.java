@@ -141,6 +141,8 @@ class PresentationBuilderTest
     assertTrue(html.contains(">Style</a>"));
     assertFalse(host("bi_pageVisible", "si").contains(">Items<"));
     assertFalse(host("bi_pageVisible", "gs").contains(">Style<"));
+    // With the view options page hidden, a new view has no name, so Finish saves nothing.
+    assertTrue(builder("bi_finish").contains("Not saved: with the view options page hidden"));
   }
 
   @Test
