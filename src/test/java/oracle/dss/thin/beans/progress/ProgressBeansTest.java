@@ -74,6 +74,18 @@ class ProgressBeansTest
   }
 
   @Test
+  void anEstimatePastTheShortRangeIsStillOverTheLimit() throws Exception
+  {
+    QueryConfirmation confirmation = new QueryConfirmation();
+    java.util.Hashtable<String, String> estimates = new java.util.Hashtable<String, String>();
+    estimates.put("Sales/World", "40000");
+    confirmation.setQueryEstimates(estimates);
+    confirmation.setQueryLimit(10);
+    String html = render(new QueryConfirmationBean(confirmation));
+    assertTrue(html.contains("<input type=\"checkbox\" name=\"null:selected\" value=\"0\"></input></td><td><table><tr><td><img src=\"images/bi/warningicon_status.gif\">"));
+  }
+
+  @Test
   void anItemWithAnUnknownStatusIsRefusedAndTheRestStillShows() throws Exception
   {
     ProgressInfo info = new ProgressInfo();

@@ -238,7 +238,7 @@ public class DatabaseStorageServlet extends HttpServlet
    // .......................................................................
 
    // servlet entry point 
-   protected void doGet (HttpServletRequest request,
+   protected synchronized void doGet (HttpServletRequest request,
                          HttpServletResponse response) 
       throws ServletException, IOException
    {

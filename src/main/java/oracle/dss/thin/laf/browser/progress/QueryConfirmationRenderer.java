@@ -226,7 +226,7 @@ public class QueryConfirmationRenderer implements Renderer
 
 			// An estimate equal to the limit counts as over it. With a limit of 10, an estimate of
 			// 10 is flagged and left unchecked, while 9 is checked.
-			if(value.shortValue() >= qLimit)
+			if(value.intValue() >= qLimit)
 			{
 				dd[i].put(SHOW_WARNING, new Boolean(true));
 				dd[i].put(VIEW_SELECTED, new Boolean(false));

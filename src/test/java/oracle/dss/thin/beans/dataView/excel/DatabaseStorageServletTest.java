@@ -75,6 +75,28 @@ class DatabaseStorageServletTest {
 	}
 
 	@Test
+	void concurrentRequestsEachUseTheirOwnProviderConnection() throws Exception {
+		try (Connection connection = ExportDatabase.connect()) {
+			DatabaseStorageGroup group = export(connection);
+			DatabaseStorageServlet servlet = servlet("connprovider", ExampleConnectionProvider.class.getName());
+			String good = "/C" + DatabaseStorageCallback.encodeConnectionString("postgres@127.0.0.1:5432:test") + "/"
+					+ group.getGroupName() + "/stylesheet.css";
+			String bad = "/C" + DatabaseStorageCallback.encodeConnectionString("postgres@127.0.0.1:1:test") + "/"
+					+ group.getGroupName() + "/stylesheet.css";
+			java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(8);
+			java.util.List<java.util.concurrent.Future<String>> results = new java.util.ArrayList<>();
+			for (int i = 0; i < 40; i++)
+				results.add(pool.submit(i % 4 == 3 ? () -> {
+					assertMessage("could not establish", servlet, bad);
+					return null;
+				} : () -> get(servlet, good)));
+			for (int i = 0; i < 40; i++)
+				assertEquals(i % 4 == 3 ? null : "text/css; charset=ISO-8859-1|td {}\n", results.get(i).get());
+			pool.shutdown();
+		}
+	}
+
+	@Test
 	void eachRequestPurgesFilesOlderThanFileDuration() throws Exception {
 		try (Connection connection = ExportDatabase.connect()) {
 			DatabaseStorageGroup old = export(connection), fresh = export(connection);
