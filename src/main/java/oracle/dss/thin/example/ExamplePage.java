@@ -425,7 +425,7 @@ public class ExamplePage implements ThinListListener
     FolderList subfolders = new FolderList(m_catalog);
     subfolders.setThinBeanName("subfolders");
     subfolders.setNewRootFolder("Sales");
-    ObjectList objects = new ObjectList(m_catalog);
+    ObjectList objects = m_objects = new ObjectList(m_catalog);
     objects.setThinBeanName("objects");
     objects.setNewRootFolder("Sales");
     objects.setPresentation(m_saved);
@@ -933,6 +933,7 @@ public class ExamplePage implements ThinListListener
     public void viewSaved(SaveEvent e)
     {
       m_message = "Saved " + m_saved.getView().getPersistableAttributes(null).getObjectFullPathName();
+      m_objects.updateList(false);
     }
 
     public void saveConfirmationRequested(SaveEvent e)
@@ -1036,4 +1037,5 @@ public class ExamplePage implements ThinListListener
   private ChildThinBeanUI m_lov;
   private MDFolder m_catalog;
   private Presentation m_saved;
+  private ObjectList m_objects;
 }

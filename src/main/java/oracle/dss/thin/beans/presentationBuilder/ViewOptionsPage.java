@@ -302,6 +302,7 @@ public class ViewOptionsPage extends BaseWizardPage
      * Checks run in order: graph type page, then name, then folder. Each check overwrites the
      * error state, so a full pass leaves it at 0. On success the view location is folder/name, for
      * example "Reports" and "Sales" give "Reports/Sales", or just the name when no folder is set.
+     * A folder/name that is itself a folder is refused as an invalid name.
      */
     public boolean validateNext(QueryParameterProvider qParams)
     { 
@@ -328,6 +329,13 @@ public class ViewOptionsPage extends BaseWizardPage
             fileLocation = folder+"/"+name;
         else
             fileLocation = name;
+
+        // A folder is not a view to replace.
+        if (validateFolder(fileLocation) == 0)
+        {
+            setErrorState(ERROR_INVALID_NAME);
+            return false;
+        }
         
         // set view location
         _ppContext.setViewLocation(fileLocation);

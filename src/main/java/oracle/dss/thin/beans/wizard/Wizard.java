@@ -33,8 +33,8 @@ public class Wizard extends BaseThinBeanUI
   public void removeChild(int index)
   {
     m_pages.remove(index);
-    if (m_currentPageIndex >= m_pages.size())
-      m_currentPageIndex = Math.max(0, m_pages.size() - 1);
+    if (index < m_currentPageIndex || m_currentPageIndex >= m_pages.size())
+      m_currentPageIndex = Math.max(0, m_currentPageIndex - 1);
   }
 
   /** The page at the index, or null when there is none. */
@@ -157,9 +157,14 @@ public class Wizard extends BaseThinBeanUI
       index = Integer.parseInt(provider.getQueryParameter("value"));
     else
       return 1;
-    if (index >= 0 && index < getChildCount() && page != null
-        && (index > m_currentPageIndex ? page.validateNext(provider) : page.validatePrevious(provider)))
-      setCurrentPageIndex(index);
+    if (index < 0 || index >= getChildCount() || page == null)
+      return 0;
+    // A forward jump checks each page it passes and stops on the first whose check fails.
+    int stop = m_currentPageIndex;
+    while (stop < index && ((WizardPage)getChild(stop)).validateNext(provider))
+      stop++;
+    if (index > m_currentPageIndex || page.validatePrevious(provider))
+      setCurrentPageIndex(Math.min(stop, index));
     return 0;
   }
 

@@ -121,6 +121,9 @@ class CatalogBeansTest
                 "bi_overwrite", "yes");
     assertTrue(html.contains("<p id=\"message\">Saved Sales/Archive/Mine</p>"));
     assertNull(page.getCatalog().getAttributes("Sales/Archive/Mine").get("description"));
+    // A view saved into the folder the object list shows is listed there at once.
+    html = post(page, "source", "savedView", "event", "bi_save", "bi_sName", "Mine", "bi_loc", "Sales");
+    assertTrue(section(html, OBJECTS).contains("selected=\"selected\">Mine</option>"));
     // The catalog takes no empty name.
     html = post(page, "source", "savedView", "event", "bi_save", "bi_sName", "", "bi_loc", "Sales");
     assertTrue(html.contains("<p id=\"message\">The view could not be saved.</p>"));

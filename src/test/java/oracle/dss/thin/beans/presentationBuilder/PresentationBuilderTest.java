@@ -120,6 +120,25 @@ class PresentationBuilderTest
   }
 
   @Test
+  void aJumpForwardStopsOnTheFirstPageWhoseCheckFails() throws Exception
+  {
+    host("bi_newCrosstab");
+    String html = builder("bi_goto", "value", "4", "presLocation", "Jump", "bi_locbuilder_gt", "Reports");
+    assertTrue(html.contains("<span class=\"OraTrainCurrent\">Items</span>"));
+    assertTrue(html.contains("Choose at least one measure."));
+    assertFalse(builder("bi_finish").contains("Saved as"));
+  }
+
+  @Test
+  void hidingAPageBeforeTheShownOneKeepsItShown() throws Exception
+  {
+    host("bi_newCrosstab");
+    builder("bi_next", "presLocation", "Hide", "bi_locbuilder_gt", "Reports");
+    builder("bi_next", "bi_measbuilder_si", "SALES", "bi_dimsbuilder_si", "Geography");
+    assertTrue(host("bi_pageVisible", "si").contains("<span class=\"OraTrainCurrent\">Layout</span>"));
+  }
+
+  @Test
   void pagesAreShownOrHiddenById() throws Exception
   {
     host("bi_pageVisible", "si");
@@ -151,7 +170,8 @@ class PresentationBuilderTest
     host("bi_newCrosstab");
     String[][] cases = { { "", "", "Enter a name." }, { "a/b", "", "The name is not valid" },
                          { "a\\b", "", "The name is not valid" }, { "ok", "Reports/a*b", "The name is not valid" },
-                         { "ok", "Nope", "The folder does not exist." } };
+                         { "ok", "Nope", "The folder does not exist." },
+                         { "Sales", "Reports", "The name is not valid" } };
     for (String[] c : cases)
     {
       String html = builder("bi_next", "presLocation", c[0], "bi_locbuilder_gt", c[1]);
