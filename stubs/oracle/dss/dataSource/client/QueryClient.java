@@ -2,6 +2,7 @@
 package oracle.dss.dataSource.client;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -27,6 +28,7 @@ import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.AllStep;
 import oracle.dss.selection.step.FamilyStep;
 import oracle.dss.selection.step.MemberStep;
+import oracle.dss.selection.step.SavedSelectionStep;
 import oracle.dss.selection.step.Step;
 import oracle.dss.util.CubeDataDirector;
 import oracle.dss.util.DataAccess;
@@ -64,12 +66,14 @@ public class QueryClient implements Query, CubeDataDirector
     for (int e = 0; e < layout.length; e++)
       for (int l = 0; l < layout[e].length; l++)
         hierarchy(layout[e][l]);
+    boolean moved = !Arrays.deepEquals(layout, m_layout);
     m_layout = layout;
     m_pagePos = new int[layout.length > 2 ? layout[2].length : 0];
     if (selections != null)
       store(selections);
     evaluate();
-    fireLayoutChanged();
+    if (moved)
+      fireLayoutChanged();
     DataAvailableEvent event = new DataAvailableEvent(this, m_dataAccess);
     QueryListener[] listeners = listeners();
     for (int i = 0; i < listeners.length; i++)
@@ -381,9 +385,15 @@ public class QueryClient implements Query, CubeDataDirector
     m_dataAccess = new QueryDataAccess(m_queryManager.getMetadataManager(), dims, members, (int[])m_pagePos.clone(), measures);
   }
 
-  /** The members in the order of the selection's sorts; current holds the page's members. */
+  /**
+   * The members in the order of the selection's sorts, or of the saved selection's when the
+   * selection is that saved selection alone; current holds the page's members.
+   */
   private Vector sort(Selection selection, Vector members, Hashtable current)
   {
+    if (selection.getSortSpec() == null && selection.getStepCount() == 1
+        && selection.getStep(0) instanceof SavedSelectionStep)
+      selection = ((SavedSelectionStep)selection.getStep(0)).getSelection();
     if (selection.getSortSpec() == null)
       return members;
     try

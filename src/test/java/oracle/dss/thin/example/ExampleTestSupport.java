@@ -3,9 +3,13 @@ package oracle.dss.thin.example;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -71,6 +75,20 @@ public class ExampleTestSupport
     int end = html.indexOf("<h3>", start + 1);
     return html.substring(start, end < 0 ? html.length() : end)
                .replaceAll("<input type=\"hidden\" name=\"bi(t|ss|s)id\" value=\"[^\"]*\"></input>", "");
+  }
+
+  /** The bitid, bissid and bisid the page's first form carries, as name, value pairs. */
+  public static String[] carried(String html)
+  {
+    List<String> pairs = new ArrayList<String>();
+    Matcher m = Pattern.compile("<input type=\"hidden\" name=\"(bi\\w+)\" value=\"([^\"]*)\"")
+                       .matcher(html.substring(0, html.indexOf("</form>")));
+    while (m.find())
+    {
+      pairs.add(m.group(1));
+      pairs.add(m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
+    }
+    return pairs.toArray(new String[0]);
   }
 
   public static String render(UINode node) throws IOException

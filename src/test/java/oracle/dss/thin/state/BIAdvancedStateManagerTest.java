@@ -1,5 +1,6 @@
 package oracle.dss.thin.state;
 
+import static oracle.dss.thin.example.ExampleTestSupport.carried;
 import static oracle.dss.thin.example.ExampleTestSupport.post;
 import static oracle.dss.thin.example.ExampleTestSupport.request;
 import static oracle.dss.thin.example.ExampleTestSupport.section;
@@ -10,11 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.Query;
@@ -34,20 +31,6 @@ class BIAdvancedStateManagerTest
 {
   static final String[] PAGE_TO_GERMANY = { "source", "geoCascade", "event", "bi_dimM", "bi_dimLe", "2", "biutyp", "biukn",
                                             "geoCascade_0", "WORLD", "geoCascade_1", "EMEA", "geoCascade_2", "DE" };
-
-  /** The bitid, bissid and bisid the page's first form carries, as name, value pairs. */
-  static String[] carried(String html)
-  {
-    List<String> pairs = new ArrayList<String>();
-    Matcher m = Pattern.compile("<input type=\"hidden\" name=\"(bi\\w+)\" value=\"([^\"]*)\"")
-                       .matcher(html.substring(0, html.indexOf("</form>")));
-    while (m.find())
-    {
-      pairs.add(m.group(1));
-      pairs.add(m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&"));
-    }
-    return pairs.toArray(new String[0]);
-  }
 
   static String[] with(String[] carried, String... more)
   {

@@ -1,5 +1,6 @@
 package oracle.dss.thin.beans.queryLink;
 
+import static oracle.dss.thin.example.ExampleTestSupport.carried;
 import static oracle.dss.thin.example.ExampleTestSupport.post;
 import static oracle.dss.thin.example.ExampleTestSupport.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -92,6 +93,18 @@ class QueryLinkTest
     html = post(page, "source", "queryLink", "event", "move", "dim", "Geography", "edge", "0");
     assertFalse(section(html, SOURCE).contains("<th>Americas</th><td>"));
     assertTrue(section(html, TARGET).contains("<th>Americas</th><td>"));
+  }
+
+  @Test
+  void theSourcePutBackWithoutAMoveLeavesTheLayoutLinkedTargetAsItIs() throws Exception
+  {
+    // Back to the page of the link, the Geography list posts India: the source's layout is the same.
+    List<String> earlier = new ArrayList<String>(Arrays.asList(carried(link())));
+    post(page, "source", "geoList", "event", "bi_lisItems", "listAc", "defaultAction", "geoList", "geoListGEO_COUNTRY::FR");
+    earlier.addAll(Arrays.asList("source", "geoList", "event", "bi_lisItems", "listAc", "defaultAction",
+                                 "geoList", "geoListGEO_COUNTRY::IN"));
+    String target = section(post(page, earlier.toArray(new String[0])), TARGET);
+    assertTrue(target.contains("<p>Measures: Sales</p>") && target.contains("<th>India</th>"), target);
   }
 
   @Test

@@ -2,6 +2,7 @@ package oracle.dss.thin.beans.tools;
 
 import static oracle.dss.thin.example.ExampleTestSupport.post;
 import static oracle.dss.thin.example.ExampleTestSupport.render;
+import static oracle.dss.thin.example.ExampleTestSupport.request;
 import static oracle.dss.thin.example.ExampleTestSupport.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,14 +12,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.Query;
 import oracle.dss.metadataManager.client.MetadataManager;
+import oracle.dss.selection.Selection;
+import oracle.dss.selection.step.AllStep;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.tools.query.FavoriteTool;
+import oracle.dss.thin.beans.tools.query.SavedSelectionTool;
 import oracle.dss.thin.beans.tools.query.SortTool;
 import oracle.dss.thin.example.ExampleCube;
 import oracle.dss.thin.example.ExamplePage;
@@ -147,6 +153,31 @@ class ToolsTest
     assertTrue(tool.contains("The saved selection is of another hierarchy"));
     assertTrue(tool.contains("<input type=\"hidden\" name=\"bi_pisavedSelTool\" value=\"y\">"));
     assertEquals(Arrays.asList("France", "Germany", "United Kingdom"), rows(savedSelection("Geography", "2", "European countries")));
+  }
+
+  @Test
+  void aSavedSelectionAppliedAloneIsInItsOwnSortAtThePagesMember() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    ExampleCube.addSavedSelections(mdm);
+    Query query = new QueryManager(mdm).createQuery();
+    Selection regions = new Selection(ExampleCube.GEOGRAPHY);
+    regions.addStep(new AllStep(ExampleCube.GEOGRAPHY, null, new Vector(Arrays.asList("GEO_REGION"))));
+    query.initQuery(new String[][] { { ExampleCube.TIME }, { MetadataManager.MEASURE_DIMENSION }, { ExampleCube.GEOGRAPHY } },
+                    new Selection[] { regions });
+    ((QueryClient) query).changeEdgeCurrentHPos(2, new int[] { 1 }, 0);
+    Presentation presentation = new Presentation("crosstab");
+    presentation.getView().setDataSource(query);
+    SavedSelectionTool tool = new SavedSelectionTool();
+    tool.setThinBeanName("ss");
+    tool.setView(presentation.getView());
+    tool.handleEvent(request("source", "ss", "event", "bi_applySavedSel", "bi_origin", "ss", "bi_dimss", "Time",
+                             "bi_actionss", "0", "bi_savedSelss", "Quarters by Sales of the current region"));
+    // Europe's Sales: 245, 226, 220, 209, 205, 199, 195, 190.
+    List<Object> quarters = new ArrayList<Object>();
+    for (int i = 0; i < 8; i++)
+      quarters.add(query.getDataAccess().getMemberMetadata(0, 0, i, "value"));
+    assertEquals(Arrays.asList("2025Q4", "2024Q4", "2025Q3", "2025Q1", "2025Q2", "2024Q3", "2024Q1", "2024Q2"), quarters);
   }
 
   @Test
