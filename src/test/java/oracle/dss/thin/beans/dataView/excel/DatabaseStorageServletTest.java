@@ -14,9 +14,14 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -83,8 +88,8 @@ class DatabaseStorageServletTest {
 					+ group.getGroupName() + "/stylesheet.css";
 			String bad = "/C" + DatabaseStorageCallback.encodeConnectionString("postgres@127.0.0.1:1:test") + "/"
 					+ group.getGroupName() + "/stylesheet.css";
-			java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newFixedThreadPool(8);
-			java.util.List<java.util.concurrent.Future<String>> results = new java.util.ArrayList<>();
+			ExecutorService pool = Executors.newFixedThreadPool(8);
+			List<Future<String>> results = new ArrayList<>();
 			for (int i = 0; i < 40; i++)
 				results.add(pool.submit(i % 4 == 3 ? () -> {
 					assertMessage("could not establish", servlet, bad);
