@@ -85,8 +85,8 @@ public class CascadingApplyAdapter extends BaseApplyAdapter
 
     // use the members only if the current level is one of the applied levels
     boolean useMembers = levelList.contains(_currentLevelId);
-    // members found for the current level
-    Vector members = (Vector)_levelMembers.get(_currentLevelId);
+    // members found for the current level; none while the current level is unset
+    Vector members = _currentLevelId == null ? null : (Vector)_levelMembers.get(_currentLevelId);
     FamilyLevelStep fls = new FamilyLevelStep(_dimensionId, selection.getHierarchy(),
                                            levelList, members, useMembers);
     // Set family values to the current level

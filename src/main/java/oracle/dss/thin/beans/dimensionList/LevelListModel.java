@@ -290,9 +290,10 @@ public class LevelListModel implements ListModel
         int index;
         for (int i=0; i < _selectedItems.size(); i++)
         {
-            // Every selected id must be in the list, because the returned index is used directly.
+            // A selected id that the built list does not hold gives no item.
             index = getItemIndex((String)_selectedItems.get(i));
-            list.add(((ThinListInfo)_list.get(index)));
+            if (index != -1)
+                list.add(((ThinListInfo)_list.get(index)));
         }
 
         return list;

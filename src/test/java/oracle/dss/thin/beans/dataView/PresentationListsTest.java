@@ -10,14 +10,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.Vector;
 
+import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.Query;
 import oracle.dss.metadataManager.client.MetadataManager;
+import oracle.dss.selection.Selection;
+import oracle.dss.selection.step.AllStep;
 import oracle.dss.thin.beans.dimensionList.CascadingDimensionList;
+import oracle.dss.thin.beans.dimensionList.LevelListModel;
 import oracle.dss.thin.beans.list.FilterType;
+import oracle.dss.thin.beans.list.ThinListInfo;
 import oracle.dss.thin.beans.measureList.MeasureList;
 import oracle.dss.thin.example.ExampleCube;
 import oracle.dss.thin.example.ExamplePage;
+import oracle.dss.util.DataAccess;
 
 import org.junit.jupiter.api.Test;
 
@@ -128,6 +134,53 @@ class PresentationListsTest
     list.handleEvent(request("source", "c", "event", "bi_dimM", "c_0", "WORLD", "c_1", "APAC"));
     assertEquals("APAC", query.getDataAccess().getMemberMetadata(0, 0, 0, "value"));
     assertEquals(1, query.getDataAccess().getEdgeExtent(0));
+  }
+
+  @Test
+  void cascadingListAppliedWithNothingChosenAppliesItsApplyLevels() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    QueryManager qm = new QueryManager(mdm);
+    Query query = qm.createQuery();
+    query.initQuery(new String[][] { { ExampleCube.GEOGRAPHY } }, null);
+    CascadingDimensionList list = new CascadingDimensionList();
+    list.setThinBeanName("c");
+    list.setDimensionId(ExampleCube.GEOGRAPHY);
+    list.setMetadataManager(mdm);
+    list.setQueryManager(qm);
+    list.setApplyLevels(new Vector(Arrays.asList("GEO_COUNTRY")));
+    list.getApplyAdapter().setQueries(new Vector(Arrays.asList(query)));
+    list.initialize();
+    list.handleEvent(request("source", "c", "event", "bi_dimM", "listAc", "replaceAction"));
+    assertEquals(8, query.getDataAccess().getEdgeExtent(0)); // every country
+  }
+
+  @Test
+  void cascadingLevelGivesTheSelectedItemsItLists() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    Query query = new QueryManager(mdm).createQuery();
+    Selection all = new Selection(ExampleCube.GEOGRAPHY);
+    all.addStep(new AllStep(ExampleCube.GEOGRAPHY));
+    query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION }, { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } },
+                    new Selection[] { all });
+    DataAccess pages = query.getDataAccess();
+    for (int i = 0; i < pages.getEdgeExtent(2); i++)
+      if ("UK".equals(pages.getMemberMetadata(2, 0, i, "value")))
+        ((QueryClient) query).changeEdgeCurrentHPos(2, new int[] { i }, 0);
+    Presentation paged = new Presentation("crosstab");
+    paged.getView().setDataSource(query);
+    CascadingDimensionList list = new CascadingDimensionList();
+    list.setThinBeanName("c");
+    list.setDimensionId(ExampleCube.GEOGRAPHY);
+    list.setMaxCount(2);
+    list.setPresentation(paged);
+    LevelListModel regions = (LevelListModel) list.getLevelListModel(1);
+    LevelListModel countries = (LevelListModel) list.getLevelListModel(2);
+    regions.getArrayList();
+    countries.getArrayList(); // France and Germany: the page's United Kingdom lies past the max count
+    assertEquals("EMEA", ((ThinListInfo) regions.getSelectedItems().get(0)).getId());
+    assertTrue(countries.getSelectedItems().isEmpty());
   }
 
   @Test
