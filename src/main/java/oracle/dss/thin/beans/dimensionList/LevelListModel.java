@@ -70,6 +70,9 @@ public class LevelListModel implements ListModel
         // Initialize the list.
         String id, label;
         ThinListInfo s;
+        // Items of a run that failed part way are dropped, so a retry does not add them twice.
+        if (!_initialized)
+            _list.clear();
         int count = levelSize();
         for (int i=0; i < count; i++)
         {
@@ -333,11 +336,13 @@ public class LevelListModel implements ListModel
 
 
     /**
-     * Clears items and selection and swaps the data access. Items are rebuilt at the next
-     * getArrayList.
+     * Clears items and selection, releases the data access still held and swaps in the new one.
+     * Items are rebuilt at the next getArrayList.
      */
     public void refresh(DataAccess da)
     {
+        release();
+
         if (_list != null)
             _list.clear();
 
@@ -365,8 +370,7 @@ public class LevelListModel implements ListModel
 
     private String getMemberValue(int index)
     {
-        // Returns "" on failure. getErrorHandler here always returns null, so the error is not
-        // reported.
+        // Returns "" on failure; the error goes to the parent list's error handler.
         String s = "";
 
         try
@@ -393,7 +397,7 @@ public class LevelListModel implements ListModel
 
     private ErrorHandler getErrorHandler()
     {
-        return null;
+        return _parent == null ? null : _parent.getErrorHandler();
     }
 
     private void release()
