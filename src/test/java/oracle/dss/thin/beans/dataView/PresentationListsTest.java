@@ -120,46 +120,42 @@ class PresentationListsTest
   @Test
   void cascadingListWithoutPresentationAppliesToTheQueriesItIsGiven() throws Exception
   {
-    MetadataManager mdm = ExampleCube.create();
-    QueryManager qm = new QueryManager(mdm);
-    Query query = qm.createQuery();
-    query.initQuery(new String[][] { { ExampleCube.GEOGRAPHY } }, null);
-    CascadingDimensionList list = new CascadingDimensionList();
-    list.setThinBeanName("c");
-    list.setDimensionId(ExampleCube.GEOGRAPHY);
-    list.setMetadataManager(mdm);
-    list.setQueryManager(qm);
-    list.getApplyAdapter().setQueries(new Vector(Arrays.asList(query)));
-    list.initialize(); // as drawing the list does before its form is posted
-    list.handleEvent(request("source", "c", "event", "bi_dimM", "c_0", "WORLD", "c_1", "APAC"));
+    Query query = geographyQuery();
+    cascade(query, null).handleEvent(request("source", "c", "event", "bi_dimM", "c_0", "WORLD", "c_1", "APAC"));
     assertEquals("APAC", query.getDataAccess().getMemberMetadata(0, 0, 0, "value"));
     assertEquals(1, query.getDataAccess().getEdgeExtent(0));
+    // Applied with no member chosen, the list applies its apply levels.
+    query = geographyQuery();
+    cascade(query, new Vector(Arrays.asList("GEO_COUNTRY")))
+        .handleEvent(request("source", "c", "event", "bi_dimM", "listAc", "replaceAction"));
+    assertEquals(8, query.getDataAccess().getEdgeExtent(0)); // every country
   }
 
-  @Test
-  void cascadingListAppliedWithNothingChosenAppliesItsApplyLevels() throws Exception
+  private static Query geographyQuery() throws Exception
   {
-    MetadataManager mdm = ExampleCube.create();
-    QueryManager qm = new QueryManager(mdm);
-    Query query = qm.createQuery();
+    Query query = new QueryManager(ExampleCube.create()).createQuery();
     query.initQuery(new String[][] { { ExampleCube.GEOGRAPHY } }, null);
+    return query;
+  }
+
+  /** A cascading Geography list "c" applying to the query, with no presentation. */
+  private static CascadingDimensionList cascade(Query query, Vector applyLevels) throws Exception
+  {
     CascadingDimensionList list = new CascadingDimensionList();
     list.setThinBeanName("c");
     list.setDimensionId(ExampleCube.GEOGRAPHY);
-    list.setMetadataManager(mdm);
-    list.setQueryManager(qm);
-    list.setApplyLevels(new Vector(Arrays.asList("GEO_COUNTRY")));
+    list.setMetadataManager(query.getQueryManager().getMetadataManager());
+    list.setQueryManager(query.getQueryManager());
+    list.setApplyLevels(applyLevels);
     list.getApplyAdapter().setQueries(new Vector(Arrays.asList(query)));
-    list.initialize();
-    list.handleEvent(request("source", "c", "event", "bi_dimM", "listAc", "replaceAction"));
-    assertEquals(8, query.getDataAccess().getEdgeExtent(0)); // every country
+    list.initialize(); // as drawing the list does before its form is posted
+    return list;
   }
 
   @Test
   void cascadingLevelGivesTheSelectedItemsItLists() throws Exception
   {
-    MetadataManager mdm = ExampleCube.create();
-    Query query = new QueryManager(mdm).createQuery();
+    Query query = new QueryManager(ExampleCube.create()).createQuery();
     Selection all = new Selection(ExampleCube.GEOGRAPHY);
     all.addStep(new AllStep(ExampleCube.GEOGRAPHY));
     query.initQuery(new String[][] { { MetadataManager.MEASURE_DIMENSION }, { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } },
