@@ -227,6 +227,12 @@ class ParametersTest
     assertArrayEquals(new String[] { "France" },
                       (String[]) parameters.getParametersInfo().getParameterValueMappingManager("Sales").getValue("Country"));
 
+    // A form of no views draws nothing.
+    assertEquals("", render(new ParametersBean(new Parameters())));
+    Parameters empty = new Parameters();
+    empty.setParametersInfo(new ParametersInfo());
+    assertEquals("", render(new ParametersBean(empty)));
+
     StringWriter out = new StringWriter();
     RenderingContext rc = new RenderingContext(out, Locale.ENGLISH);
     rc.setProperty(UIConstants.MARLIN_NAMESPACE, CaboUtils.FORM_NAME_PROPERTY, "form0");

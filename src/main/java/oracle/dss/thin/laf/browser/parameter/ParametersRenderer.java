@@ -87,7 +87,7 @@ public class ParametersRenderer
 
      // More than one view switches to the grouped layout, and getParameterNode then prefixes field
      // names with the view name.
-     if(parameters.getParametersInfo().getViewNames().size() > 1)
+     if(parameters.getParametersInfo() != null && parameters.getParametersInfo().getViewNames().size() > 1)
        renderMultipleViewParameter(context, node, parameters, parentFormName);
      else
        renderSingleViewParameter(context, node, parameters, parentFormName);
@@ -113,8 +113,9 @@ public class ParametersRenderer
        viewToParaTable = paraInfo.getViewToParametersTable();
      else
        viewToParaTable = new Hashtable();
-     // Only the first key of the view-to-parameters table is used. An empty table makes
-     // nextElement throw NoSuchElementException.
+     // Only the first key of the view-to-parameters table is used. With no view nothing is drawn.
+     if(viewToParaTable.isEmpty())
+       return;
      String viewName = (String)viewToParaTable.keys().nextElement();
      
      String normalInfo = parameters.getResourceString("pa_select_para");
