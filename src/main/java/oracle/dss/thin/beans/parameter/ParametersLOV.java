@@ -198,7 +198,7 @@ public class ParametersLOV extends BaseThinBeanUI
       _bCaseSensitive = false;
 
     setSearchString(searchString);
-    setSearchFilter(searchFilter);
+    if( searchFilter!=null && searchFilter.trim().length()>0 )setSearchFilter(searchFilter);
     if( searchIn!=null && searchIn.trim().length()>0 )setSearchIn(searchIn);
     // The result set changed, so the count is reset and paging restarts at row 1 before the model
     // is rebuilt.

@@ -171,6 +171,8 @@ class ParametersTest
     assertEquals("(PE) Peru", search(page, "value", "isExactly", "peru", null));
     assertEquals("", search(page, "value", "isExactly", "peru", "on"));
     assertEquals("(AU) Australia (AT) Austria (IN) India", search(page, "value", "endsWith", "IA", null));
+    // A search that posts no filter keeps the last one.
+    assertEquals("(JP) Japan", search(page, "value", null, "an", null));
 
     // Several values: the shuttle keeps the chosen ones across a search.
     post(page, "source", "pa", "event", "bi_lo_frm_sb", "bi_lovID", "Sales._City", "Sales._City", "'Lyon'",
