@@ -44,6 +44,12 @@ public class OrderedHashtable extends Hashtable
     return new OrderedEnumeration( _orderedKeys);
   }
     
+  public synchronized Object remove(Object key)
+  {
+    _orderedKeys.remove( key);
+    return super.remove( key);
+  }
+
   public void clear() 
   {
     super.clear();

@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringWriter;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import oracle.cabo.ui.RenderingContext;
@@ -51,6 +52,17 @@ class ParametersTest
     assertEquals("'it''s'", Parameters.escapeStringValue("it's", p));
     assertEquals("null", Parameters.escapeStringValue("null", p));
     assertArrayEquals(new String[] { "'NULL'", "it's", "b " }, Parameters.deescapeStringValue("'NULL', 'it''s',b ,", p));
+  }
+
+  @Test
+  void aKeyRemovedFromTheOrderedTableIsNoLongerEnumerated()
+  {
+    OrderedHashtable table = new OrderedHashtable();
+    table.put("b", 1);
+    table.put("a", 2);
+    table.put("c", 3);
+    table.remove("a");
+    assertEquals(List.of("b", "c"), Collections.list(table.keys()));
   }
 
   @Test
