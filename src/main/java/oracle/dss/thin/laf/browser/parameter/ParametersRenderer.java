@@ -559,10 +559,8 @@ public class ParametersRenderer
        e.printStackTrace();
      }
 
-     // True when the value type is Date or a supertype of it, such as Object, because
-     // isAssignableFrom is applied to the parameter's type and not to Date. Date subclasses such
-     // as java.sql.Date do not match.
-     boolean isDateType = parameter.getValueType().isAssignableFrom(dateCls);
+     // True when the value type is Date or a subclass of it, such as java.sql.Date.
+     boolean isDateType = dateCls.isAssignableFrom(parameter.getValueType());
 
      if(parameter instanceof LOVParameter)
      {
