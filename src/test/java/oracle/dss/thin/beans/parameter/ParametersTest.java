@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringWriter;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import oracle.cabo.ui.RenderingContext;
@@ -51,6 +52,17 @@ class ParametersTest
     assertEquals("'it''s'", Parameters.escapeStringValue("it's", p));
     assertEquals("null", Parameters.escapeStringValue("null", p));
     assertArrayEquals(new String[] { "'NULL'", "it's", "b " }, Parameters.deescapeStringValue("'NULL', 'it''s',b ,", p));
+  }
+
+  @Test
+  void aKeyRemovedFromTheOrderedTableIsNoLongerEnumerated()
+  {
+    OrderedHashtable table = new OrderedHashtable();
+    table.put("b", 1);
+    table.put("a", 2);
+    table.put("c", 3);
+    table.remove("a");
+    assertEquals(List.of("b", "c"), Collections.list(table.keys()));
   }
 
   @Test
@@ -171,6 +183,8 @@ class ParametersTest
     assertEquals("(PE) Peru", search(page, "value", "isExactly", "peru", null));
     assertEquals("", search(page, "value", "isExactly", "peru", "on"));
     assertEquals("(AU) Australia (AT) Austria (IN) India", search(page, "value", "endsWith", "IA", null));
+    // A search that posts no filter keeps the last one.
+    assertEquals("(JP) Japan", search(page, "value", null, "an", null));
 
     // Several values: the shuttle keeps the chosen ones across a search.
     post(page, "source", "pa", "event", "bi_lo_frm_sb", "bi_lovID", "Sales._City", "Sales._City", "'Lyon'",
@@ -226,6 +240,12 @@ class ParametersTest
     assertTrue(html.contains("name=\"Sales._Country\" value=\"\""));
     assertArrayEquals(new String[] { "France" },
                       (String[]) parameters.getParametersInfo().getParameterValueMappingManager("Sales").getValue("Country"));
+
+    // A form of no views draws nothing.
+    assertEquals("", render(new ParametersBean(new Parameters())));
+    Parameters empty = new Parameters();
+    empty.setParametersInfo(new ParametersInfo());
+    assertEquals("", render(new ParametersBean(empty)));
 
     StringWriter out = new StringWriter();
     RenderingContext rc = new RenderingContext(out, Locale.ENGLISH);
