@@ -14,8 +14,11 @@ import java.util.Vector;
 
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.Query;
+import oracle.dss.metadataManager.client.MetadataManager;
+import oracle.dss.metadataManager.common.MDHierarchy;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.queryLink.query.QueryWrapperManager;
+import oracle.dss.thin.beans.queryLink.query.SelectionQueryLink;
 import oracle.dss.thin.example.ExampleCube;
 import oracle.dss.thin.example.ExamplePage;
 import oracle.dss.util.ErrorHandler;
@@ -139,7 +142,43 @@ class QueryLinkTest
     assertTrue(link.isInitialized());
 
     link.cleanUp();
-    link.setErrorHandler(new ErrorHandler()
+    link.setErrorHandler(errorsInto(errors));
+    link.link();
+    assertEquals(Arrays.asList(QueryLink.class.getName() + ".execQuery: The query has no layout to evaluate"), errors);
+  }
+
+  @Test
+  void aTargetThatRefusesTheSourceSelectionsStillSendsItsOwnBack() throws Exception
+  {
+    // The target's cube has no Time: linking over all dimensions, the source's Time cannot reach it.
+    MetadataManager mdm = new MetadataManager();
+    MDHierarchy geography = mdm.addDimension(ExampleCube.GEOGRAPHY, "Geography", "Geo").getDefaultHierarchy();
+    geography.addLevel("GEO_WORLD", "World", "World", "World");
+    geography.addLevel("GEO_REGION", "Region", "Region", "Region");
+    geography.addMember("WORLD", "World", "World", null);
+    geography.addMember("EMEA", "Europe", "EMEA", "WORLD");
+    Query target = new QueryManager(mdm).createQuery();
+    target.initQuery(new String[][] { { ExampleCube.GEOGRAPHY } }, null);
+    Query source = new QueryManager(ExampleCube.create()).createQuery();
+    source.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } }, null);
+    List<String> errors = new ArrayList<String>();
+    QueryLink link = new QueryLink();
+    link.setErrorHandler(errorsInto(errors));
+    link.setQueryWrapperManager(new QueryWrapperManager());
+    link.setBIDirectional(true);
+    link.setPresentation(presentation(source));
+    link.setTargetPresentations(new Vector(Arrays.asList(presentation(target))));
+    link.link();
+    assertEquals(Arrays.asList(SelectionQueryLink.class.getName() + ".selectionChanged: Unknown dimension: Time"), errors);
+
+    // The target's drill of World reaches the source: World and its three regions.
+    target.drill(ExampleCube.GEOGRAPHY, "WORLD");
+    assertEquals(4, source.getDataAccess().getEdgeExtent(1));
+  }
+
+  private static ErrorHandler errorsInto(List<String> errors)
+  {
+    return new ErrorHandler()
     {
       public void error(Throwable t, String className, String methodName)
       {
@@ -149,9 +188,7 @@ class QueryLinkTest
       public void log(String message, String className, String methodName)
       {
       }
-    });
-    link.link();
-    assertEquals(Arrays.asList(QueryLink.class.getName() + ".execQuery: The query has no layout to evaluate"), errors);
+    };
   }
 
   private static Presentation presentation(Query query)

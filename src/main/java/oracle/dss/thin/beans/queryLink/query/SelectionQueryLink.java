@@ -255,7 +255,8 @@ public class SelectionQueryLink extends LayoutQueryLink
           }catch(Exception e)
           {
               // Each failure is reported separately, so one failing receiver does not stop the
-              // rest from being updated.
+              // rest from being updated; the query is no longer marked as updating.
+              m_query.setUpdating( false );
               m_errHandler.error(e, getClass().getName(), "selectionChanged" );
           }
       }
