@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.dataSource.common.Query;
 import oracle.dss.metadataManager.client.MetadataManager;
@@ -19,8 +20,11 @@ import oracle.dss.metadataManager.common.MDHierarchy;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.queryLink.query.QueryWrapperManager;
 import oracle.dss.thin.beans.queryLink.query.SelectionQueryLink;
+import oracle.dss.thin.beans.queryLink.query.SelectionQueryLinkable;
 import oracle.dss.thin.example.ExampleCube;
 import oracle.dss.thin.example.ExamplePage;
+import oracle.dss.util.CubeDataDirector;
+import oracle.dss.util.DataDirectorListener;
 import oracle.dss.util.ErrorHandler;
 import org.junit.jupiter.api.Test;
 
@@ -174,6 +178,45 @@ class QueryLinkTest
     // The target's drill of World reaches the source: World and its three regions.
     target.drill(ExampleCube.GEOGRAPHY, "WORLD");
     assertEquals(4, source.getDataAccess().getEdgeExtent(1));
+  }
+
+  @Test
+  void aReleasedLinkNoLongerListensToItsQuerysDirector() throws Exception
+  {
+    // A query that makes a new director on each call.
+    List<Vector> directorsListeners = new ArrayList<Vector>();
+    Query query = new QueryClient(new QueryManager(ExampleCube.create()))
+    {
+      public CubeDataDirector createCubeDataDirector()
+      {
+        Vector listeners = new Vector();
+        directorsListeners.add(listeners);
+        return new CubeDataDirector()
+        {
+          public boolean changeEdgeCurrentHPos(int edge, int[] hPos, int maxLayer)
+          {
+            return false;
+          }
+
+          public void addDataDirectorListener(DataDirectorListener listener)
+          {
+            listeners.add(listener);
+          }
+
+          public void removeDataDirectorListener(DataDirectorListener listener)
+          {
+            listeners.remove(listener);
+          }
+        };
+      }
+    };
+    SelectionQueryLinkable linkable = new SelectionQueryLinkable(new QueryWrapperManager().getQueryWrapper(query),
+                                                                 presentation(query).getView(), null);
+    SelectionQueryLink first = new SelectionQueryLink(linkable, null, (String[])null);
+    new SelectionQueryLink(linkable, null, (String[])null);
+    first.release();
+    for (Vector listeners : directorsListeners)
+      assertFalse(listeners.contains(first));
   }
 
   private static ErrorHandler errorsInto(List<String> errors)

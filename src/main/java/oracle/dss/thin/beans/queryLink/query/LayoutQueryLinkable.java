@@ -26,14 +26,15 @@ public class LayoutQueryLinkable extends QueryLinkableHelper
   }
   
   /**
-   * Creates a new cube data director on every call and keeps only the latest, so removal reaches
-   * only the director from the last add.
+   * Creates the cube data director on the first call and keeps it, so removal reaches the director
+   * that every listener was added to.
    */
   public void addDataDirectorListener(DataDirectorListener dl) 
   { 
     if (m_query != null)
     {
-      m_cdd = m_query.getQuery().createCubeDataDirector(); 
+      if (m_cdd == null)
+        m_cdd = m_query.getQuery().createCubeDataDirector(); 
       m_cdd.addDataDirectorListener(dl);
     }
   }
