@@ -81,6 +81,7 @@ public class LayoutQueryLink  extends QueryLinkHelper
       }
       catch (Exception ex)
       {
+        m_query.setUpdating(false);
         m_errHandler.error(ex, this.getClass().getName(), "layoutChanged");
       }
     }
