@@ -217,7 +217,7 @@ public class SelectionQueryLink extends LayoutQueryLink
       }
       // NO_DIMENSIONS counts only as the sole entry. Matching ignores case here, while dimension
       // names in inDimensionList match exactly.
-      if(m_dimensions.length == 1 && m_dimensions[0].equalsIgnoreCase( NO_DIMENSIONS))
+      if(m_dimensions.length == 1 && NO_DIMENSIONS.equalsIgnoreCase( m_dimensions[0]))
           return null;
       return m_dimensions;
   }
@@ -292,7 +292,7 @@ public class SelectionQueryLink extends LayoutQueryLink
       // With a null list, every dimension is linked.
       if(m_dimensions == null)
           return true;
-      if(m_dimensions.length == 1 && m_dimensions[0].equalsIgnoreCase( NO_DIMENSIONS))
+      if(m_dimensions.length == 1 && NO_DIMENSIONS.equalsIgnoreCase( m_dimensions[0]))
       {
           return false;
       }
