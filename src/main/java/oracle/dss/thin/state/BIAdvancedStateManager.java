@@ -1586,6 +1586,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
                 try {
                     osw.write(input);
                     osw.close();
+                    deflater.end();
                 } catch (IOException ioe) {
                     throw new RuntimeException("Unexpected error compressing string: " + ioe.fillInStackTrace());
                 }            
