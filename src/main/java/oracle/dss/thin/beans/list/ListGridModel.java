@@ -178,8 +178,13 @@ public class ListGridModel {
       * Get the data object for the next iterated item
       */
     public DataObject getNextDataObject() {
-        //  nextIndex =  0 based next iterated item position 
-        int nextIndex = getCurrentListIndex() + 1;
+        //  nextIndex =  0 based next iterated item position: the next cell of the row, a column
+        //  (the row count) on in column-major order, where past a row's last item the next row
+        //  starts at its first column, whose index is the row's
+        int nextIndex = getCurrentListIndex() + (_bHorizonalLayout ? 1 : _numRows);
+        if (!_bHorizonalLayout && nextIndex >= _listSize && _rowIndex + 1 < _numRows) {
+            nextIndex = _rowIndex + 1;
+        }
         // out of range when reaching the last element
         if (nextIndex >= _listSize) {
             return null;
@@ -207,7 +212,12 @@ public class ListGridModel {
       * iteration of the underline grid model
       */
     public int getIteratedListItems() {
-        // This count is computed in row-major order in both layouts.
-        return _rowIndex * _numCols + _colIndex + 1;
+        if (_bHorizonalLayout) {
+            return _rowIndex * _numCols + _colIndex + 1;
+        }
+        // Column-major order: each row above holds a cell of every full column, and of the last
+        // column only while that column's items last. 10 items in 4 rows: rows 2 and 3 hold 2.
+        return _rowIndex * (_numCols - 1) + Math.min(_rowIndex, _listSize - _numRows * (_numCols - 1))
+               + _colIndex + 1;
     }
 }

@@ -5,6 +5,7 @@ import static oracle.dss.thin.example.ExampleTestSupport.render;
 import static oracle.dss.thin.example.ExampleTestSupport.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.regex.Matcher;
@@ -12,6 +13,8 @@ import java.util.regex.Pattern;
 
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.beans.BaseWebBean;
+import oracle.cabo.ui.data.DataObject;
+import oracle.cabo.ui.data.ListDataObjectList;
 import oracle.dss.thin.beans.BIConstants;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.pageList.PageListBean;
@@ -141,6 +144,35 @@ class ListBeansTest
     String html = render(bean);
     assertTrue(html.contains(">c</option>"));
     assertFalse(html.contains(">b</option>"));
+  }
+
+  /** In column-major order the next item and the count of items so far follow the cells. */
+  @Test
+  void verticalGridModelGivesTheNextCellAndTheCountSoFar()
+  {
+    ListDataObjectList list = new ListDataObjectList();
+    for (int i = 0; i < 10; i++)
+    {
+      final int n = i;
+      list.addItem((rc, key) -> Integer.valueOf(n));
+    }
+    ListGridModel model = new ListGridModel();
+    model.setListDataObjectList(list);
+    model.setNumRows(4);
+    model.initDimension();
+    model.next();
+    for (int i = 1; i <= 10; i++)
+    {
+      assertEquals(i, model.getIteratedListItems());
+      DataObject next = model.getNextDataObject();
+      if (i < 10)
+      {
+        model.next();
+        assertEquals(model.getCurrentListIndex(), next.selectValue(null, null));
+      }
+      else
+        assertNull(next);
+    }
   }
 
   private static PageList pages(String... labels)
