@@ -412,13 +412,14 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
     
     try 
     {
-      // Items load only on an explicit reset or when a new root folder is pending. Otherwise
-      // m_list stays an empty non-null list, which getArrayList will not refill.
-      if(resetFolder || ((SupportChangeFolder)this).getNewRootFolder() != null)
+      // Items load only on an explicit reset or when a folder list's new root folder is pending.
+      // Otherwise a folder list's m_list stays an empty non-null list, which getArrayList will not
+      // refill; any other list's stays null, so getArrayList rebuilds it when next read.
+      if(resetFolder || (isFolderList && ((SupportChangeFolder)this).getNewRootFolder() != null))
       {
         getArrayList(); // since m_list now is null, re-populate will happen in this call.
       }
-      else
+      else if(isFolderList)
       {    
         m_list = new ArrayList();
       }

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -139,7 +141,10 @@ class ListBeansTest
     PageList pages = pages("a", "b");
     PageListBean bean = new PageListBean(pages);
     assertTrue(render(bean).contains(">b</option>"));
+    List<ThinListEvent> events = new ArrayList<ThinListEvent>();
+    pages.addListListener(events::add);
     pages.updateList();
+    assertTrue(events.size() == 1 && events.get(0) instanceof ListContentChangedEvent);
     pages.addPageInfo(info("c"));
     String html = render(bean);
     assertTrue(html.contains(">c</option>"));
