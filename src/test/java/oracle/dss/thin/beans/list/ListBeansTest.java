@@ -8,12 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.cabo.ui.AttributeKey;
+import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.cabo.ui.data.DataObject;
 import oracle.cabo.ui.data.ListDataObjectList;
@@ -126,6 +129,22 @@ class ListBeansTest
     assertTrue(nav.contains("<option value=\"oceania\" selected=\"selected\">"));
     assertTrue(nav.contains(">First</button>"));
     assertFalse(nav.contains(">Next</button>") || nav.contains(">Last</button>"));
+  }
+
+  /** A navigator over data with no list bean draws nothing and logs why. */
+  @Test
+  void navigatorWithoutAListBeanLogsTheFailure() throws Exception
+  {
+    BaseWebBean nav = new BaseWebBean(BIConstants.BIBEANS_NAMESPACE, "listNavigator", null);
+    // The data answers the navigator's other keys, but not listThinBean.
+    nav.setAttributeValue(BIConstants.BI_LIST_ATTR, (DataObject) (rc, key) ->
+        "renderListId".equals(key) ? Boolean.TRUE : "count".equals(key) || "initialSelectedIndex".equals(key)
+        ? Integer.valueOf(0) : null);
+    StringWriter out = new StringWriter();
+    RenderingContext rc = new RenderingContext(out, Locale.ENGLISH);
+    nav.render(rc);
+    assertEquals("", out.toString());
+    assertEquals(1, rc.getErrorLog().getMessages().size());
   }
 
   @Test

@@ -200,8 +200,8 @@ public class ListNavigatorRenderer implements Renderer
         }
         rowLayoutBean.addIndexedChild(cb);
         if (gotonext != null){
-          rowLayoutBean.addIndexedChild(gotonext);  
           rowLayoutBean.addIndexedChild(new SpacerBean(5, 1));  
+          rowLayoutBean.addIndexedChild(gotonext);  
         }
         
         if (gotolast != null){
@@ -221,7 +221,9 @@ public class ListNavigatorRenderer implements Renderer
      
       }
       catch(Exception e)
-      {}
+      {
+        context.getErrorLog().logError(e);
+      }
 
     }
     return rowLayoutBean;
@@ -272,7 +274,7 @@ public class ListNavigatorRenderer implements Renderer
         if (CaboUtils.isEditableFacet(context))
           ((MutableUINode)node).setID(thisComplexNode.getID());
         // The partial target is pushed and popped under the same condition, so the pair stays
-        // matched around node.render.
+        // matched around node.render, also when it fails.
         if (!renderListId){
           // do partial stuff
           PartialPageContext partialCtx = PartialPageUtils.getPartialPageContext(context);
@@ -280,19 +282,27 @@ public class ListNavigatorRenderer implements Renderer
             partialCtx.pushRenderedPartialTarget(context, listName);
           }
         }
-        // Rendered when editing the facet, when renderWhenEmpty is true, or when count is nonzero.
-        if (CaboUtils.isEditableFacet(context) || renderWhenEmpty || count != 0)
-          node.render(context);
-        if (!renderListId){
-          // do partial stuff
-          PartialPageContext partialCtx = PartialPageUtils.getPartialPageContext(context);
-          if (partialCtx != null && partialCtx.isPartialTarget(listName)){
-            partialCtx.popRenderedPartialTarget(context);
+        try
+        {
+          // Rendered when editing the facet, when renderWhenEmpty is true, or when count is nonzero.
+          if (CaboUtils.isEditableFacet(context) || renderWhenEmpty || count != 0)
+            node.render(context);
+        }
+        finally
+        {
+          if (!renderListId){
+            // do partial stuff
+            PartialPageContext partialCtx = PartialPageUtils.getPartialPageContext(context);
+            if (partialCtx != null && partialCtx.isPartialTarget(listName)){
+              partialCtx.popRenderedPartialTarget(context);
+            }
           }
         }
       }
       catch(Exception e)
-      {}
+      {
+        context.getErrorLog().logError(e);
+      }
 
     }
   }
