@@ -85,8 +85,10 @@ public class SelectionList extends PersistentThinList
    */    
   public void setPresentations(Presentation[] presentations)
   {
-      // The array must be non-null, with a non-null first element. Each call registers this list
-      // with the new first presentation, and nothing here removes an earlier registration.
+      // The array must be non-null, with a non-null first element. Each call moves this list's
+      // registration from the earlier first presentation to the new one.
+      if(m_presentations != null)
+          m_presentations[0].removeViewChangeListener( this );
       m_presentations = presentations;
       m_presentations[0].addViewChangeListener( this );
       try
@@ -303,7 +305,7 @@ public class SelectionList extends PersistentThinList
   public void applyList()
   {
       // Only the current item is applied, and it replaces the existing selections. An empty list
-      // or index -1 does nothing, and any exception is discarded without a report.
+      // or index -1 does nothing, and any exception is reported to the error handler.
       try{
           ArrayList  items = getArrayList();
           if(items != null && items.size() > 0 &&
@@ -311,7 +313,10 @@ public class SelectionList extends PersistentThinList
           {
               applyCurrentSelections(new Object[] {items.get( getCurrentIndex())}, "replaceAction" );
           }
-      }catch(Exception ex) {}
+      }catch(Exception ex)
+      {
+          getErrorHandler().error(ex, getClass().getName(), "applyList()");
+      }
   }
 
     
@@ -337,9 +342,9 @@ public class SelectionList extends PersistentThinList
       {
           return;
       }
-      // Entries match selectionArr by position. An entry stays null when the item has no full
-      // path, the lookup fails, or the object found is not a Selection.
-      Selection[]  sels = new Selection[selectionArr.length];
+      // An item is left out when it has no full path, the lookup fails (reported to the error
+      // handler), or the object found is not a Selection.
+      Vector       found = new Vector();
       SavedSelectionStep[]   selStep = new SavedSelectionStep[selectionArr.length];
       for( int i = 0; i < selectionArr.length; i++)
       {
@@ -350,18 +355,19 @@ public class SelectionList extends PersistentThinList
                   Object obj = getRootContext().lookup(name);
                   if(obj instanceof Selection)
                   {
-                      sels[i] = (Selection)obj;
+                      found.add(obj);
                   }
               }
           }catch(Exception e)
           {
-              e.printStackTrace();
+              getErrorHandler().error(e, getClass().getName(), "applyCurrentSelections()");
           }
       }
+      Selection[]  sels = (Selection[])found.toArray(new Selection[found.size()]);
       for(int i = 0; i < m_presentations.length; i++)
       {
-          // Each presentation's data source must be a QueryClient. An exception is printed, and
-          // the remaining presentations are still processed.
+          // Each presentation's data source must be a QueryClient. An exception is reported to
+          // the error handler, and the remaining presentations are still processed.
           try{
               QueryClient   query = (QueryClient)(Object)m_presentations[i].getView().getDataSource();
               // Action names match exactly, including case. Any other value, such as
@@ -414,7 +420,7 @@ public class SelectionList extends PersistentThinList
                   // replace selections
                   query.applySelections( sels );
               }
-          }catch(Exception e){ e.printStackTrace(); }
+          }catch(Exception e){ getErrorHandler().error(e, getClass().getName(), "applyCurrentSelections()"); }
       }
   }
 }

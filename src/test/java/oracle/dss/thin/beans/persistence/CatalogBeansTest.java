@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Set;
 
 import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataView.DataviewCommon;
@@ -104,6 +106,26 @@ class CatalogBeansTest
     ThinListInfo american = (ThinListInfo) list.getArrayList().get(1);
     list.applyCurrentSelections(new Object[] { american }, "replaceAction");
     assertEquals("US", view.getModel().getDataAccess().getMemberMetadata(1, 0, 0, "value"));
+  }
+
+  /** A chosen item whose selection is gone from the catalog is left out; the others are still added. */
+  @Test
+  void anItemWithoutItsSelectionDoesNotStopTheAddAction() throws Exception
+  {
+    ThinDataviewCommon view = (ThinDataviewCommon) page.getCatalog().lookup("Sales/Sales by region");
+    Presentation shown = new Presentation();
+    shown.setView(view);
+    SelectionList list = new SelectionList(page.getCatalog(), null);
+    list.setPresentations(new Presentation[] { shown });
+    ThinListInfo year = (ThinListInfo) list.getArrayList().get(0);
+    ThinListInfo american = (ThinListInfo) list.getArrayList().get(1);
+    page.getCatalog().unbind("2025");
+    list.applyCurrentSelections(new Object[] { year, american }, "addAction");
+    DataAccess rows = view.getModel().getDataAccess();
+    Set<Object> shownRows = new HashSet<Object>();
+    for (int i = 0; i < rows.getEdgeExtent(1); i++)
+      shownRows.add(rows.getMemberMetadata(1, 0, i, "value"));
+    assertEquals(Set.of("AMER", "EMEA", "APAC", "US", "CA", "BR"), shownRows);
   }
 
   @Test
