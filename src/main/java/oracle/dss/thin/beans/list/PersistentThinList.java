@@ -324,8 +324,8 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
   protected ThinListInfo[] getThinListInfoArray()
   {
     ThinListInfo[] retArray = null;
-    // Any exception is swallowed. The result is then null if getArrayList() failed, or the array
-    // filled up to that point. Elements that are not ThinListInfo become null.
+    // Any exception is reported to the error handler. The result is then null if getArrayList()
+    // failed, or the array filled up to that point. Elements that are not ThinListInfo become null.
     try
     {
       ArrayList objectList = getArrayList();
@@ -345,6 +345,7 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
     }
     catch(Exception e)
     {
+      getErrorHandler().error(e, this.getClass().getName(), "getThinListInfoArray()");
     }
 
     return retArray;
@@ -603,10 +604,11 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
     }
     catch(NamingException e)
     {
+      getErrorHandler().error(e, this.getClass().getName(), "getListInfoFromPath()");
     }
 
-    // Null when no object matches, when it lies under SYSTEM, or when a NamingException occurs.
-    // Callers get a null slot in the array.
+    // Null when no object matches, when it lies under SYSTEM, or when a NamingException occurs
+    // (reported to the error handler). Callers get a null slot in the array.
     return curInfo;
   }
 

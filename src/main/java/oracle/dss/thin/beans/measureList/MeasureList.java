@@ -85,6 +85,9 @@ public class MeasureList extends PersistentThinList implements SupportExecution
  */
   public void setPresentations(Presentation[] presentations) 
   {
+    // The list listens to its first presentation alone, so it stops listening to an earlier one.
+    if (m_presentations != null)
+      m_presentations[0].removeViewChangeListener(this);
     m_presentations=presentations; 
     m_presentations[0].addViewChangeListener(this);
     try
@@ -168,7 +171,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
 	String attrUnqId = (String) attrs.get("Unique ID");
 	for (int j=0; j < measureNames.length; j++)
 	{
-		if (measureNames[j].equals(attrUnqId))
+		if (measureNames[j] != null && measureNames[j].equals(attrUnqId))
 		{
 			selFilters.add(info.getId());
 			break;
@@ -508,7 +511,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
 		  pres.getView().setDataSource(query);
                  }
                }
-	   } catch (Exception e){e.printStackTrace();}
+	   } catch (Exception e){getErrorHandler().error(e, this.getClass().getName(), "applyCurrentSelections()");}
            if (queryAccess != null)
               queryAccess.release();
            } //if csds

@@ -95,6 +95,9 @@ public class ObjectList extends PersistentThinList implements SupportChangeFolde
   */ 
   public void setPresentation(Presentation presentation) 
   {
+    // An earlier presentation's view changes no longer reach the list.
+    if (m_presentation != null)
+      m_presentation.removeViewChangeListener(this);
     m_presentation = presentation;
     m_presentation.addViewChangeListener(this);
     try
@@ -115,9 +118,9 @@ public class ObjectList extends PersistentThinList implements SupportChangeFolde
   */ 
   public void handleInitAction() throws Exception
   {
-    // With no view yet, the first object in the list is loaded into the presentation, so the list
-    // must not be empty then. With a view, the item whose "obj_fullpath_name" equals the view's
-    // path is highlighted, or none is highlighted (-1) when nothing matches or the path is null.
+    // With no view yet, the first object in the list, if any, is loaded into the presentation.
+    // With a view, the item whose "obj_fullpath_name" equals the view's path is highlighted, or
+    // none is highlighted (-1) when nothing matches or the path is null.
     ArrayList objects = getArrayList();
     if (m_presentation == null)
     {
@@ -143,7 +146,7 @@ public class ObjectList extends PersistentThinList implements SupportChangeFolde
       setInitialSelectedIndex(foundIndex);  //visually highlighted in object list
       return;
     }
-    else
+    else if (objects.size() > 0)
     {
       ThinListInfo info = (ThinListInfo) objects.get(0);
       applyCurrentSelections(new Object[] {info}, "replaceAction");
@@ -202,7 +205,7 @@ public class ObjectList extends PersistentThinList implements SupportChangeFolde
   public void applyCurrentSelections(Object[] items, String action)
   {
      // Only the first item is used, and the action is ignored. Items without "obj_fullpath_name"
-     // change nothing, and any failure is silently dropped.
+     // change nothing, and any failure is reported to the error handler.
      if (items != null && items.length > 0 && m_presentation != null)
      {
         try
@@ -219,7 +222,10 @@ public class ObjectList extends PersistentThinList implements SupportChangeFolde
 	       m_presentation.setLocation(objFullPath);
 	    }
 	}
-	catch (Exception e){}
+	catch (Exception e)
+	{
+	   getErrorHandler().error(e, this.getClass().getName(), "applyCurrentSelections()");
+	}
      }
   }
 }
