@@ -94,9 +94,12 @@ class CatalogBeansTest
     assertTrue(section(html, SELECTIONS).contains("European countries"));
   }
 
-  /** The rest of the presentations still get the selection when one has no view. */
+  /**
+   * The rest of the presentations still get the selection when one has no view, and the rest of
+   * the items when one's selection is gone from the catalog.
+   */
   @Test
-  void aPresentationWithoutAViewDoesNotStopTheOthers() throws Exception
+  void aPresentationWithoutAViewOrAnItemWithoutItsSelectionDoesNotStopTheOthers() throws Exception
   {
     ThinDataviewCommon view = (ThinDataviewCommon) page.getCatalog().lookup("Sales/Sales by region");
     Presentation shown = new Presentation();
@@ -106,26 +109,16 @@ class CatalogBeansTest
     ThinListInfo american = (ThinListInfo) list.getArrayList().get(1);
     list.applyCurrentSelections(new Object[] { american }, "replaceAction");
     assertEquals("US", view.getModel().getDataAccess().getMemberMetadata(1, 0, 0, "value"));
-  }
 
-  /** A chosen item whose selection is gone from the catalog is left out; the others are still added. */
-  @Test
-  void anItemWithoutItsSelectionDoesNotStopTheAddAction() throws Exception
-  {
-    ThinDataviewCommon view = (ThinDataviewCommon) page.getCatalog().lookup("Sales/Sales by region");
-    Presentation shown = new Presentation();
-    shown.setView(view);
-    SelectionList list = new SelectionList(page.getCatalog(), null);
-    list.setPresentations(new Presentation[] { shown });
     ThinListInfo year = (ThinListInfo) list.getArrayList().get(0);
-    ThinListInfo american = (ThinListInfo) list.getArrayList().get(1);
+    ThinListInfo european = (ThinListInfo) list.getArrayList().get(2);
     page.getCatalog().unbind("2025");
-    list.applyCurrentSelections(new Object[] { year, american }, "addAction");
+    list.applyCurrentSelections(new Object[] { year, european }, "addAction");
     DataAccess rows = view.getModel().getDataAccess();
     Set<Object> shownRows = new HashSet<Object>();
     for (int i = 0; i < rows.getEdgeExtent(1); i++)
       shownRows.add(rows.getMemberMetadata(1, 0, i, "value"));
-    assertEquals(Set.of("AMER", "EMEA", "APAC", "US", "CA", "BR"), shownRows);
+    assertEquals(Set.of("US", "CA", "BR", "FR", "DE", "UK"), shownRows);
   }
 
   @Test
