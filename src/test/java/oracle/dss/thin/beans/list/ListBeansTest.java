@@ -5,13 +5,21 @@ import static oracle.dss.thin.example.ExampleTestSupport.render;
 import static oracle.dss.thin.example.ExampleTestSupport.section;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.cabo.ui.AttributeKey;
+import oracle.cabo.ui.RenderingContext;
 import oracle.cabo.ui.beans.BaseWebBean;
+import oracle.cabo.ui.data.DataObject;
+import oracle.cabo.ui.data.ListDataObjectList;
 import oracle.dss.thin.beans.BIConstants;
 import oracle.dss.thin.beans.pageList.PageList;
 import oracle.dss.thin.beans.pageList.PageListBean;
@@ -123,6 +131,22 @@ class ListBeansTest
     assertFalse(nav.contains(">Next</button>") || nav.contains(">Last</button>"));
   }
 
+  /** A navigator over data with no list bean draws nothing and logs why. */
+  @Test
+  void navigatorWithoutAListBeanLogsTheFailure() throws Exception
+  {
+    BaseWebBean nav = new BaseWebBean(BIConstants.BIBEANS_NAMESPACE, "listNavigator", null);
+    // The data answers the navigator's other keys, but not listThinBean.
+    nav.setAttributeValue(BIConstants.BI_LIST_ATTR, (DataObject) (rc, key) ->
+        "renderListId".equals(key) ? Boolean.TRUE : "count".equals(key) || "initialSelectedIndex".equals(key)
+        ? Integer.valueOf(0) : null);
+    StringWriter out = new StringWriter();
+    RenderingContext rc = new RenderingContext(out, Locale.ENGLISH);
+    nav.render(rc);
+    assertEquals("", out.toString());
+    assertEquals(1, rc.getErrorLog().getMessages().size());
+  }
+
   @Test
   void listElementWithNoListShowsTheErrorBox() throws Exception
   {
@@ -136,11 +160,43 @@ class ListBeansTest
     PageList pages = pages("a", "b");
     PageListBean bean = new PageListBean(pages);
     assertTrue(render(bean).contains(">b</option>"));
+    List<ThinListEvent> events = new ArrayList<ThinListEvent>();
+    pages.addListListener(events::add);
     pages.updateList();
+    assertTrue(events.size() == 1 && events.get(0) instanceof ListContentChangedEvent);
     pages.addPageInfo(info("c"));
     String html = render(bean);
     assertTrue(html.contains(">c</option>"));
     assertFalse(html.contains(">b</option>"));
+  }
+
+  /** In column-major order the next item and the count of items so far follow the cells. */
+  @Test
+  void verticalGridModelGivesTheNextCellAndTheCountSoFar()
+  {
+    ListDataObjectList list = new ListDataObjectList();
+    for (int i = 0; i < 10; i++)
+    {
+      final int n = i;
+      list.addItem((rc, key) -> Integer.valueOf(n));
+    }
+    ListGridModel model = new ListGridModel();
+    model.setListDataObjectList(list);
+    model.setNumRows(4);
+    model.initDimension();
+    model.next();
+    for (int i = 1; i <= 10; i++)
+    {
+      assertEquals(i, model.getIteratedListItems());
+      DataObject next = model.getNextDataObject();
+      if (i < 10)
+      {
+        model.next();
+        assertEquals(model.getCurrentListIndex(), next.selectValue(null, null));
+      }
+      else
+        assertNull(next);
+    }
   }
 
   private static PageList pages(String... labels)

@@ -9,8 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringWriter;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Set;
 
 import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataView.DataviewCommon;
@@ -92,9 +94,12 @@ class CatalogBeansTest
     assertTrue(section(html, SELECTIONS).contains("European countries"));
   }
 
-  /** The rest of the presentations still get the selection when one has no view. */
+  /**
+   * The rest of the presentations still get the selection when one has no view, and the rest of
+   * the items when one's selection is gone from the catalog.
+   */
   @Test
-  void aPresentationWithoutAViewDoesNotStopTheOthers() throws Exception
+  void aPresentationWithoutAViewOrAnItemWithoutItsSelectionDoesNotStopTheOthers() throws Exception
   {
     ThinDataviewCommon view = (ThinDataviewCommon) page.getCatalog().lookup("Sales/Sales by region");
     Presentation shown = new Presentation();
@@ -104,6 +109,16 @@ class CatalogBeansTest
     ThinListInfo american = (ThinListInfo) list.getArrayList().get(1);
     list.applyCurrentSelections(new Object[] { american }, "replaceAction");
     assertEquals("US", view.getModel().getDataAccess().getMemberMetadata(1, 0, 0, "value"));
+
+    ThinListInfo year = (ThinListInfo) list.getArrayList().get(0);
+    ThinListInfo european = (ThinListInfo) list.getArrayList().get(2);
+    page.getCatalog().unbind("2025");
+    list.applyCurrentSelections(new Object[] { year, european }, "addAction");
+    DataAccess rows = view.getModel().getDataAccess();
+    Set<Object> shownRows = new HashSet<Object>();
+    for (int i = 0; i < rows.getEdgeExtent(1); i++)
+      shownRows.add(rows.getMemberMetadata(1, 0, i, "value"));
+    assertEquals(Set.of("US", "CA", "BR", "FR", "DE", "UK"), shownRows);
   }
 
   @Test
