@@ -156,6 +156,24 @@ class ToolsTest
   }
 
   @Test
+  void theLayoutAlertShowsASelectionNameWithQuotesAsItIs() throws Exception
+  {
+    MetadataManager mdm = ExampleCube.create();
+    ExampleCube.addSavedSelections(mdm);
+    ((Selection) mdm.getMDRoot().lookup("Quarters by Sales of the current region")).setName("Quarters by \"Sales\"");
+    Query query = new QueryManager(mdm).createQuery();
+    query.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } }, null);
+    Presentation presentation = new Presentation("crosstab");
+    presentation.getView().setDataSource(query);
+    SavedSelectionTool tool = new SavedSelectionTool();
+    tool.setThinBeanName("ss");
+    tool.setView(presentation.getView());
+    tool.handleEvent(request("source", "ss", "event", "bi_applySavedSel", "bi_origin", "ss", "bi_dimss", "Time",
+                             "bi_actionss", "0", "bi_savedSelss", "Quarters by Sales of the current region"));
+    assertTrue(render(tool.getContentUINode()).contains("alert(\"The saved selection Quarters by \\\"Sales\\\" was not applied"));
+  }
+
+  @Test
   void aSavedSelectionAppliedAloneIsInItsOwnSortAtThePagesMember() throws Exception
   {
     MetadataManager mdm = ExampleCube.create();

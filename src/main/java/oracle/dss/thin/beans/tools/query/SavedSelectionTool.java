@@ -287,12 +287,11 @@ public class SavedSelectionTool extends BaseViewTool
                                 String str = (String)lOnly.elementAt(i);
                                 try
                                 {
-                                    // The "\\n" adds a backslash followed by the letter n, not a
-                                    // newline character. Each offending dimension is labelled with
-                                    // the layer metadata label type of its edge. If the metadata
-                                    // lookup fails, the error is logged and that dimension is left
-                                    // out of the message.
-                                    lMsg += "\\n" + ((Query) (m_view.getDataSource())).getMetadataManager().
+                                    // Each offending dimension goes on a line of its own,
+                                    // labelled with the layer metadata label type of its edge. If
+                                    // the metadata lookup fails, the error is logged and that
+                                    // dimension is left out of the message.
+                                    lMsg += "\n" + ((Query) (m_view.getDataSource())).getMetadataManager().
                                     getDimensionByUniqueID(str).toString(m_view.getLayerMetadataLabelType(utils.getDimEdge(str)));
                                 }
                                 catch (MetadataManagerException ex1)

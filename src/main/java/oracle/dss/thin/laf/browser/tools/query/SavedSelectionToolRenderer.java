@@ -232,7 +232,7 @@ public class SavedSelectionToolRenderer implements Renderer {
             // A pending popup message is shown as an alert after the tool's controls
             if (tool.getPopupMessage() != null) {
                 ScriptBean popupScript = new ScriptBean();
-                popupScript.setText("alert(\"" + tool.getPopupMessage() + "\");");
+                popupScript.setText("alert(\"" + CaboUtils.createStringLiteral(tool.getPopupMessage()) + "\");");
                 content.addIndexedChild(popupScript);
             }
 
