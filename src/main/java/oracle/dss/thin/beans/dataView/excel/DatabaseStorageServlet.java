@@ -796,6 +796,9 @@ public class DatabaseStorageServlet extends HttpServlet
             }
          }
 
+         if (rset != null)
+            rset.close();
+
       } catch (SQLException e) {
 
          if (e.getMessage().indexOf("20900") > -1) {
@@ -862,6 +865,9 @@ public class DatabaseStorageServlet extends HttpServlet
                _logAndThrow (msg, new NullPointerException(msg));
             }
          }
+
+         if (rset != null)
+            rset.close();
          
       } catch (SQLException e) {
 

@@ -13,6 +13,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,6 +54,8 @@ class DatabaseStorageServletTest {
 			assertEquals("text/xml; charset=ISO-8859-1|<xml/>\n", get(servlet, path + "filelist.xml"));
 			assertEquals("text/css; charset=ISO-8859-1|td {}\n", get(servlet, path + "stylesheet.css"));
 			assertArrayEquals(PNG, get(servlet, path + "image001.png").substring(10).getBytes("ISO-8859-1"));
+			// the cursor of the file served last is closed
+			assertTrue(((ResultSet) servlet.m_getObjStmt.getObject(1)).isClosed());
 
 			for (String gone : new String[] { "export.htm", "sheet000.htm", "tabstrip.htm", "filelist.xml",
 					"image001.png" })
