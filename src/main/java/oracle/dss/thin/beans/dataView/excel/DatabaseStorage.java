@@ -108,14 +108,16 @@ public class DatabaseStorage extends Storage {
 		// _getBlobReader uses m_getObjStmt directly, so the statement must be prepared first.
 		_initPLSQLGetProcedure();
 		if (m_dbReader == null) {
+			// A file with no stored row gives null, as openInputStream does.
+			InputStream in = _getBlobReader(m_groupNameBytes, m_groupIDBytes, m_fileName);
+			if (in == null)
+				return null;
 			if (getCharacterEncoding() != null) {
 				// The reader decodes the BLOB column. With no encoding set, the platform default
 				// charset is used.
-				m_dbReader = new InputStreamReader(_getBlobReader(m_groupNameBytes,
-						m_groupIDBytes, m_fileName), getCharacterEncoding());
+				m_dbReader = new InputStreamReader(in, getCharacterEncoding());
 			} else
-				m_dbReader = new InputStreamReader(_getBlobReader(m_groupNameBytes,
-						m_groupIDBytes, m_fileName));
+				m_dbReader = new InputStreamReader(in);
 		}
 		return m_dbReader;
 	}

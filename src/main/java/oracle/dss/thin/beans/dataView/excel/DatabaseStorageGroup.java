@@ -38,19 +38,22 @@ public class DatabaseStorageGroup extends StorageGroup {
 		m_connection = connection;
 		m_connString = connString;
 		// Order matters: the statements are prepared, a fresh id pair is fetched, and rows are
-		// purged through delete_objects. Both statements are then closed, so the group holds none
-		// afterwards.
+		// purged through delete_objects. Both statements are then closed, also when a call fails,
+		// so the group holds none afterwards.
 		_initPLSQLProcedures();
-		byte[][] retrievedGUIDs = _getGuids();
-		// If get_guid returns null, the group name and group id stay null.
-		if (retrievedGUIDs != null && retrievedGUIDs.length == 2) {
-			// The name gets GROUP_NAME_PREFIX, which DatabaseStorage strips before converting the
-			// name back to bytes.
-			m_groupName = GROUP_NAME_PREFIX + binaryToString(retrievedGUIDs[0]);
-			m_groupID = binaryToString(retrievedGUIDs[1]);
+		try {
+			byte[][] retrievedGUIDs = _getGuids();
+			// If get_guid returns null, the group name and group id stay null.
+			if (retrievedGUIDs != null && retrievedGUIDs.length == 2) {
+				// The name gets GROUP_NAME_PREFIX, which DatabaseStorage strips before converting the
+				// name back to bytes.
+				m_groupName = GROUP_NAME_PREFIX + binaryToString(retrievedGUIDs[0]);
+				m_groupID = binaryToString(retrievedGUIDs[1]);
+			}
+			_deleteByTimeStamp(m_fileDuration);
+		} finally {
+			_closePLSQLProcedures();
 		}
-		_deleteByTimeStamp(m_fileDuration);
-		_closePLSQLProcedures();
 	}
 
 	/**

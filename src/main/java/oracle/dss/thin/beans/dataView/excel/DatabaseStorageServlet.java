@@ -245,7 +245,7 @@ public class DatabaseStorageServlet extends HttpServlet
 		String pathInfo = request.getPathInfo();
 
       // Get path to parse
-		String path = pathInfo.substring(1,pathInfo.length());
+		String path = pathInfo == null ? "" : pathInfo.substring(1,pathInfo.length());
 
       // Get first part of path based on "C<URLEncoded connection string>/..."
       int indexOfSlash = path.indexOf('/');
