@@ -168,10 +168,10 @@ public class FavoriteTool extends BaseViewTool
   {
     ThinDataviewCommon previousView = getView();
     super.setView(thindataviewcommon);
+    if(thindataviewcommon != previousView && previousView != null && previousView.getModel() != null)
+      previousView.getModel().removeModelListener(m_modelListener);
     if(thindataviewcommon != null && thindataviewcommon != previousView)
     {
-      if(previousView != null && previousView.getModel() != null)
-        previousView.getModel().removeModelListener(m_modelListener);
       Model model = thindataviewcommon.getModel();
       if(model != null)
       {

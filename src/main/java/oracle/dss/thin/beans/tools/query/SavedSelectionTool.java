@@ -268,50 +268,56 @@ public class SavedSelectionTool extends BaseViewTool
                     {
                         qap = ((Query) (m_view.getDataSource())).createQueryAccess();
                         uAccess = ((Query) (m_view.getDataSource())).createCubeLayoutAccess();
-                        QueryAccessUtilities utils = new QueryAccessUtilities(qap, uAccess,
-                                                                          getErrorHandler());
-                        // This runs before validateLayout because the step wraps this same
-                        // savedSelection object, so the check sees the selection after migration.
-                        qap.migrateToUnique(((Selection)savedSelection));
-                        // A non-empty result holds the unique IDs of dimensions that conflict with
-                        // the layout. In that case the selection is not applied, m_popupMessage is
-                        // set, and the method still returns 0.
-                        Vector lOnly = QueryBuilderUtils.validateLayout(utils,step);
-                        if (lOnly.size() > 0)
+                        try
                         {
-                            // alert user that it's not applied
-                            String lMsg = MessageFormat.format(getResourceString("incompatibleSavedSelectionLayout"),
-                                                               new String[] {step.getName()});
-                            for (int i=0; i < lOnly.size(); i++)
-			    {
-                                String str = (String)lOnly.elementAt(i);
-                                try
+                            QueryAccessUtilities utils = new QueryAccessUtilities(qap, uAccess,
+                                                                              getErrorHandler());
+                            // This runs before validateLayout because the step wraps this same
+                            // savedSelection object, so the check sees the selection after migration.
+                            qap.migrateToUnique(((Selection)savedSelection));
+                            // A non-empty result holds the unique IDs of dimensions that conflict with
+                            // the layout. In that case the selection is not applied, m_popupMessage is
+                            // set, and the method still returns 0.
+                            Vector lOnly = QueryBuilderUtils.validateLayout(utils,step);
+                            if (lOnly.size() > 0)
+                            {
+                                // alert user that it's not applied
+                                String lMsg = MessageFormat.format(getResourceString("incompatibleSavedSelectionLayout"),
+                                                                   new String[] {step.getName()});
+                                for (int i=0; i < lOnly.size(); i++)
                                 {
-                                    // Each offending dimension goes on a line of its own,
-                                    // labelled with the layer metadata label type of its edge. If
-                                    // the metadata lookup fails, the error is logged and that
-                                    // dimension is left out of the message.
-                                    lMsg += "\n" + ((Query) (m_view.getDataSource())).getMetadataManager().
-                                    getDimensionByUniqueID(str).toString(m_view.getLayerMetadataLabelType(utils.getDimEdge(str)));
+                                    String str = (String)lOnly.elementAt(i);
+                                    try
+                                    {
+                                        // Each offending dimension goes on a line of its own,
+                                        // labelled with the layer metadata label type of its edge. If
+                                        // the metadata lookup fails, the error is logged and that
+                                        // dimension is left out of the message.
+                                        lMsg += "\n" + ((Query) (m_view.getDataSource())).getMetadataManager().
+                                        getDimensionByUniqueID(str).toString(m_view.getLayerMetadataLabelType(utils.getDimEdge(str)));
+                                    }
+                                    catch (MetadataManagerException ex1)
+                                    {
+                                        getErrorHandler().error(ex1, this.getClass().getName(),
+                                                            "handleApplySavedSelectionEvent");
+                                    }
                                 }
-                                catch (MetadataManagerException ex1)
-				{
-                                    getErrorHandler().error(ex1, this.getClass().getName(),
-                                                        "handleApplySavedSelectionEvent");
-                                }
+                                // alert user
+                                m_popupMessage= lMsg;
                             }
-                            // alert user
-                            m_popupMessage= lMsg;
+                            else
+                            {
+                                sel.addStep(step);
+                                ((Query) (m_view.getDataSource())).applySelection(sel);
+                            }
                         }
-                        else
-			{
-			    sel.addStep(step);
-			    ((Query) (m_view.getDataSource())).applySelection(sel);
+                        finally
+                        {
+                            // Both accessors are released whether the selection was applied,
+                            // rejected or failed.
+                            qap.release();
+                            uAccess.release();
                         }
-                        // Both accessors are released whether the selection was applied or
-                        // rejected.
-                        qap.release();
-                        uAccess.release();
 
                     }
                     else
@@ -381,12 +387,12 @@ public class SavedSelectionTool extends BaseViewTool
 
 	super.setView(dataview);
 
+	if (dataview != lastDataview && lastDataview != null && lastDataview.getModel() != null)
+	    lastDataview.getModel().removeModelListener(m_modelListener);
+
 	// Add the listener.
 	if (dataview != null && dataview != lastDataview)
 	{
-	    if (lastDataview != null && lastDataview.getModel() != null)
-		lastDataview.getModel().removeModelListener(m_modelListener);
-
 	    Model model = dataview.getModel();
 
 	    if (model != null)
