@@ -308,11 +308,10 @@ public class SortToolRenderer
 			    	                {
 			    	                    // This holds the time dimension's position only for now
 			    	                    // and is reset to empty before it is reused as the
-			    	                    // qualifier label. Each time dimension overwrites the
-			    	                    // flag, so it reflects whether the last time dimension
-			    	                    // seen is the selected one.
+			    	                    // qualifier label. The flag tells whether any time
+			    	                    // dimension seen is the selected one.
 			    	                    QUALIFIERS_LABEL = i + "*" + j;
-			    	                    timeDimensionPresent = optionChoice.isSelected();
+			    	                    timeDimensionPresent |= optionChoice.isSelected();
 			    	                }
 			    	            }
 				    	    }
