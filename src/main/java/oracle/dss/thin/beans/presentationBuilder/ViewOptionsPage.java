@@ -267,6 +267,7 @@ public class ViewOptionsPage extends BaseWizardPage
             }
             catch (javax.naming.NamingException ne)
             {
+                setErrorState( ERROR_FOLDER_NOT_EXIST );
             }
         }
     }
