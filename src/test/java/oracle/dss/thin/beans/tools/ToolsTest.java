@@ -155,6 +155,19 @@ class ToolsTest
     assertEquals(Arrays.asList("France", "Germany", "United Kingdom"), rows(savedSelection("Geography", "2", "European countries")));
   }
 
+  /** A saved-selection tool on a crosstab of the query, after Go replaces Time by the quarters by Sales. */
+  static SavedSelectionTool applyQuartersBySales(Query query) throws Exception
+  {
+    Presentation presentation = new Presentation("crosstab");
+    presentation.getView().setDataSource(query);
+    SavedSelectionTool tool = new SavedSelectionTool();
+    tool.setThinBeanName("ss");
+    tool.setView(presentation.getView());
+    tool.handleEvent(request("source", "ss", "event", "bi_applySavedSel", "bi_origin", "ss", "bi_dimss", "Time",
+                             "bi_actionss", "0", "bi_savedSelss", "Quarters by Sales of the current region"));
+    return tool;
+  }
+
   @Test
   void theLayoutAlertShowsASelectionNameWithQuotesAsItIs() throws Exception
   {
@@ -163,14 +176,8 @@ class ToolsTest
     ((Selection) mdm.getMDRoot().lookup("Quarters by Sales of the current region")).setName("Quarters by \"Sales\"");
     Query query = new QueryManager(mdm).createQuery();
     query.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } }, null);
-    Presentation presentation = new Presentation("crosstab");
-    presentation.getView().setDataSource(query);
-    SavedSelectionTool tool = new SavedSelectionTool();
-    tool.setThinBeanName("ss");
-    tool.setView(presentation.getView());
-    tool.handleEvent(request("source", "ss", "event", "bi_applySavedSel", "bi_origin", "ss", "bi_dimss", "Time",
-                             "bi_actionss", "0", "bi_savedSelss", "Quarters by Sales of the current region"));
-    assertTrue(render(tool.getContentUINode()).contains("alert(\"The saved selection Quarters by \\\"Sales\\\" was not applied"));
+    assertTrue(render(applyQuartersBySales(query).getContentUINode())
+               .contains("alert(\"The saved selection Quarters by \\\"Sales\\\" was not applied"));
   }
 
   @Test
@@ -184,13 +191,7 @@ class ToolsTest
     query.initQuery(new String[][] { { ExampleCube.TIME }, { MetadataManager.MEASURE_DIMENSION }, { ExampleCube.GEOGRAPHY } },
                     new Selection[] { regions });
     ((QueryClient) query).changeEdgeCurrentHPos(2, new int[] { 1 }, 0);
-    Presentation presentation = new Presentation("crosstab");
-    presentation.getView().setDataSource(query);
-    SavedSelectionTool tool = new SavedSelectionTool();
-    tool.setThinBeanName("ss");
-    tool.setView(presentation.getView());
-    tool.handleEvent(request("source", "ss", "event", "bi_applySavedSel", "bi_origin", "ss", "bi_dimss", "Time",
-                             "bi_actionss", "0", "bi_savedSelss", "Quarters by Sales of the current region"));
+    applyQuartersBySales(query);
     // Europe's Sales: 245, 226, 220, 209, 205, 199, 195, 190.
     List<Object> quarters = new ArrayList<Object>();
     for (int i = 0; i < 8; i++)
