@@ -245,7 +245,7 @@ public class DatabaseStorageServlet extends HttpServlet
 		String pathInfo = request.getPathInfo();
 
       // Get path to parse
-		String path = pathInfo.substring(1,pathInfo.length());
+		String path = pathInfo == null ? "" : pathInfo.substring(1,pathInfo.length());
 
       // Get first part of path based on "C<URLEncoded connection string>/..."
       int indexOfSlash = path.indexOf('/');
@@ -796,6 +796,9 @@ public class DatabaseStorageServlet extends HttpServlet
             }
          }
 
+         if (rset != null)
+            rset.close();
+
       } catch (SQLException e) {
 
          if (e.getMessage().indexOf("20900") > -1) {
@@ -862,6 +865,9 @@ public class DatabaseStorageServlet extends HttpServlet
                _logAndThrow (msg, new NullPointerException(msg));
             }
          }
+
+         if (rset != null)
+            rset.close();
          
       } catch (SQLException e) {
 
