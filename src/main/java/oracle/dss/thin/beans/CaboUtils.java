@@ -225,7 +225,8 @@ public class CaboUtils
   }
 
   /**
-   * Escapes text for use inside a quoted script string; the quotes are the caller's.
+   * Escapes text for use inside a quoted script string; the quotes are the caller's. A < is escaped
+   * too, so that the text cannot end the script element it stands in.
    */
   public static String createStringLiteral(String text)
   {
@@ -238,6 +239,8 @@ public class CaboUtils
         b.append("\\n");
       else if (c == '\r')
         b.append("\\r");
+      else if (c == '<')
+        b.append("\\u003c");
       else
         b.append(c);
     }

@@ -169,15 +169,15 @@ class ToolsTest
   }
 
   @Test
-  void theLayoutAlertShowsASelectionNameWithQuotesAsItIs() throws Exception
+  void theLayoutAlertShowsASelectionNameWithQuotesOrAnEndTagAsItIs() throws Exception
   {
     MetadataManager mdm = ExampleCube.create();
     ExampleCube.addSavedSelections(mdm);
-    ((Selection) mdm.getMDRoot().lookup("Quarters by Sales of the current region")).setName("Quarters by \"Sales\"");
+    ((Selection) mdm.getMDRoot().lookup("Quarters by Sales of the current region")).setName("Quarters by \"Sales\" </ Cost");
     Query query = new QueryManager(mdm).createQuery();
     query.initQuery(new String[][] { { ExampleCube.TIME }, { ExampleCube.GEOGRAPHY } }, null);
     assertTrue(render(applyQuartersBySales(query).getContentUINode())
-               .contains("alert(\"The saved selection Quarters by \\\"Sales\\\" was not applied"));
+               .contains("alert(\"The saved selection Quarters by \\\"Sales\\\" \\u003c/ Cost was not applied"));
   }
 
   @Test
