@@ -153,7 +153,7 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
       //here we assume the id is unique
       for (int i = 0; i < iSize; ++i)
       {
-        if (strID.equals((String) _selectedItems.get(i)))
+        if (strID.equals(_selectedItems.get(i)))
         {
           bSelected = true;
           break;

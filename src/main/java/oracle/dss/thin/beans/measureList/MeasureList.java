@@ -121,7 +121,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
 		    {
 		       DataSource ds = m_presentations[i].getView().getDataSource();
 		       if (ds instanceof Query)
-		          queries.add((Query)ds);
+		          queries.add(ds);
 		    }
 	    }
 	    }

@@ -132,7 +132,7 @@ public class SelectionList extends PersistentThinList
               {
                   DataSource  ds = m_presentations[i].getView().getDataSource();
                   if(ds instanceof Query)
-                      queries.add((Query)ds);
+                      queries.add(ds);
               }
           }
       }
@@ -369,7 +369,7 @@ public class SelectionList extends PersistentThinList
           // Each presentation's data source must be a QueryClient. An exception is reported to
           // the error handler, and the remaining presentations are still processed.
           try{
-              QueryClient   query = (QueryClient)(Object)m_presentations[i].getView().getDataSource();
+              QueryClient   query = (QueryClient)m_presentations[i].getView().getDataSource();
               // Action names match exactly, including case. Any other value, such as
               // "replaceAction", replaces the selections.
               if( xlinkServiceAction.equals("addAction") ||

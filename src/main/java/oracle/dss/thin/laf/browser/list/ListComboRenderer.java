@@ -252,7 +252,7 @@ public class ListComboRenderer implements Renderer
       }
 
 
-      UINode node2 = (UINode)listNode;
+      UINode node2 = listNode;
       if(node2 != null)
       {
         // The editable facet ID replaces the listName ID set earlier.

@@ -249,7 +249,7 @@ public class ListNavigatorRenderer implements Renderer
     String contextPath = (String)context.getProperty("http://xmlns.oracle.com/uix/ui",
                                                      RenderingContext.CONTEXT_PATH_PROPERTY);
 
-    if (dataObject != null && (dataObject instanceof DataObject))
+    if (dataObject != null)
     {
       String formName = CaboUtils.getParentFormName(context, thisComplexNode);
       String listName = (String)dataObject.selectValue(context,"listName");
