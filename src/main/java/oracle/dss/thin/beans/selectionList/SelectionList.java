@@ -345,7 +345,6 @@ public class SelectionList extends PersistentThinList
       // An item is left out when it has no full path, the lookup fails (reported to the error
       // handler), or the object found is not a Selection.
       Vector       found = new Vector();
-      SavedSelectionStep[]   selStep = new SavedSelectionStep[selectionArr.length];
       for( int i = 0; i < selectionArr.length; i++)
       {
           try{

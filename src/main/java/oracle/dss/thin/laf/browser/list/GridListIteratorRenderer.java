@@ -27,8 +27,6 @@ public class GridListIteratorRenderer implements Renderer
 
   public void render(RenderingContext rc, UINode node) throws IOException
   {
-     Object container = null;
-
     Object obj = node.getAttributeValue(rc, BIConstants.BI_LIST_ATTR);
 
     if(obj != null && obj instanceof DataObject)
@@ -36,7 +34,6 @@ public class GridListIteratorRenderer implements Renderer
       DataObject dobj = (DataObject) obj;
 
       String listName = (String) dobj.selectValue(rc, "listName");
-      boolean propagateOnChange = true;
       // The data object must supply a non-null Boolean here, or the unboxing throws.
       boolean renderListId = ((Boolean) dobj.selectValue(rc, "renderListId")).booleanValue();
       HTMLWebBean htmlBean = new HTMLWebBean("span");

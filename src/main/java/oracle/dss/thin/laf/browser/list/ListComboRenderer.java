@@ -55,7 +55,6 @@ public class ListComboRenderer implements Renderer
 
   public void render(RenderingContext rc, UINode node) throws IOException
   {
-    Object container = null;
     Object val = node.getAttributeValue(rc, BI_LIST_ATTR);
 
     if((val != null) && (val instanceof DataObject))
@@ -142,7 +141,6 @@ public class ListComboRenderer implements Renderer
         }
       }
 
-      boolean propagateOnChange=true;
       boolean renderListId = ((Boolean) listObject.selectValue(rc, "renderListId")).booleanValue();
 
       String noneItemText = (String) node.getAttributeValue(rc, NONE_ITEM_TEXT_ATTR);
@@ -178,7 +176,6 @@ public class ListComboRenderer implements Renderer
       else
       {
         listNode = new ChoiceBean(listName);
-        ChoiceBean choice = (ChoiceBean) listNode;
         if (showNone)
         {
           // manually add a "None" item on top.

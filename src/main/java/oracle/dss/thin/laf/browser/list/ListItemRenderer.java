@@ -228,8 +228,6 @@ public class ListItemRenderer
           usingSelectedImage = true;
         }
       }
-      String contextUri = (String)context.getProperty("http://xmlns.oracle.com/uix/ui", RenderingContext.CONTEXT_URI_PROPERTY);
-
       ImageBean image = new ImageBean(imageSource);
 
       image.setOnClick(gotoScript);

@@ -68,7 +68,6 @@ public class RealGridListIteratorRenderer implements Renderer
     initAttributes(context, node);
     
     //get attributes
-    Object anno       = null;
     // Only a DataObject value sets the list, count and grid model; any other value leaves those
     // fields as they were.
     Object o          = node.getAttributeValue(context, BIConstants.BI_LIST_ATTR);

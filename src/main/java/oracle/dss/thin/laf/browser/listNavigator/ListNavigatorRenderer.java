@@ -246,8 +246,6 @@ public class ListNavigatorRenderer implements Renderer
       dataObject = (DataObject)thinData;
 
     context.getConfiguration();
-    String contextPath = (String)context.getProperty("http://xmlns.oracle.com/uix/ui",
-                                                     RenderingContext.CONTEXT_PATH_PROPERTY);
 
     if (dataObject != null)
     {
