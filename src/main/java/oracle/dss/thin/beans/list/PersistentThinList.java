@@ -712,8 +712,7 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
 
       searchControls.setCaseSensitive(false);
 
-      boolean isIncludeShortCuts = isIncludeShortCuts();
-      searchControls.setIncludeShortcutTarget(isIncludeShortCuts);
+      searchControls.setIncludeShortcutTarget(isIncludeShortCuts());
 
       // A null or empty sort attribute falls back to the object name.
       String sortAttribute = "object_name";

@@ -157,8 +157,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
     }
     else  //get the current page member of the measure dimension
     {
-       String positionValue = getCurrentPageValue(pageEdgePos);
-       measureNames =  new String[] {positionValue};
+       measureNames =  new String[] {getCurrentPageValue(pageEdgePos)};
     }
     
     Vector selFilters = new Vector ();

@@ -40,15 +40,12 @@ public class PageList extends ThinList
 
 	public String getListLabel()
 	{
-		String sLabel = getResourceString("pageListLabel");
-
-		return sLabel;
+		return getResourceString("pageListLabel");
 	}
 
 	public String getNoneItemText() 
     {
-		String noneText = getResourceString("list_page_noneItem_text");
-		return noneText;
+		return getResourceString("list_page_noneItem_text");
 	}
 
 

@@ -54,8 +54,7 @@ public class PersistenceUtilsAdapter implements  PersistenceUtils
       if (context == null)
       {
         source.getErrorHandler().log(null, this.getClass().getName(),"handleSaveEvent()");
-        ThinException te = new ThinException("19007", source.getResourceString("19007"), null);       
-        throw te;
+        throw new ThinException("19007", source.getResourceString("19007"), null);
       }
       
       BasicAttributes   attrs       = null;
@@ -103,8 +102,7 @@ public class PersistenceUtilsAdapter implements  PersistenceUtils
       catch (Throwable t)
       {
         // Any other failure is wrapped as error 19002, keeping the cause.
-        ThinException te = new ThinException("19002", source.getResourceString("19002"), t);
-        throw te;
+        throw new ThinException("19002", source.getResourceString("19002"), t);
       }      
     }
     else if (se.isConfirmationRequested())
