@@ -1,5 +1,7 @@
 package oracle.dss.thin.beans.list;
 
+import oracle.dss.datautil.filter.MeasureFilter;
+
 /**
  * Provide the filter type
  */
@@ -62,9 +64,9 @@ public class FilterType {
 		// The constructor is private and only MATCH_ALL and MATCH_ANY exist, so the -1 branch is
 		// not reached by any instance.
 		if (m_type == MATCH_ALL_CODE)
-			return 16;
+			return MeasureFilter.MATCH_ALL;
 		else if (m_type == MATCH_ANY_CODE)
-			return 30;
+			return MeasureFilter.MATCH_ANY;
 		else
 			return -1;
 	}

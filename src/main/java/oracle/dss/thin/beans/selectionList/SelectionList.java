@@ -10,6 +10,7 @@ import oracle.dss.bicontext.BIFilter;
 import oracle.dss.dataSource.client.QueryClient;
 import oracle.dss.dataSource.common.Query;
 import oracle.dss.datautil.DataUtils;
+import oracle.dss.datautil.filter.MeasureFilter;
 import oracle.dss.datautil.filter.SelectionFilter;
 import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.selection.Selection;
@@ -290,7 +291,7 @@ public class SelectionList extends PersistentThinList
           filter = new SelectionFilter(m_manager, dims);
 
           // filter the ones that may belong to this dimensions
-          filter.setIntersectionFilter( 30 );
+          filter.setIntersectionFilter( MeasureFilter.MATCH_ANY );
       }
       return filter;
   }
