@@ -13,6 +13,7 @@ import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.metadataManager.common.MetadataManagerSearchResultImpl;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.MemberStep;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.list.FilterType;
 import oracle.dss.thin.beans.list.MDLabelFormatTokenSubstitution;
@@ -502,7 +503,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
 		 if (isvalid)
                  {
      	 	  // The edited step becomes the only step of the selection before it is applied.
-     	 	  step.setAction(0);
+     	 	  step.setAction(Step.SELECT);
 		  dimSel.removeAllSteps();
      	 	  dimSel.addStep(step);
                   query.applySelection (dimSel);

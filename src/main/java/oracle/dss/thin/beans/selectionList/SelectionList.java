@@ -15,6 +15,7 @@ import oracle.dss.datautil.filter.SelectionFilter;
 import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.SavedSelectionStep;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.dataView.Presentation;
 import oracle.dss.thin.beans.list.FilterType;
 import oracle.dss.thin.beans.list.PersistentThinList;
@@ -393,11 +394,11 @@ public class SelectionList extends PersistentThinList
 
                       SavedSelectionStep step =  new SavedSelectionStep( sels[s].getDimension(), sels[s]);
                       if( xlinkServiceAction.equals("addAction") )
-                          step.setAction( 1 );
+                          step.setAction( Step.ADD );
                       else if(xlinkServiceAction.equals("removeAction"))
-                          step.setAction( 3 );
+                          step.setAction( Step.REMOVE );
                       else if(xlinkServiceAction.equals("keepAction"))
-                          step.setAction( 2 );
+                          step.setAction( Step.KEEP );
                       // add step
                       existingQuerySel.addStep( step );
                       dimSelTable.put(existingQuerySel.getDimension(), existingQuerySel );
