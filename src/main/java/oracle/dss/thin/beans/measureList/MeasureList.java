@@ -200,12 +200,12 @@ public class MeasureList extends PersistentThinList implements SupportExecution
     String uniqueID = query.getMeasureDim ().getUniqueID ();
 
     String[][] layout = query.getLayout ();
-    int posLength = layout[2].length;
+    int posLength = layout[DataAccess.PAGE_EDGE].length;
     int res=-1;
 
     for (int i=0; i < posLength; i++)
     {
-      if (layout[2][i].equals(uniqueID))
+      if (layout[DataAccess.PAGE_EDGE][i].equals(uniqueID))
       {
 	res = i;
 	break;
@@ -229,10 +229,10 @@ public class MeasureList extends PersistentThinList implements SupportExecution
       DataAccess dataAccess = pres.getView().getModel().getDataAccess();
 
       //edge 2 is the page edge
-      int hpos[] = dataAccess.getEdgeCurrentHPos(2);
+      int hpos[] = dataAccess.getEdgeCurrentHPos(DataAccess.PAGE_EDGE);
       //should only get only one here
       Object currentElement = dataAccess.getMemberMetadata(
-                           2, hpos, index, hpos[index], "value");
+                           DataAccess.PAGE_EDGE, hpos, index, hpos[index], "value");
       currentPageElement = currentElement.toString ();
     }
     catch (Exception exp)
