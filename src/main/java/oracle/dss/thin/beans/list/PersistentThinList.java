@@ -56,7 +56,7 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
    * Also sizes the result arrays in createObjectList. A negative value makes that array creation
    * throw.
    */
-  int m_maxCount = 1000; // maximum number of items in the list
+  int m_maxCount = DEFAULT_MAX_COUNT; // maximum number of items in the list
   boolean m_sortOrder = true; // true if sorting is ascending
   boolean m_includeShortCuts = false;
   protected LabelFormatTokenSubstitution m_tokenSubstitution = new LabelFormatTokenSubstitution(

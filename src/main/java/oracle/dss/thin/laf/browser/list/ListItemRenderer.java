@@ -84,7 +84,7 @@ public class ListItemRenderer
       isBIList = true;
       list = (DataObjectList)((DataObject)biList).selectValue(context, "list");
       String itemId = (String)node.getAttributeValue(context, ITEM_ID_ATTR);
-      int itemIndex = -1;
+      int itemIndex = UNSPECIFIED_INDEX;
       Object indexValue = node.getAttributeValue(context, ITEM_INDEX_ATTR);
 
       // An Integer index wins over a String index, and either wins over itemId. A String index
