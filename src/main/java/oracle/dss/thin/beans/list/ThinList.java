@@ -645,11 +645,11 @@ public abstract class ThinList extends BaseThinBeanUI implements ListModel, List
         _selectedItems.add(info.getId());
     }
     
-    Object[] ithems = {info};
-    ListSelectionChangedEvent e = new ListSelectionChangedEvent(this, ithems);
+    Object[] toggledItems = {info};
+    ListSelectionChangedEvent e = new ListSelectionChangedEvent(this, toggledItems);
     e.setQueryParameterProvider(queryParameterProvider);
     fireListEvent(e);
-    applyCurrentSelections(ithems, lAction);        
+    applyCurrentSelections(toggledItems, lAction);        
     
     return 0;
   }
