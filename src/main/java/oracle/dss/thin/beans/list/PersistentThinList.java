@@ -362,10 +362,10 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
 
   /**
    * Override to add custom attributes to the thin info
-   * @param ThinListInfo info to add the attributes to
+   * @param info info to add the attributes to
    * @param searchResult search result the info was created from
    */
-  protected void addCustomAttribute(ThinListInfo ThinListInfo,
+  protected void addCustomAttribute(ThinListInfo info,
       MetadataManagerSearchResultImpl searchResult)
   {
   }
