@@ -447,10 +447,9 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
   }
 
   // auto-create Persitent Thin list
-  // id is the serial number used to build the info's ID
   private ThinListInfo createNewThinListInfo(String name,
       String fullPath, Attributes attributes,
-      int id)
+      int serialNumber)
   {
     ThinListInfo curInfo = null;
 
@@ -460,7 +459,7 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
     {
       curInfo = new ThinListInfo();
 
-      String newID = generateID(id);
+      String newID = generateID(serialNumber);
       curInfo.setId(newID);
 
       // sepreate the attribute table.
