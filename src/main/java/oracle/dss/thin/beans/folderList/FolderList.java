@@ -155,7 +155,7 @@ public class FolderList extends PersistentThinList implements SupportChangeFolde
      * in a new root node of the search result tree
      */
     @Override
-    public void applyCurrentSelections(Object[] removeList, String currentPage){
+    public void applyCurrentSelections(Object[] selected, String listAction){
         //Iterating through the targeted object list and set the selected folder to the target's new root folder
         if(null != m_targetObjectList && m_targetObjectList.length > 0){
             // The selected folder is read again for each target. When nothing is selected, null is

@@ -86,7 +86,7 @@ public class PageList extends ThinList
 	{
 		return false;
 	}
-	public  void applyCurrentSelections(Object[] selectedValues, String currentSelectedValue)
+	public  void applyCurrentSelections(Object[] selectedValues, String listAction)
 	{
 		// Selections are ignored, which matches isMultiSelected always returning false.
 		return;

@@ -333,10 +333,10 @@ public class SelectionList extends PersistentThinList
    * selections.
    *
    * @param selectionArr the selected array of objects
-   * @param xlinkServiceAction the xLinkService actions
+   * @param listAction the list action
    */    
   @Override
-  public void applyCurrentSelections(Object[] selectionArr, String xlinkServiceAction)
+  public void applyCurrentSelections(Object[] selectionArr, String listAction)
   {
       // Null or empty input, or no presentations, changes nothing.
       if(selectionArr == null || selectionArr.length <= 0 ||
@@ -373,9 +373,9 @@ public class SelectionList extends PersistentThinList
               QueryClient   query = (QueryClient)m_presentations[i].getView().getDataSource();
               // Action names match exactly, including case. Any other value, such as
               // "replaceAction", replaces the selections.
-              if( xlinkServiceAction.equals("addAction") ||
-                  xlinkServiceAction.equals("removeAction") ||
-                  xlinkServiceAction.equals("keepAction") )
+              if( listAction.equals("addAction") ||
+                  listAction.equals("removeAction") ||
+                  listAction.equals("keepAction") )
               {
                   // combine selections with existing ones from this query or another
                   Hashtable  dimSelTable = new Hashtable();
@@ -393,11 +393,11 @@ public class SelectionList extends PersistentThinList
                       }
 
                       SavedSelectionStep step =  new SavedSelectionStep( sels[s].getDimension(), sels[s]);
-                      if( xlinkServiceAction.equals("addAction") )
+                      if( listAction.equals("addAction") )
                           step.setAction( Step.ADD );
-                      else if(xlinkServiceAction.equals("removeAction"))
+                      else if(listAction.equals("removeAction"))
                           step.setAction( Step.REMOVE );
-                      else if(xlinkServiceAction.equals("keepAction"))
+                      else if(listAction.equals("keepAction"))
                           step.setAction( Step.KEEP );
                       // add step
                       existingQuerySel.addStep( step );
