@@ -173,12 +173,12 @@ public class FolderList extends PersistentThinList implements SupportChangeFolde
         if(null != m_targetFolderList && m_targetFolderList.length > 0){
             for(int i = 0; i < m_targetFolderList.length; i++){
             if (null != m_targetFolderList[i] && m_targetFolderList[i] instanceof FolderList){
-                FolderList objList = (FolderList)(m_targetFolderList[i]);
+                FolderList folderList = (FolderList)(m_targetFolderList[i]);
                 // This is the same propagation as above, for FolderList targets. Each target
                 // refreshes through updateList(false) after its root changes.
-                objList.setNewRootFolder(getCurrentSelectedFolder());
+                folderList.setNewRootFolder(getCurrentSelectedFolder());
                 // update the list for the target FolderList
-                objList.updateList(false);
+                folderList.updateList(false);
             }
           }
         }
