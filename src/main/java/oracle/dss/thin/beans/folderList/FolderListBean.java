@@ -25,10 +25,10 @@ public class FolderListBean extends BaseWebBean {
 	/**
 	 * Sets a binding for the folder list property of this bean.
 	 */
-	 public final void setFolderList(BoundValue st ) {
+	 public final void setFolderList(BoundValue folderList ) {
 		  // This stores a binding rather than a value. The one-argument constructor stores the
 		  // value itself under the same attribute key.
-		  setAttributeValue(BIConstants.FOLDER_LIST_ATTR, st);
+		  setAttributeValue(BIConstants.FOLDER_LIST_ATTR, folderList);
 	 }
 
 	/**

@@ -36,9 +36,9 @@ public class MeasureListBean extends BaseWebBean
    * @param - the value of the MeasureList (type: MeasureList)
    * @returns - void
    */
-   public final void setMeasureList(BoundValue MeasureList)
+   public final void setMeasureList(BoundValue measureList)
    {
-      setAttributeValue(BIConstants.MEASURE_LIST_ATTR,MeasureList);
+      setAttributeValue(BIConstants.MEASURE_LIST_ATTR,measureList);
    }
   
    /**
