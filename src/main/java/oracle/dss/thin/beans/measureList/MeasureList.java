@@ -399,7 +399,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
 	  // reapplies the query only then. Example: with listItems {A,B,C} and currSelection {B,D},
 	  // add gives {A,B,C,D}, remove gives {A,C}, and keep gives {B}. An unrecognized action
 	  // changes nothing and returns false.
-	  boolean flag=false;
+	  boolean changed=false;
     //addAction and removeAction are quite straigh forward
     if (action.equalsIgnoreCase("addAction") ||
         action.equalsIgnoreCase("removeAction") )
@@ -411,7 +411,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
 			  if (action.equalsIgnoreCase("addAction"))
 			  {
    			     listItems.add(currSelection.elementAt(i));
-			     flag=true;
+			     changed=true;
 			  }
     		  }
     		  else  //existing ones are removed when action is remove
@@ -419,7 +419,7 @@ public class MeasureList extends PersistentThinList implements SupportExecution
 			  if (action.equalsIgnoreCase("removeAction"))
 			  {
 			     listItems.remove(currSelection.elementAt(i));
-			     flag=true;
+			     changed=true;
 			  }
        		  }
        }
@@ -435,12 +435,12 @@ public class MeasureList extends PersistentThinList implements SupportExecution
         }
         if (toBeRemoved.size() > 0)
         {
-	    flag=true;
+	    changed=true;
 	    for (int i=0; i<toBeRemoved.size(); i++)
      	        listItems.remove(toBeRemoved.elementAt(i));
         }
     }
-    return flag;
+    return changed;
   }
 
 /**
