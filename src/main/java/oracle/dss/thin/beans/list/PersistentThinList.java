@@ -645,13 +645,13 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
     {
       // constuct ThinListInfo from the request paths
 
-      String[] tmpList = getPaths();
+      String[] paths = getPaths();
 
-      int index_count = tmpList.length;
+      int index_count = paths.length;
       // Paths beyond getMaxCount() are dropped. Entry i gets serial number i, so IDs follow the
       // position in the path array.
-      if(tmpList.length < getMaxCount())
-        index_count = tmpList.length;
+      if(paths.length < getMaxCount())
+        index_count = paths.length;
       else
         index_count = getMaxCount();
 
@@ -660,7 +660,7 @@ public abstract class PersistentThinList extends ThinList implements ViewChangeL
       for(int i=0; i< index_count; i++)
       {
         // An entry may be null when its path cannot be resolved.
-        retList[i] = getListInfoFromPath(tmpList[i], i);
+        retList[i] = getListInfoFromPath(paths[i], i);
       }
 
       return retList;
