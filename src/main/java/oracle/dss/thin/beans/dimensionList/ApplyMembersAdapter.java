@@ -5,6 +5,7 @@ import java.util.Vector;
 import oracle.dss.dataSource.common.Query;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.MemberStep;
+import oracle.dss.selection.step.Step;
 
 /**
  * Builds one MemberStep for the dimension from the found members and adds it to the query's
@@ -39,14 +40,14 @@ public class ApplyMembersAdapter extends BaseApplyAdapter
     if (_listAction == null || _listAction.equals("defaultAction") || _listAction.equals("replaceAction"))
     {
       selection.removeAllSteps();
-      memberStep.setAction(0);
+      memberStep.setAction(Step.SELECT);
     }
     else if (_listAction.equalsIgnoreCase("addAction"))
-      memberStep.setAction(1);
+      memberStep.setAction(Step.ADD);
     else if (_listAction.equalsIgnoreCase("removeAction"))
-      memberStep.setAction(3);
+      memberStep.setAction(Step.REMOVE);
     else if (_listAction.equalsIgnoreCase("keepAction"))
-      memberStep.setAction(2);
+      memberStep.setAction(Step.KEEP);
     
     // Add the found members to the step
     if (_levelIds.size() > 0)
