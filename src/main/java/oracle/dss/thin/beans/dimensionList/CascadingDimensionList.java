@@ -404,7 +404,7 @@ public class CascadingDimensionList extends BaseDimensionList
          Vector levelName = new Vector();
          levelName.add(getLevelName(i));
          // family type 2: the member and its siblings
-         FamilyStep familyStep = new FamilyStep(_dimensionId, _hierarchyId, 2, inValues, levelName, true);
+         FamilyStep familyStep = new FamilyStep(_dimensionId, _hierarchyId, FamilyStep.SIBLINGS, inValues, levelName, true);
          Selection oneSelection = new Selection(_dimensionId);
          oneSelection.setHierarchy(_hierarchyId);
          oneSelection.addStep(familyStep); 
@@ -430,7 +430,7 @@ public class CascadingDimensionList extends BaseDimensionList
           Vector name = new Vector();
           name.add(getLevelName(i));
           // family type 0: the children of the member
-          FamilyStep childStep = new FamilyStep(_dimensionId, _hierarchyId, 0, inValues, name, false);
+          FamilyStep childStep = new FamilyStep(_dimensionId, _hierarchyId, FamilyStep.CHILDREN, inValues, name, false);
           Selection childSelection = new Selection(_dimensionId);
           childSelection.setHierarchy(_hierarchyId);
           childSelection.addStep(childStep);           
@@ -447,7 +447,7 @@ public class CascadingDimensionList extends BaseDimensionList
          {Vector name = new Vector();
           name.add(getLevelName(i));
           // family type 1: the parent of the member
-          FamilyStep parentStep = new FamilyStep(_dimensionId, _hierarchyId, 1, inValues, name, false);
+          FamilyStep parentStep = new FamilyStep(_dimensionId, _hierarchyId, FamilyStep.PARENT, inValues, name, false);
           Selection pSelection = new Selection(_dimensionId);
           pSelection.setHierarchy(_hierarchyId);
           pSelection.addStep( parentStep);
