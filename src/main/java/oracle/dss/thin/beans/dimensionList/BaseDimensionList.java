@@ -398,11 +398,11 @@ public abstract class BaseDimensionList extends ThinList implements SupportExecu
     String[][] dimNamesByEdge = _query.getLayout();
     if (dimNamesByEdge.length < 3) // no pages edge
       return -1;
-    int numDims = dimNamesByEdge[2].length;  
+    int numDims = dimNamesByEdge[DataAccess.PAGE_EDGE].length;  
     for (int i = 0; i < numDims; i++) 
     {
       // Exact, case-sensitive match, unlike isInList.
-      if (dimNamesByEdge[2][i].equals(_dimensionId))
+      if (dimNamesByEdge[DataAccess.PAGE_EDGE][i].equals(_dimensionId))
         return i;
     }
     
@@ -432,9 +432,9 @@ public abstract class BaseDimensionList extends ThinList implements SupportExecu
       // and null is returned.
       DataAccess da = _presentation.getView().getModel().getDataAccess();
       // get an array of current positions
-      int[] currPos = da.getEdgeCurrentHPos(2);  // page edge
+      int[] currPos = da.getEdgeCurrentHPos(DataAccess.PAGE_EDGE);
       metadataData = da.getMemberMetadata(
-                       2,                         // page edge
+                       DataAccess.PAGE_EDGE,      // page edge
                        currPos,                   // array of current positions
                        dimIndex,                  // index of dimension to get data from
                        currPos[dimIndex],         // member position

@@ -144,7 +144,7 @@ public class CascadingDimensionList extends BaseDimensionList
   public int getLevelMemberCount(int levelIndex) 
   { int cnt = 0;
     try
-    {cnt = (m_levelMembers[levelIndex]==null) ? 0:m_levelMembers[levelIndex].getEdgeExtent(0);
+    {cnt = (m_levelMembers[levelIndex]==null) ? 0:m_levelMembers[levelIndex].getEdgeExtent(DataAccess.COLUMN_EDGE);
     }
     catch(Exception e)
     {getErrorHandler().error(e, this.getClass().getName(), "getLevelMemberCount()");
@@ -226,7 +226,7 @@ public class CascadingDimensionList extends BaseDimensionList
   public String getMemberValue(int levelIndex, int memberIndex)
   {String value = "";
    try
-   {value  = m_levelMembers[levelIndex].getMemberMetadata(0,0,memberIndex,"value").toString();
+   {value  = m_levelMembers[levelIndex].getMemberMetadata(DataAccess.COLUMN_EDGE,0,memberIndex,"value").toString();
    }
    catch(Exception e)
    {getErrorHandler().error(e, this.getClass().getName(), "getMemberValue()");
@@ -455,18 +455,18 @@ public class CascadingDimensionList extends BaseDimensionList
          
           // Walking upward needs exactly one parent. Zero or several parents end the walk with a
           // RuntimeException.
-          int emem0 =  pDataAcc.getEdgeExtent(0);
+          int emem0 =  pDataAcc.getEdgeExtent(DataAccess.COLUMN_EDGE);
       
           if(emem0 != 1 )
           {for(int ii=0;ii<emem0;ii++)
-           { pDataAcc.getMemberMetadata(0,0,0,"longName").toString();
+           { pDataAcc.getMemberMetadata(DataAccess.COLUMN_EDGE,0,0,"longName").toString();
            }
            throw new RuntimeException("more than one parent for "+pageValue);    
           }
           // The parent's value replaces pageValue, so the next pass (level i-1) selects the
           // parent. Example: with the page member at level 2, level 2 selects it and level 3 gets
           // its children; then level 1 selects the parent and level 0 the grandparent.
-          pageValue = pDataAcc.getMemberMetadata(0,0,0,"value").toString();
+          pageValue = pDataAcc.getMemberMetadata(DataAccess.COLUMN_EDGE,0,0,"value").toString();
          }
        }
      }

@@ -163,7 +163,7 @@ public class DimensionList extends BaseDimensionList
                                             ,SliceOutOfRangeException
     {
         // Capped at _maxCount. For example, an edge extent of 1500 with a cap of 1000 gives 1000.
-        int n = _da.getEdgeExtent(0);
+        int n = _da.getEdgeExtent(DataAccess.COLUMN_EDGE);
         if (n > _maxCount)
             n = _maxCount;
 
@@ -177,7 +177,7 @@ public class DimensionList extends BaseDimensionList
     public int getMemberIndent(int index) throws EdgeOutOfRangeException,LayerOutOfRangeException
                                                 ,SliceOutOfRangeException
     {
-        Integer I = (Integer)_da.getMemberMetadata(0,
+        Integer I = (Integer)_da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "relIndent");
@@ -216,7 +216,7 @@ public class DimensionList extends BaseDimensionList
                                             ,SliceOutOfRangeException
     {
         // Expects value metadata on the member, because toString is called on it directly.
-        String s = _da.getMemberMetadata(0,
+        String s = _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "value").toString();
@@ -226,7 +226,7 @@ public class DimensionList extends BaseDimensionList
     public String getMemberLevelValue(int index) throws EdgeOutOfRangeException,LayerOutOfRangeException
                                             ,SliceOutOfRangeException
     {
-        String s = _da.getMemberMetadata(0,
+        String s = _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "levelName").toString();
@@ -568,19 +568,19 @@ public class DimensionList extends BaseDimensionList
             DataAccess da = getDataAccess(sel);
             if (da != null)
             {
-                int count = da.getEdgeExtent(0);
+                int count = da.getEdgeExtent(DataAccess.COLUMN_EDGE);
                 for (int i=0; i < count; i++)
                 {
                     if (!levelUIds)
                     {
-                        id = da.getMemberMetadata(0,
+                        id = da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                                       0,
                                                                       i,
                                                                       "value").toString();
                     }
                     else
                     {
-                        id = da.getMemberMetadata(0,
+                        id = da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                                       0,
                                                                       i,
                                                                       "levelName").toString();

@@ -360,7 +360,7 @@ public class LevelListModel implements ListModel
     {
         int n = 0;
         // A null data access yields no items.
-        n = _levelDataAccess == null ? 0 : _levelDataAccess.getEdgeExtent(0);
+        n = _levelDataAccess == null ? 0 : _levelDataAccess.getEdgeExtent(DataAccess.COLUMN_EDGE);
         if (n > _maxCount)
             n = _maxCount;
         return n;
@@ -375,7 +375,7 @@ public class LevelListModel implements ListModel
 
         try
         {
-            s = _levelDataAccess.getMemberMetadata(0,
+            s = _levelDataAccess.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                         index,
                                                         "value").toString();

@@ -38,7 +38,7 @@ public class MemberTokenSubstitution extends BaseTokenSubstitution
     protected String getParsedKey(Variable var) throws BIBaseException
     {
         // The token key is used directly as the metadata type, for example "value".
-        String s = _currentDa.getMemberMetadata(0,
+        String s = _currentDa.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                         _slice,
                                                         var._dataAccessKey).toString();
