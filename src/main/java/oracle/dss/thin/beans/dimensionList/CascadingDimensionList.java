@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
-import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.datautil.QueryAccess;
 import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.metadataManager.common.MDHierarchy;
@@ -270,7 +269,7 @@ public class CascadingDimensionList extends BaseDimensionList
        
      // classes can set their own _qm; don't overwrite!
      if(_qm == null && _query!=null)
-       _qm = (QueryManager)_query.getQueryManager();
+       _qm = _query.getQueryManager();
      
      // null check
      if(metaData==null || _qm==null)
@@ -505,18 +504,18 @@ public class CascadingDimensionList extends BaseDimensionList
     try{
       // URL format is: 
       // bi_dimLe == 1, value = alabama , event = bi_upDim, biutyp = index
-      int levelIndex= Integer.parseInt((String)provider.getQueryParameter("bi_dimLe"));
+      int levelIndex= Integer.parseInt(provider.getQueryParameter("bi_dimLe"));
 
       LevelListModel source = (LevelListModel) getLevelListModel(levelIndex); 
       int index = -1;
       String[] values = null;
       
-      String updateType = (String)provider.getQueryParameter(UPDATE_TYPE);
+      String updateType = provider.getQueryParameter(UPDATE_TYPE);
       if(TYPE_INDEX.equals(updateType)) // handle partial page
       { // URI bi_dimLe=0&amp;value=alabama&amp;event=bi_upDim&amp;biutyp=index
         // The script sends row numbers starting at 1. Example: "1" selects item 0, matching
         // rowNum+1 in getLevelListItemJavaScript.
-        index = Integer.parseInt((String)provider.getQueryParameter("value")); // always starts at 1                
+        index = Integer.parseInt(provider.getQueryParameter("value")); // always starts at 1                
         // the form value is the true index position
         // convert to zero basis (must start at 1 in partial page scenario else 0 indicator 0)
         index -= 1;

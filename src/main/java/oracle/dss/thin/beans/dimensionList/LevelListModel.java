@@ -296,7 +296,7 @@ public class LevelListModel implements ListModel
             // A selected id that the built list does not hold gives no item.
             index = getItemIndex((String)_selectedItems.get(i));
             if (index != -1)
-                list.add(((ThinListInfo)_list.get(index)));
+                list.add(_list.get(index));
         }
 
         return list;
