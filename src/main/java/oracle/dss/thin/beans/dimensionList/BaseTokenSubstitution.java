@@ -86,8 +86,6 @@ abstract public class BaseTokenSubstitution
     String currStr = formatString;
     String tempStr = "";
 
-    int tokenIndex = -1;
-
     boolean replaced = false;
     // Example: "__LONG__ (__VALUE__)" has __LONG__ replaced on the first pass, and __VALUE__ is
     // replaced in that result on the fourth.
@@ -115,8 +113,7 @@ abstract public class BaseTokenSubstitution
         strTmpToken = currStr.substring(currIndex,currIndex+key.length());
         if (strTmpToken.equals(key)) // key is okay.  Puts correct name in
         {    
-          tokenIndex = i;
-          tempStr+=getParsedKey(_variable[tokenIndex]);
+          tempStr+=getParsedKey(_variable[i]);
         }
         else // key found is not an exact match. Drop it onto the string.
           tempStr += strTmpToken;

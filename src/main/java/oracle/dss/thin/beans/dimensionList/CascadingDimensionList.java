@@ -685,8 +685,7 @@ public class CascadingDimensionList extends BaseDimensionList
 
           for (int j=0; j<v.size(); j++)
           {
-            String myVal = (String)v.get(j);
-            values[j] = myVal;
+            values[j] = (String)v.get(j);
           }
         }
         else

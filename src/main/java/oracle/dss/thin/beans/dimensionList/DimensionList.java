@@ -216,21 +216,19 @@ public class DimensionList extends BaseDimensionList
                                             ,SliceOutOfRangeException
     {
         // Expects value metadata on the member, because toString is called on it directly.
-        String s = _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
+        return _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "value").toString();
-        return s;
     }
 
     public String getMemberLevelValue(int index) throws EdgeOutOfRangeException,LayerOutOfRangeException
                                             ,SliceOutOfRangeException
     {
-        String s = _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
+        return _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "levelName").toString();
-        return s;
     }
 
 
@@ -647,9 +645,7 @@ public class DimensionList extends BaseDimensionList
      */
     protected String getListItemIdFromMemberId(String s, String levelUId)
     {
-        String id = getThinBeanName() + levelUId + DIM_MEMBER_SEPARATOR + s;
-
-        return id;
+        return getThinBeanName() + levelUId + DIM_MEMBER_SEPARATOR + s;
     }
 
     public String getMemberIdFromListItemId(String id)

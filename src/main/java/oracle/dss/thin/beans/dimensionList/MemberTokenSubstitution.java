@@ -38,12 +38,10 @@ public class MemberTokenSubstitution extends BaseTokenSubstitution
     protected String getParsedKey(Variable var) throws BIBaseException
     {
         // The token key is used directly as the metadata type, for example "value".
-        String s = _currentDa.getMemberMetadata(DataAccess.COLUMN_EDGE,
+        return _currentDa.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                         _slice,
                                                         var._dataAccessKey).toString();
-
-        return s;
     }
 
     DataAccess _currentDa;
