@@ -454,10 +454,10 @@ public class CascadingDimensionList extends BaseDimensionList
          
           // Walking upward needs exactly one parent. Zero or several parents end the walk with a
           // RuntimeException.
-          int emem0 =  pDataAcc.getEdgeExtent(DataAccess.COLUMN_EDGE);
+          int parentCount =  pDataAcc.getEdgeExtent(DataAccess.COLUMN_EDGE);
       
-          if(emem0 != 1 )
-          {for(int ii=0;ii<emem0;ii++)
+          if(parentCount != 1 )
+          {for(int ii=0;ii<parentCount;ii++)
            { pDataAcc.getMemberMetadata(DataAccess.COLUMN_EDGE,0,0,"longName").toString();
            }
            throw new RuntimeException("more than one parent for "+pageValue);    
@@ -471,7 +471,7 @@ public class CascadingDimensionList extends BaseDimensionList
      }
   }
   
-  public void applyCurrentSelections(Object[] selection, String array)
+  public void applyCurrentSelections(Object[] selections, String listAction)
   { 
   }
 
@@ -571,18 +571,18 @@ public class CascadingDimensionList extends BaseDimensionList
       int max_level = _levelCount; 
 
       // A change at one level invalidates every selection below it.
-      for(int levelCount=levelIndex+1;  levelCount < max_level; levelCount++)
+      for(int lowerIndex=levelIndex+1;  lowerIndex < max_level; lowerIndex++)
       {
-        LevelListModel listModel = (LevelListModel)getLevelListModel(levelCount);
+        LevelListModel listModel = (LevelListModel)getLevelListModel(lowerIndex);
         listModel.setSelectedItems(null);
       }
       
-      Vector levelId2 = null;
+      Vector nextLevelIds = null;
       if(_mdLevels != null)
-      {levelId2 = new Vector();
+      {nextLevelIds = new Vector();
        // levelIndex must be below the last level. For the last level, get(levelIndex+1) throws,
        // and the catch below logs it.
-       levelId2.addElement(((MDLevel)_mdLevels.get(levelIndex+1)).getUniqueID());
+       nextLevelIds.addElement(((MDLevel)_mdLevels.get(levelIndex+1)).getUniqueID());
       }
       LevelListModel listModel = (LevelListModel)getLevelListModel(levelIndex+1);
   
@@ -591,7 +591,7 @@ public class CascadingDimensionList extends BaseDimensionList
       {
          // The next level is limited to members related to this level's selected values. With
          // nothing selected it is emptied instead.
-         FamilyLevelStep fts = new FamilyLevelStep(_dimensionId,_hierarchyId,levelId2,lvlValues,false);
+         FamilyLevelStep fts = new FamilyLevelStep(_dimensionId,_hierarchyId,nextLevelIds,lvlValues,false);
          Vector vFamilyValuesLevels = new Vector();
          vFamilyValuesLevels.add(lvlName);
          fts.setFamilyValuesLevels(vFamilyValuesLevels);
@@ -610,11 +610,11 @@ public class CascadingDimensionList extends BaseDimensionList
       }
 
       // Levels two or more below have no selected parent any more, so they are emptied.
-      for(int levelCount=levelIndex+2; levelCount<max_level; levelCount++)
+      for(int lowerIndex=levelIndex+2; lowerIndex<max_level; lowerIndex++)
       {
-          LevelListModel listModelItem = (LevelListModel)getLevelListModel(levelCount);
+          LevelListModel listModelItem = (LevelListModel)getLevelListModel(lowerIndex);
           listModelItem.refresh(null); // we had no items selected so reset the child
-          m_levelMembers[levelCount] = null;
+          m_levelMembers[lowerIndex] = null;
       }
     }   
     catch(Exception e)
@@ -631,7 +631,7 @@ public class CascadingDimensionList extends BaseDimensionList
     String[] values = null;
     String levelId = null;
     String levelName = null;
-    int indx0 = 0;
+    int selectionFound = 0;
 
     // Levels are read from the deepest up, so the first level found with a real value is the
     // deepest one. The adapter receives its id and name.
@@ -703,9 +703,9 @@ public class CascadingDimensionList extends BaseDimensionList
           if("_bi_none_id_".equals(values[j]))
             continue;
 
-          if(indx0 == 0)
+          if(selectionFound == 0)
           {
-            indx0 = 1; // remember the deepest level that has a selection
+            selectionFound = 1; // remember the deepest level that has a selection
             levelId = uniqueId;
             levelName = name;
           }
