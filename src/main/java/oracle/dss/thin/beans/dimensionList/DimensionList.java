@@ -240,18 +240,18 @@ public class DimensionList extends BaseDimensionList
 
         int count = getMemberCount();
 
-        ThinListInfo[] a = new ThinListInfo[count];
+        ThinListInfo[] items = new ThinListInfo[count];
 
         int indent;
-        String s1, s2;
+        String label, memberId;
 
         for (int i=0; i < count; i++)
         {
-            ThinListInfo s = new ThinListInfo();
+            ThinListInfo info = new ThinListInfo();
 
-            s1 = getMemberLabel(i);
+            label = getMemberLabel(i);
             // Used for memberId
-            s2 = getMemberValue(i);
+            memberId = getMemberValue(i);
 
             String levelValue = getMemberLevelValue(i);
 
@@ -268,28 +268,28 @@ public class DimensionList extends BaseDimensionList
                     indentString += _indentCharacters;
                 }
 
-                s.put("indentLevel", new Integer(indent));
+                info.put("indentLevel", new Integer(indent));
 
                 // Don't allow empty strings.
                 if (indentString.length() == 0)
                     indentString = " ";
 
-                s.put("indentString", indentString);
+                info.put("indentString", indentString);
             }
 
 
 
-            s.setLabel(s1);
+            info.setLabel(label);
 
             // ID must be unique but retrieveable from selected keys.
-            s.setId(getListItemIdFromMemberId(s2,levelValue));
+            info.setId(getListItemIdFromMemberId(memberId,levelValue));
 
 
-            a[i] = s;
+            items[i] = info;
 
         }
 
-        return a;
+        return items;
     }
 
     /**
@@ -643,9 +643,9 @@ public class DimensionList extends BaseDimensionList
     /**
      * Bean "dl1", level "L1" and member "M" give "dl1L1::M". A null level becomes the text "null".
      */
-    protected String getListItemIdFromMemberId(String s, String levelUId)
+    protected String getListItemIdFromMemberId(String memberId, String levelUId)
     {
-        return getThinBeanName() + levelUId + DIM_MEMBER_SEPARATOR + s;
+        return getThinBeanName() + levelUId + DIM_MEMBER_SEPARATOR + memberId;
     }
 
     public String getMemberIdFromListItemId(String id)
