@@ -45,12 +45,12 @@ public class LevelListModel implements ListModel
 
 
 
-    public LevelListModel(MDLevel mdLevel, DataAccess levelDataAccess, String levelFormat)
+    public LevelListModel(MDLevel mdLevel, DataAccess levelDataAccess, String memberFormat)
     {
         _mdLevel                = mdLevel;
         _levelDataAccess        = levelDataAccess;
 
-        _memberTokenSubstitution.setFormatString(levelFormat);
+        _memberTokenSubstitution.setFormatString(memberFormat);
         _memberTokenSubstitution.setCurrentDataAccess(_levelDataAccess);
 
         _list                   = new ArrayList();
