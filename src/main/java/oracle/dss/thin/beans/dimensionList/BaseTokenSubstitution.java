@@ -139,13 +139,13 @@ abstract public class BaseTokenSubstitution
 
 
   /**
-   * Pairs a token (_key) with the info key given as sonInfoKey; getParsedKey receives both.
+   * Pairs a token (_key) with the info key (_dataAccessKey); getParsedKey receives both.
    */
   protected class Variable {
 
-    public Variable(String sonInfoKey, String substitutionKey)
+    public Variable(String dataAccessKey, String substitutionKey)
     {
-      _dataAccessKey = sonInfoKey;
+      _dataAccessKey = dataAccessKey;
       _key = substitutionKey;
     }
 
