@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.RenderingContext;
-import oracle.dss.dataSource.client.QueryManager;
 import oracle.dss.datautil.QueryAccess;
 import oracle.dss.metadataManager.client.MetadataManager;
 import oracle.dss.metadataManager.common.MDHierarchy;
@@ -144,7 +143,7 @@ public class CascadingDimensionList extends BaseDimensionList
   public int getLevelMemberCount(int levelIndex) 
   { int cnt = 0;
     try
-    {cnt = (m_levelMembers[levelIndex]==null) ? 0:m_levelMembers[levelIndex].getEdgeExtent(0);
+    {cnt = (m_levelMembers[levelIndex]==null) ? 0:m_levelMembers[levelIndex].getEdgeExtent(DataAccess.COLUMN_EDGE);
     }
     catch(Exception e)
     {getErrorHandler().error(e, this.getClass().getName(), "getLevelMemberCount()");
@@ -226,7 +225,7 @@ public class CascadingDimensionList extends BaseDimensionList
   public String getMemberValue(int levelIndex, int memberIndex)
   {String value = "";
    try
-   {value  = m_levelMembers[levelIndex].getMemberMetadata(0,0,memberIndex,"value").toString();
+   {value  = m_levelMembers[levelIndex].getMemberMetadata(DataAccess.COLUMN_EDGE,0,memberIndex,"value").toString();
    }
    catch(Exception e)
    {getErrorHandler().error(e, this.getClass().getName(), "getMemberValue()");
@@ -270,7 +269,7 @@ public class CascadingDimensionList extends BaseDimensionList
        
      // classes can set their own _qm; don't overwrite!
      if(_qm == null && _query!=null)
-       _qm = (QueryManager)_query.getQueryManager();
+       _qm = _query.getQueryManager();
      
      // null check
      if(metaData==null || _qm==null)
@@ -404,7 +403,7 @@ public class CascadingDimensionList extends BaseDimensionList
          Vector levelName = new Vector();
          levelName.add(getLevelName(i));
          // family type 2: the member and its siblings
-         FamilyStep familyStep = new FamilyStep(_dimensionId, _hierarchyId, 2, inValues, levelName, true);
+         FamilyStep familyStep = new FamilyStep(_dimensionId, _hierarchyId, FamilyStep.SIBLINGS, inValues, levelName, true);
          Selection oneSelection = new Selection(_dimensionId);
          oneSelection.setHierarchy(_hierarchyId);
          oneSelection.addStep(familyStep); 
@@ -430,7 +429,7 @@ public class CascadingDimensionList extends BaseDimensionList
           Vector name = new Vector();
           name.add(getLevelName(i));
           // family type 0: the children of the member
-          FamilyStep childStep = new FamilyStep(_dimensionId, _hierarchyId, 0, inValues, name, false);
+          FamilyStep childStep = new FamilyStep(_dimensionId, _hierarchyId, FamilyStep.CHILDREN, inValues, name, false);
           Selection childSelection = new Selection(_dimensionId);
           childSelection.setHierarchy(_hierarchyId);
           childSelection.addStep(childStep);           
@@ -447,7 +446,7 @@ public class CascadingDimensionList extends BaseDimensionList
          {Vector name = new Vector();
           name.add(getLevelName(i));
           // family type 1: the parent of the member
-          FamilyStep parentStep = new FamilyStep(_dimensionId, _hierarchyId, 1, inValues, name, false);
+          FamilyStep parentStep = new FamilyStep(_dimensionId, _hierarchyId, FamilyStep.PARENT, inValues, name, false);
           Selection pSelection = new Selection(_dimensionId);
           pSelection.setHierarchy(_hierarchyId);
           pSelection.addStep( parentStep);
@@ -455,24 +454,24 @@ public class CascadingDimensionList extends BaseDimensionList
          
           // Walking upward needs exactly one parent. Zero or several parents end the walk with a
           // RuntimeException.
-          int emem0 =  pDataAcc.getEdgeExtent(0);
+          int parentCount =  pDataAcc.getEdgeExtent(DataAccess.COLUMN_EDGE);
       
-          if(emem0 != 1 )
-          {for(int ii=0;ii<emem0;ii++)
-           { pDataAcc.getMemberMetadata(0,0,0,"longName").toString();
+          if(parentCount != 1 )
+          {for(int ii=0;ii<parentCount;ii++)
+           { pDataAcc.getMemberMetadata(DataAccess.COLUMN_EDGE,0,0,"longName").toString();
            }
            throw new RuntimeException("more than one parent for "+pageValue);    
           }
           // The parent's value replaces pageValue, so the next pass (level i-1) selects the
           // parent. Example: with the page member at level 2, level 2 selects it and level 3 gets
           // its children; then level 1 selects the parent and level 0 the grandparent.
-          pageValue = pDataAcc.getMemberMetadata(0,0,0,"value").toString();
+          pageValue = pDataAcc.getMemberMetadata(DataAccess.COLUMN_EDGE,0,0,"value").toString();
          }
        }
      }
   }
   
-  public void applyCurrentSelections(Object[] selection, String array)
+  public void applyCurrentSelections(Object[] selections, String listAction)
   { 
   }
 
@@ -505,18 +504,18 @@ public class CascadingDimensionList extends BaseDimensionList
     try{
       // URL format is: 
       // bi_dimLe == 1, value = alabama , event = bi_upDim, biutyp = index
-      int levelIndex= Integer.parseInt((String)provider.getQueryParameter("bi_dimLe"));
+      int levelIndex= Integer.parseInt(provider.getQueryParameter("bi_dimLe"));
 
       LevelListModel source = (LevelListModel) getLevelListModel(levelIndex); 
       int index = -1;
       String[] values = null;
       
-      String updateType = (String)provider.getQueryParameter(UPDATE_TYPE);
+      String updateType = provider.getQueryParameter(UPDATE_TYPE);
       if(TYPE_INDEX.equals(updateType)) // handle partial page
       { // URI bi_dimLe=0&amp;value=alabama&amp;event=bi_upDim&amp;biutyp=index
         // The script sends row numbers starting at 1. Example: "1" selects item 0, matching
         // rowNum+1 in getLevelListItemJavaScript.
-        index = Integer.parseInt((String)provider.getQueryParameter("value")); // always starts at 1                
+        index = Integer.parseInt(provider.getQueryParameter("value")); // always starts at 1                
         // the form value is the true index position
         // convert to zero basis (must start at 1 in partial page scenario else 0 indicator 0)
         index -= 1;
@@ -572,18 +571,18 @@ public class CascadingDimensionList extends BaseDimensionList
       int max_level = _levelCount; 
 
       // A change at one level invalidates every selection below it.
-      for(int levelCount=levelIndex+1;  levelCount < max_level; levelCount++)
+      for(int lowerIndex=levelIndex+1;  lowerIndex < max_level; lowerIndex++)
       {
-        LevelListModel listModel = (LevelListModel)getLevelListModel(levelCount);
+        LevelListModel listModel = (LevelListModel)getLevelListModel(lowerIndex);
         listModel.setSelectedItems(null);
       }
       
-      Vector levelId2 = null;
+      Vector nextLevelIds = null;
       if(_mdLevels != null)
-      {levelId2 = new Vector();
+      {nextLevelIds = new Vector();
        // levelIndex must be below the last level. For the last level, get(levelIndex+1) throws,
        // and the catch below logs it.
-       levelId2.addElement(((MDLevel)_mdLevels.get(levelIndex+1)).getUniqueID());
+       nextLevelIds.addElement(((MDLevel)_mdLevels.get(levelIndex+1)).getUniqueID());
       }
       LevelListModel listModel = (LevelListModel)getLevelListModel(levelIndex+1);
   
@@ -592,7 +591,7 @@ public class CascadingDimensionList extends BaseDimensionList
       {
          // The next level is limited to members related to this level's selected values. With
          // nothing selected it is emptied instead.
-         FamilyLevelStep fts = new FamilyLevelStep(_dimensionId,_hierarchyId,levelId2,lvlValues,false);
+         FamilyLevelStep fts = new FamilyLevelStep(_dimensionId,_hierarchyId,nextLevelIds,lvlValues,false);
          Vector vFamilyValuesLevels = new Vector();
          vFamilyValuesLevels.add(lvlName);
          fts.setFamilyValuesLevels(vFamilyValuesLevels);
@@ -611,11 +610,11 @@ public class CascadingDimensionList extends BaseDimensionList
       }
 
       // Levels two or more below have no selected parent any more, so they are emptied.
-      for(int levelCount=levelIndex+2; levelCount<max_level; levelCount++)
+      for(int lowerIndex=levelIndex+2; lowerIndex<max_level; lowerIndex++)
       {
-          LevelListModel listModelItem = (LevelListModel)getLevelListModel(levelCount);
+          LevelListModel listModelItem = (LevelListModel)getLevelListModel(lowerIndex);
           listModelItem.refresh(null); // we had no items selected so reset the child
-          m_levelMembers[levelCount] = null;
+          m_levelMembers[lowerIndex] = null;
       }
     }   
     catch(Exception e)
@@ -632,7 +631,7 @@ public class CascadingDimensionList extends BaseDimensionList
     String[] values = null;
     String levelId = null;
     String levelName = null;
-    int indx0 = 0;
+    int selectionFound = 0;
 
     // Levels are read from the deepest up, so the first level found with a real value is the
     // deepest one. The adapter receives its id and name.
@@ -686,8 +685,7 @@ public class CascadingDimensionList extends BaseDimensionList
 
           for (int j=0; j<v.size(); j++)
           {
-            String myVal = (String)v.get(j);
-            values[j] = myVal;
+            values[j] = (String)v.get(j);
           }
         }
         else
@@ -705,9 +703,9 @@ public class CascadingDimensionList extends BaseDimensionList
           if("_bi_none_id_".equals(values[j]))
             continue;
 
-          if(indx0 == 0)
+          if(selectionFound == 0)
           {
-            indx0 = 1; // remember the deepest level that has a selection
+            selectionFound = 1; // remember the deepest level that has a selection
             levelId = uniqueId;
             levelName = name;
           }

@@ -163,7 +163,7 @@ public class DimensionList extends BaseDimensionList
                                             ,SliceOutOfRangeException
     {
         // Capped at _maxCount. For example, an edge extent of 1500 with a cap of 1000 gives 1000.
-        int n = _da.getEdgeExtent(0);
+        int n = _da.getEdgeExtent(DataAccess.COLUMN_EDGE);
         if (n > _maxCount)
             n = _maxCount;
 
@@ -177,7 +177,7 @@ public class DimensionList extends BaseDimensionList
     public int getMemberIndent(int index) throws EdgeOutOfRangeException,LayerOutOfRangeException
                                                 ,SliceOutOfRangeException
     {
-        Integer I = (Integer)_da.getMemberMetadata(0,
+        Integer I = (Integer)_da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "relIndent");
@@ -216,21 +216,19 @@ public class DimensionList extends BaseDimensionList
                                             ,SliceOutOfRangeException
     {
         // Expects value metadata on the member, because toString is called on it directly.
-        String s = _da.getMemberMetadata(0,
+        return _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "value").toString();
-        return s;
     }
 
     public String getMemberLevelValue(int index) throws EdgeOutOfRangeException,LayerOutOfRangeException
                                             ,SliceOutOfRangeException
     {
-        String s = _da.getMemberMetadata(0,
+        return _da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                     index,
                                                     "levelName").toString();
-        return s;
     }
 
 
@@ -242,18 +240,18 @@ public class DimensionList extends BaseDimensionList
 
         int count = getMemberCount();
 
-        ThinListInfo[] a = new ThinListInfo[count];
+        ThinListInfo[] items = new ThinListInfo[count];
 
         int indent;
-        String s1, s2;
+        String label, memberId;
 
         for (int i=0; i < count; i++)
         {
-            ThinListInfo s = new ThinListInfo();
+            ThinListInfo info = new ThinListInfo();
 
-            s1 = getMemberLabel(i);
+            label = getMemberLabel(i);
             // Used for memberId
-            s2 = getMemberValue(i);
+            memberId = getMemberValue(i);
 
             String levelValue = getMemberLevelValue(i);
 
@@ -270,28 +268,28 @@ public class DimensionList extends BaseDimensionList
                     indentString += _indentCharacters;
                 }
 
-                s.put("indentLevel", new Integer(indent));
+                info.put("indentLevel", new Integer(indent));
 
                 // Don't allow empty strings.
                 if (indentString.length() == 0)
                     indentString = " ";
 
-                s.put("indentString", indentString);
+                info.put("indentString", indentString);
             }
 
 
 
-            s.setLabel(s1);
+            info.setLabel(label);
 
             // ID must be unique but retrieveable from selected keys.
-            s.setId(getListItemIdFromMemberId(s2,levelValue));
+            info.setId(getListItemIdFromMemberId(memberId,levelValue));
 
 
-            a[i] = s;
+            items[i] = info;
 
         }
 
-        return a;
+        return items;
     }
 
     /**
@@ -568,19 +566,19 @@ public class DimensionList extends BaseDimensionList
             DataAccess da = getDataAccess(sel);
             if (da != null)
             {
-                int count = da.getEdgeExtent(0);
+                int count = da.getEdgeExtent(DataAccess.COLUMN_EDGE);
                 for (int i=0; i < count; i++)
                 {
                     if (!levelUIds)
                     {
-                        id = da.getMemberMetadata(0,
+                        id = da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                                       0,
                                                                       i,
                                                                       "value").toString();
                     }
                     else
                     {
-                        id = da.getMemberMetadata(0,
+                        id = da.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                                       0,
                                                                       i,
                                                                       "levelName").toString();
@@ -645,11 +643,9 @@ public class DimensionList extends BaseDimensionList
     /**
      * Bean "dl1", level "L1" and member "M" give "dl1L1::M". A null level becomes the text "null".
      */
-    protected String getListItemIdFromMemberId(String s, String levelUId)
+    protected String getListItemIdFromMemberId(String memberId, String levelUId)
     {
-        String id = getThinBeanName() + levelUId + DIM_MEMBER_SEPARATOR + s;
-
-        return id;
+        return getThinBeanName() + levelUId + DIM_MEMBER_SEPARATOR + memberId;
     }
 
     public String getMemberIdFromListItemId(String id)

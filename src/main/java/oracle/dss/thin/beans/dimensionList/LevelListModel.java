@@ -45,12 +45,12 @@ public class LevelListModel implements ListModel
 
 
 
-    public LevelListModel(MDLevel mdLevel, DataAccess levelDataAccess, String levelFormat)
+    public LevelListModel(MDLevel mdLevel, DataAccess levelDataAccess, String memberFormat)
     {
         _mdLevel                = mdLevel;
         _levelDataAccess        = levelDataAccess;
 
-        _memberTokenSubstitution.setFormatString(levelFormat);
+        _memberTokenSubstitution.setFormatString(memberFormat);
         _memberTokenSubstitution.setCurrentDataAccess(_levelDataAccess);
 
         _list                   = new ArrayList();
@@ -296,7 +296,7 @@ public class LevelListModel implements ListModel
             // A selected id that the built list does not hold gives no item.
             index = getItemIndex((String)_selectedItems.get(i));
             if (index != -1)
-                list.add(((ThinListInfo)_list.get(index)));
+                list.add(_list.get(index));
         }
 
         return list;
@@ -360,7 +360,7 @@ public class LevelListModel implements ListModel
     {
         int n = 0;
         // A null data access yields no items.
-        n = _levelDataAccess == null ? 0 : _levelDataAccess.getEdgeExtent(0);
+        n = _levelDataAccess == null ? 0 : _levelDataAccess.getEdgeExtent(DataAccess.COLUMN_EDGE);
         if (n > _maxCount)
             n = _maxCount;
         return n;
@@ -375,7 +375,7 @@ public class LevelListModel implements ListModel
 
         try
         {
-            s = _levelDataAccess.getMemberMetadata(0,
+            s = _levelDataAccess.getMemberMetadata(DataAccess.COLUMN_EDGE,
                                                     0,
                                                         index,
                                                         "value").toString();
