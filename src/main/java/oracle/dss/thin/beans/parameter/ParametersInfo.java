@@ -41,7 +41,7 @@ public class ParametersInfo
     
     /**
      * A null or empty viewName is ignored, and re-adding a view replaces its entries.
-     * _caculationDone is not reset here, so views added after the tables are computed are grouped
+     * _calculationDone is not reset here, so views added after the tables are computed are grouped
      * only after clear().
      */
     public void addViewParameters (String                        viewName, 
@@ -107,7 +107,7 @@ public class ParametersInfo
     
     public void clear()
     {
-        _caculationDone = false;
+        _calculationDone = false;
         _isEmpty = true;
         _parameterToViews.clear();
         _viewToParameters.clear();
@@ -121,16 +121,16 @@ public class ParametersInfo
      */
     public Hashtable getParameterToViewsTable()
     {
-        if (_caculationDone == false)
-            caculateSharedGroups();
+        if (_calculationDone == false)
+            calculateSharedGroups();
         
         return _parameterToViews;
     }
 
     public Hashtable getViewToParametersTable()
     {
-        if (_caculationDone == false)
-            caculateSharedGroups();
+        if (_calculationDone == false)
+            calculateSharedGroups();
         
         return _viewToParameters;
     }    
@@ -152,9 +152,9 @@ public class ParametersInfo
      * parameter counts as shared when two or more views name it there, ignoring case. The flag is
      * set first, so later calls reuse the tables until clear() runs.
      */
-    private void caculateSharedGroups ()
+    private void calculateSharedGroups ()
     {
-        _caculationDone = true;
+        _calculationDone = true;
         
         Enumeration e = _viewToParameters.keys ();
         
@@ -473,7 +473,7 @@ public class ParametersInfo
     private OrderedHashtable _viewToParameters = new OrderedHashtable ();
     private OrderedHashtable _viewToParameterValueManagers = new OrderedHashtable ();
     private OrderedHashtable _parameterToViews = new OrderedHashtable ();
-    private boolean          _caculationDone = false;
+    private boolean          _calculationDone = false;
     private boolean          _isEmpty = true;
     
     private Hashtable _viewNameToViewFullName = new Hashtable ();
