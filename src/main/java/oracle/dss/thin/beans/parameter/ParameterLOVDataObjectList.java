@@ -14,7 +14,7 @@ public class ParameterLOVDataObjectList implements DataObjectList
 {
     private int _blockSize;
     private boolean _isLargeLOV;
-    private boolean _isDiaplayIndex = false;
+    private boolean _isDisplayIndex = false;
     private int _startIndex;
     private Hashtable _lovTable[];
     
@@ -27,7 +27,7 @@ public class ParameterLOVDataObjectList implements DataObjectList
       // For "indexed" display types, each value is prefixed with the label of its index.
       if (lov.getLOVParameter().getDisplayValueType().contains("indexed"))
       {
-        _isDiaplayIndex = true;
+        _isDisplayIndex = true;
       }
     }
     
@@ -58,13 +58,13 @@ public class ParameterLOVDataObjectList implements DataObjectList
             // label when the display type is indexed.
             if( ParametersLOV.ENCODED_VALUE.equalsIgnoreCase( (String) obj))
             {
-              if (_isDiaplayIndex == false)
+              if (_isDisplayIndex == false)
                 return ( "__v" + (_lovTable[realIndex]).get( "value"));
               else
                 return ("__b" + ParametersLOV.getLabelForIndex((String) (_lovTable[realIndex]).get("indexed")) + (_lovTable[realIndex]).get("value"));
             }
 
-            if (_isDiaplayIndex == false)
+            if (_isDisplayIndex == false)
               return ( (_lovTable[realIndex]).get( "value"));
             else
               return (ParametersLOV.getLabelForIndex((String) (_lovTable[realIndex]).get("indexed")) + (_lovTable[realIndex]).get("value"));
