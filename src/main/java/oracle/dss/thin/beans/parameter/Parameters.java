@@ -34,8 +34,8 @@ public class Parameters extends ThinBeanDialog {
 	private boolean _showViewTitle = false;
 	private boolean _bShowHeader = false;
 
-	private String _initialParamterValue = null;
-	private String _initalParametersearchInValue = null;
+	private String _initialParameterValue = null;
+	private String _initialSearchInValue = null;
 	private LOVParameter _initialLovParameter = null;
 	private boolean _bRenderLOVLaunchScript = false;
 	private String _lovId;
@@ -119,9 +119,9 @@ public class Parameters extends ThinBeanDialog {
 		for (int i = 0; i < _parametersInfo.getViewNames().size(); i++) {
 			String viewName = (String) _parametersInfo.getViewNames().get(i);
 			Map errors = new HashMap();
-			List mo = getViewParameters(viewName);
-			for (int j = 0; j < mo.size(); j++)
-				setParameterValue(provider, (Parameter) mo.get(j), (Parameter) mo.get(j), errors);
+			List viewParams = getViewParameters(viewName);
+			for (int j = 0; j < viewParams.size(); j++)
+				setParameterValue(provider, (Parameter) viewParams.get(j), (Parameter) viewParams.get(j), errors);
 			_parametersInfo.addParameterExceptions(viewName, errors);
 			bErrors = bErrors || !errors.isEmpty();
 		}
@@ -142,7 +142,7 @@ public class Parameters extends ThinBeanDialog {
 		_lovId = provider.getQueryParameter("bi_lovID");
 		// The LOV id is also the name of the query parameter that holds the parameter's current
 		// value.
-		_initialParamterValue = provider.getQueryParameter(_lovId);
+		_initialParameterValue = provider.getQueryParameter(_lovId);
 
 		String myParaName = null, viewName = null;
 		// An id such as "Sales._Year" splits at the first dot into view "Sales" and HTML name
@@ -156,9 +156,9 @@ public class Parameters extends ThinBeanDialog {
 			viewName = (String) _parametersInfo.getViewNames().get(0);
 		}
 
-		List mo = getViewParameters(viewName);
-		for (int j = 0; j < mo.size(); j++) {
-			Object obj = mo.get(j);
+		List viewParams = getViewParameters(viewName);
+		for (int j = 0; j < viewParams.size(); j++) {
+			Object obj = viewParams.get(j);
 			Parameter para = (Parameter) obj;
 			// Only an LOVParameter with a matching HTML name is taken. A non-LOV match is skipped
 			// and the search goes on.
@@ -174,7 +174,7 @@ public class Parameters extends ThinBeanDialog {
 		}
 		// check lov type index based or not then check for label
 		if (_initialLovParameter.getDisplayValueType().contains("indexed"))
-			_initalParametersearchInValue = provider.getQueryParameter(_lovId
+			_initialSearchInValue = provider.getQueryParameter(_lovId
 					+ "_choice");
 
 		// Values of the parameters this LOV depends on are put into the view's mapping manager
@@ -206,12 +206,12 @@ public class Parameters extends ThinBeanDialog {
 
 		for (int i = 0; i < pi.getViewNames().size(); i++) {
 			String viewName = (String) pi.getViewNames().get(i);
-			List mo = getViewParameters(viewName);
+			List viewParams = getViewParameters(viewName);
 			Object obj;
 			Parameter para;
 
-			for (int j = 0; j < mo.size(); j++) {
-				obj = mo.get(j);
+			for (int j = 0; j < viewParams.size(); j++) {
+				obj = viewParams.get(j);
 				para = (Parameter) obj;
 				String paramName = null;
 				if (bIsOneView)
@@ -300,11 +300,11 @@ public class Parameters extends ThinBeanDialog {
 
 			// set index option for the lov
 			if (_initialLovParameter.getDisplayValueType().contains("indexed"))
-			    lov.setSearchIn(_initalParametersearchInValue);
+			    lov.setSearchIn(_initialSearchInValue);
 		
 			// An empty value leaves the LOV's initial value unset.
-			if ((_initialParamterValue != null) && (_initialParamterValue.length() > 0)) {
-                 lov.setInitialValue(_initialParamterValue);
+			if ((_initialParameterValue != null) && (_initialParameterValue.length() > 0)) {
+                 lov.setInitialValue(_initialParameterValue);
 			}
 
 			if (_parametersInfo.hasDependentParameters(_initialLovParameter))
@@ -313,8 +313,8 @@ public class Parameters extends ThinBeanDialog {
 			return lov;
 		} finally {
 			_initialLovParameter = null;
-			_initalParametersearchInValue = null;
-			_initalParametersearchInValue = null;
+			_initialSearchInValue = null;
+			_initialSearchInValue = null;
 
 			_bRenderLOVLaunchScript = false;
 			_lovId = null;
@@ -377,10 +377,10 @@ public class Parameters extends ThinBeanDialog {
 					// and set with an "indexed" ParameterMap. Otherwise they are set as plain
 					// values.
 					if (ParametersLOV._INDEX.equals(searchInValue)) {
-						Hashtable indexedValue_ = new Hashtable();
-						indexedValue_.put("indexed", value);
+						Hashtable indexedValues = new Hashtable();
+						indexedValues.put("indexed", value);
 						ParameterMap indexedParameterMap = new ParameterMap("indexed");
-						pVMMgr.setValue(para.getName(), indexedValue_,indexedParameterMap);
+						pVMMgr.setValue(para.getName(), indexedValues,indexedParameterMap);
 					} else
 
 						pVMMgr.setValue(para.getName(), value);
@@ -447,9 +447,9 @@ public class Parameters extends ThinBeanDialog {
 			List params = (List) vp.get(viewName);
 
 			for (int i = 0; i < params.size(); i++) {
-				Parameter p_ = (Parameter) params.get(i);
+				Parameter viewParam = (Parameter) params.get(i);
 
-				if (p == p_)
+				if (p == viewParam)
 					return viewName;
 			}
 		}
@@ -636,15 +636,15 @@ public class Parameters extends ThinBeanDialog {
 		}
 
 		// unquoted item up to the next separator
-		int versusPos = value.indexOf(PARAMETER_SEPARATOR_CHAR);
+		int separatorPos = value.indexOf(PARAMETER_SEPARATOR_CHAR);
 		// The position is never 0 here, since a leading comma was skipped above. Unquoted items
 		// keep inner and trailing spaces, so "a ,b" gives "a " and "b". A trailing comma leaves no
 		// remaining input.
-		if (versusPos > 0) {
-			deescapedItem.item = value.substring(0, versusPos);
-			if (versusPos < value.length() - 1)
+		if (separatorPos > 0) {
+			deescapedItem.item = value.substring(0, separatorPos);
+			if (separatorPos < value.length() - 1)
 				deescapedItem.remainingInput = value
-						.substring(versusPos + 1);
+						.substring(separatorPos + 1);
 			else
 				deescapedItem.remainingInput = null;
 		} else {
