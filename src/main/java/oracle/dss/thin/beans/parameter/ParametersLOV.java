@@ -94,9 +94,9 @@ public class ParametersLOV extends BaseThinBeanUI
       String selectedString = parameterProvider.getQueryParameter(trailingResult);
       if (selectedString != null && selectedString.length()>0)
       {
-        boolean bHasTwoParameters = true;
+        boolean bHasMoreItems = true;
         
-        while (bHasTwoParameters)
+        while (bHasMoreItems)
         {
           // Items arrive as encoded strings joined by ";", each starting "__". For example,
           // "__v1;__v2;" yields "__v1" and "__v2", with or without the trailing ";".
@@ -105,23 +105,23 @@ public class ParametersLOV extends BaseThinBeanUI
           
           if (indexOfUnderscores > 0)
           {
-            bHasTwoParameters = true;
+            bHasMoreItems = true;
           }
           else if (selectedString.lastIndexOf (';') == selectedString.length() - 1)
           {
             indexOfUnderscores = selectedString.length()-1;
-            bHasTwoParameters = false;
+            bHasMoreItems = false;
           }
           else
           {
             indexOfUnderscores = selectedString.length();
-            bHasTwoParameters = false;
+            bHasMoreItems = false;
           }
 
           item.setEncodedString (selectedString.substring (0, indexOfUnderscores));
           _selectedItems.add (item);
 
-          if (bHasTwoParameters)  
+          if (bHasMoreItems)  
             selectedString = selectedString.substring (indexOfUnderscores+1);
         }
       }
@@ -284,13 +284,13 @@ public class ParametersLOV extends BaseThinBeanUI
       indexProp = 1;
     
     
-    boolean bMultiStart = _lovParameter.getProperty(0);
+    boolean bMultiSelect = _lovParameter.getProperty(0);
     _selectedIndex = -1;
     
-    List List1 = new Vector();
+    List unselectedRows = new Vector();
     String indexedValue = null;
     // _lovTable must already be built.
-    int Length=_lovTable.length;
+    int nRows=_lovTable.length;
     
     if(_selectedItems.size()==0)
       return;
@@ -301,7 +301,7 @@ public class ParametersLOV extends BaseThinBeanUI
     selectedCopy.addAll(_selectedItems);
     
     // loop through all table rows and find which is selected, if any, left
-    for(int m = 0; m< Length; m++)
+    for(int m = 0; m< nRows; m++)
     {
       int foundIndex = -1;
       ParaItem item = null;
@@ -331,10 +331,10 @@ public class ParametersLOV extends BaseThinBeanUI
           break;
         }
       }
-      // if this row is not in _selectedItems, add it to List1
+      // if this row is not in _selectedItems, add it to unselectedRows
       if( foundIndex == -1 )
       {
-        List1.add(_lovTable[m]);
+        unselectedRows.add(_lovTable[m]);
       }
       else
       {
@@ -350,7 +350,7 @@ public class ParametersLOV extends BaseThinBeanUI
           item.setValue((String)_lovTable[m].get("value"));
         
         _selectedItems.add (foundIndex, item);
-        if (bMultiStart == false)
+        if (bMultiSelect == false)
         {
           _selectedIndex = m;
           break;
@@ -360,9 +360,9 @@ public class ParametersLOV extends BaseThinBeanUI
     
     // if rows were found among the selected items, drop them from _lovTable
     
-    if(List1.size()!=_lovTable.length && bMultiStart)
+    if(unselectedRows.size()!=_lovTable.length && bMultiSelect)
     {
-      _lovTable = (Hashtable[])List1.toArray( new Hashtable[List1.size()] );
+      _lovTable = (Hashtable[])unselectedRows.toArray( new Hashtable[unselectedRows.size()] );
     }
   
  }
