@@ -124,11 +124,11 @@ public class ParametersRenderer
      
      List paraList = (List)viewToParaTable.get(viewName);
      
-     Parameter[] parameters1 = new Parameter[paraList.size()];
+     Parameter[] paraArray = new Parameter[paraList.size()];
      
      for(int j=0;j<paraList.size();j++)
      {
-       parameters1[j] = (Parameter)paraList.get(j);
+       paraArray[j] = (Parameter)paraList.get(j);
      }
      UINode group = null;
      if(parameters.isShowHeader())
@@ -139,7 +139,7 @@ public class ParametersRenderer
            normalInfo, 
            hintString, 
            viewName, 
-           parameters1,
+           paraArray,
            paraInfo.getParameterValueMappingManager(viewName), 
            context, 
            parentFormName, parameters);
@@ -151,7 +151,7 @@ public class ParametersRenderer
            normalInfo, 
            hintString, 
            viewName, 
-           parameters1,
+           paraArray,
            paraInfo.getParameterValueMappingManager(viewName), 
            context, 
            parentFormName, 
@@ -222,8 +222,8 @@ public class ParametersRenderer
      {
        // Keys are value-mapping managers. Each maps a Parameter or Parameter[] to the list of
        // views that share it.
-       ParameterValueMappingManager manger = (ParameterValueMappingManager)keys.nextElement();
-       Hashtable views = (Hashtable)paraToViewsTable.get(manger);
+       ParameterValueMappingManager manager = (ParameterValueMappingManager)keys.nextElement();
+       Hashtable views = (Hashtable)paraToViewsTable.get(manager);
        Enumeration head = views.keys();
        
        while(head.hasMoreElements())
@@ -267,34 +267,34 @@ public class ParametersRenderer
              normalInfo.append(parameters.getResourceString("pa_and"));
            }
          }
-         String[] views1 = new String[viewNames.size()];
+         String[] viewFullNames = new String[viewNames.size()];
          for(int j=0;j<viewNames.size();j++)
-           views1[j] = paraInfo.getViewFullName((String)viewNames.get(j));
-         String headInfo1 = MessageFormat.format(headInfo.toString(), views1);
-         String normalInfo1 = MessageFormat.format(normalInfo.toString(), views1);
-         Parameter[] paras1 = null;
+           viewFullNames[j] = paraInfo.getViewFullName((String)viewNames.get(j));
+         String headText = MessageFormat.format(headInfo.toString(), viewFullNames);
+         String normalText = MessageFormat.format(normalInfo.toString(), viewFullNames);
+         Parameter[] paraArray = null;
 
          // A single Parameter is wrapped so that getParametersGroup always receives an array.
          if(paras instanceof Parameter)
          {
            Parameter parameter = (Parameter)paras;
-           paras1 = new Parameter[1];
-           paras1[0] = parameter;
+           paraArray = new Parameter[1];
+           paraArray[0] = parameter;
          }
          else
          {
-           paras1 = (Parameter[])paras;
+           paraArray = (Parameter[])paras;
          }
            // The first view's name decides exception lookup and field-name prefixes for the whole
            // shared group.
            stackBean.addIndexedChild(
              getParametersGroup(
-                               headInfo1, 
-                               normalInfo1, 
+                               headText, 
+                               normalText, 
                                hintString, 
                                (String)viewNames.get(0), 
-                               paras1, 
-                               manger, 
+                               paraArray, 
+                               manager, 
                                context, 
                                parentFormName, 
                                parameters));
@@ -316,10 +316,10 @@ public class ParametersRenderer
        normalInfo = MessageFormat.format(normalInfo, new String[]{viewFullName});
        List paras = (List)viewToParaTable.get(viewName);
        
-       Parameter[] parameters1 = new Parameter[paras.size()];
+       Parameter[] paraArray = new Parameter[paras.size()];
        for(int j=0;j<paras.size();j++)
        {
-         parameters1[j] = (Parameter)paras.get(j);
+         paraArray[j] = (Parameter)paras.get(j);
        }
        stackBean.addIndexedChild(
          getParametersGroup(
@@ -327,7 +327,7 @@ public class ParametersRenderer
                            normalInfo, 
                            hintString, 
                            viewName, 
-                           parameters1, 
+                           paraArray, 
                            paraInfo.getParameterValueMappingManager(viewName), 
                            context, 
                            parentFormName, 
@@ -378,7 +378,7 @@ public class ParametersRenderer
                       String hintString,
                       String viewName,
                       Parameter[] paras,
-                      ParameterValueMappingManager manger,
+                      ParameterValueMappingManager manager,
                       RenderingContext context, 
                       String parentFormName,
                       Parameters parameters)
@@ -388,7 +388,7 @@ public class ParametersRenderer
                                             hintString,
                                             viewName,
                                             paras,
-                                            manger, 
+                                            manager, 
                                             context, 
                                             parentFormName,
                                             parameters);
@@ -419,7 +419,7 @@ public class ParametersRenderer
                       String hintString,
                       String viewName,
                       Parameter[] paras,
-                      ParameterValueMappingManager manger,
+                      ParameterValueMappingManager manager,
                       RenderingContext context, 
                       String parentFormName,
                       Parameters parameters)
@@ -435,11 +435,11 @@ public class ParametersRenderer
      tableBean.addIndexedChild(getRowLayout(normalTextBean));
      
      RowLayoutBean rowBean = new RowLayoutBean();
-     StyledTextBean tEndBean = new StyledTextBean("xc");
-     tEndBean.setText("*");
+     StyledTextBean requiredMarkBean = new StyledTextBean("xc");
+     requiredMarkBean.setText("*");
 
      FlowLayoutBean flowBean = new FlowLayoutBean();
-     flowBean.addIndexedChild(tEndBean);
+     flowBean.addIndexedChild(requiredMarkBean);
      
      SpacerBean spaceBean = new SpacerBean(4, 1);
      flowBean.addIndexedChild(spaceBean);
@@ -447,9 +447,9 @@ public class ParametersRenderer
      rowBean.addIndexedChild(flowBean);
      
      // tip explaining the required marker
-     MessageTextBean tp = new MessageTextBean();
-     tp.setTip(parameters.getResourceString("pa_requrie_tip"));
-     rowBean.addIndexedChild(tp);
+     MessageTextBean tipBean = new MessageTextBean();
+     tipBean.setTip(parameters.getResourceString("pa_requrie_tip"));
+     rowBean.addIndexedChild(tipBean);
      
      tableBean.addIndexedChild(getRowLayout(rowBean));
 
@@ -487,7 +487,7 @@ public class ParametersRenderer
        // an error or description, then two spacers.
        layoutBean.addIndexedChild(paraBean);
 
-       UINode parameterNode = getParameterNode(paras[i], viewName, manger, context,
+       UINode parameterNode = getParameterNode(paras[i], viewName, manager, context,
                                                parentFormName,
                                                parameters);
        layoutBean.addIndexedChild(parameterNode);
@@ -533,7 +533,7 @@ public class ParametersRenderer
    private static UINode
     getParameterNode(Parameter parameter,
                     String viewName,
-                    ParameterValueMappingManager manger,
+                    ParameterValueMappingManager manager,
                     RenderingContext context,
                     String parentFormName, 
                     Parameters parameters)
@@ -603,7 +603,7 @@ public class ParametersRenderer
            choiceName = Parameters.getParameterHTMLName(parameter) +
                         "_choice";
          }
-         String defaultValue = getDefaultValue(manger, parameter, "value");
+         String defaultValue = getDefaultValue(manager, parameter, "value");
          
          // When cached values exist they always replace the manager's default, even when the cache
          // has no entry under this field name. In that case the value becomes null and no text is
@@ -669,10 +669,10 @@ public class ParametersRenderer
            optionBean.setText(parameters.getResourceString("para_value"));
            optionBean.setValue(ParametersLOV._VALUE);
            indexNameBean.addOption(optionBean);
-           OptionBean optionBean0 = new OptionBean();
-           optionBean0.setValue(ParametersLOV._INDEX);
-           optionBean0.setText(parameters.getResourceString("para_index"));
-           indexNameBean.addOption(optionBean0);
+           OptionBean indexOptionBean = new OptionBean();
+           indexOptionBean.setValue(ParametersLOV._INDEX);
+           indexOptionBean.setText(parameters.getResourceString("para_index"));
+           indexNameBean.addOption(indexOptionBean);
            // Index 0 is value mode and 1 is index mode, matching the order in which the options
            // are added above. A cached ParametersLOV._INDEX selection restores index mode.
            int selectedIndex = 0;
@@ -709,37 +709,37 @@ public class ParametersRenderer
              hiddenBean.setID(viewName + "." +
                               Parameters.getParameterHTMLName(parameter) + "_index");
            }
-           String index_value = getDefaultValue(manger, parameter, "indexed");
+           String index_value = getDefaultValue(manager, parameter, "indexed");
            if(parameters.hasCachedValues())
            {
              index_value = (String)parameters.getCachedValues().get(hiddenBean.getName());
            }           
            if(index_value != null)
              hiddenBean.setValue(index_value);
-           FormValueBean hiddenBean0 = new FormValueBean();
+           FormValueBean hiddenValueBean = new FormValueBean();
            if(isSingleView)
            {
-             hiddenBean0.setName(Parameters.getParameterHTMLName(parameter) + "_value");
-             hiddenBean0.setID(Parameters.getParameterHTMLName(parameter) + "_value");
+             hiddenValueBean.setName(Parameters.getParameterHTMLName(parameter) + "_value");
+             hiddenValueBean.setID(Parameters.getParameterHTMLName(parameter) + "_value");
            }
            else
            {
-             hiddenBean0.setName(viewName + "." +
+             hiddenValueBean.setName(viewName + "." +
                                 Parameters.getParameterHTMLName(parameter) + "_value");
-             hiddenBean0.setID(viewName + "." +
+             hiddenValueBean.setID(viewName + "." +
                               Parameters.getParameterHTMLName(parameter) + "_value");
            }
            // Falls back to the text already put in the LOV field. Null, empty or whitespace-only
            // values leave the hidden field without a value.
-           String index_value0 = lovFieldBean.getText();
+           String plainValue = lovFieldBean.getText();
            if(parameters.hasCachedValues())
            {
-             index_value0 = (String)parameters.getCachedValues().get(hiddenBean0.getName());
+             plainValue = (String)parameters.getCachedValues().get(hiddenValueBean.getName());
            }            
-           if(index_value0 != null && index_value0.trim().length() > 0)
-             hiddenBean0.setValue(index_value0);
+           if(plainValue != null && plainValue.trim().length() > 0)
+             hiddenValueBean.setValue(plainValue);
            rowBean.addIndexedChild(hiddenBean);
-           rowBean.addIndexedChild(hiddenBean0);
+           rowBean.addIndexedChild(hiddenValueBean);
          }
          if (!enable)
          {
@@ -798,7 +798,7 @@ public class ParametersRenderer
              selectBean.setID(viewName + "." +
                               Parameters.getParameterHTMLName(parameter));
            }
-           String[] currentValue = (String[])(String[])manger.getValue(parameter.getName());
+           String[] currentValue = (String[])(String[])manager.getValue(parameter.getName());
            for(int i=0;i<lov.length;i++)
            {
              OptionBean optionBean = new OptionBean((String)lov[i].get("value"));
@@ -815,7 +815,7 @@ public class ParametersRenderer
            }
            // Selection is decided per option by ParametersSelection, from the manager's current
            // values.
-           ParametersSelection ps = new ParametersSelection(parameter, manger);
+           ParametersSelection ps = new ParametersSelection(parameter, manager);
            selectBean.setSelection(ps);
            if (!enable)
             selectBean.setDisabled(true);
@@ -841,7 +841,7 @@ public class ParametersRenderer
            {
             choiceBean.addIndexedChild(new OptionBean((String)lov[i].get("value")));
            }
-           choiceBean.setSelection(new ParametersSelection(parameter, manger));
+           choiceBean.setSelection(new ParametersSelection(parameter, manager));
            if (!enable)
             choiceBean.setDisabled(true);
            paraBean = choiceBean;
@@ -867,7 +867,7 @@ public class ParametersRenderer
            fieldBean.setID(viewName + "." +
                                   Parameters.getParameterHTMLName(parameter));
          }
-         String defaultValue = getDefaultValue(manger, parameter, "value");
+         String defaultValue = getDefaultValue(manager, parameter, "value");
          if(parameters.hasCachedValues())
          {
            defaultValue = (String)parameters.getCachedValues().get(fieldBean.getName());
@@ -901,7 +901,7 @@ public class ParametersRenderer
          fieldBean.setID(viewName + "." +
                                 Parameters.getParameterHTMLName(parameter));
        }
-       String defaultValue = getDefaultValue(manger, parameter, "value");
+       String defaultValue = getDefaultValue(manager, parameter, "value");
        if(parameters.hasCachedValues())
        {
          defaultValue = (String)parameters.getCachedValues().get(fieldBean.getName());
@@ -1067,15 +1067,15 @@ public class ParametersRenderer
     * other object gives its toString().
     */
    private static String getDefaultValue(
-     ParameterValueMappingManager manger, 
+     ParameterValueMappingManager manager, 
      Parameter parameter, 
-     String defaultValue)
+     String mapKey)
    {
      boolean multiSelect =
      parameter.getProperty(0);
-     ParameterMap map = new ParameterMap(defaultValue);
-     Hashtable para = manger.getValue(parameter.getName(), map);
-     Object value = para == null ? null : para.get(defaultValue);
+     ParameterMap map = new ParameterMap(mapKey);
+     Hashtable para = manager.getValue(parameter.getName(), map);
+     Object value = para == null ? null : para.get(mapKey);
      boolean hasValue = false;
      if(value instanceof String[] &&
         ((String[])(String[])value).length == 0)
