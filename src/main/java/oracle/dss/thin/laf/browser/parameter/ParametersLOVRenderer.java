@@ -211,8 +211,8 @@ public class ParametersLOVRenderer implements Renderer
     label.setStyleClass( "OraFieldText" );
     row.addIndexedChild(label);
     ChoiceBean choice = new ChoiceBean();
-    String methodName = "searchFilter" + lov.getEventOrigin();
-    choice.setName( methodName );
+    String fieldName = "searchFilter" + lov.getEventOrigin();
+    choice.setName( fieldName );
     // Add 4 options for this Choice bean
     String value,text;
     
@@ -316,8 +316,8 @@ public class ParametersLOVRenderer implements Renderer
     cb.setText(text);
     cb.setChecked(false);
     
-    methodName = "searchCase" + lov.getEventOrigin();
-    cb.setName(methodName);
+    fieldName = "searchCase" + lov.getEventOrigin();
+    cb.setName(fieldName);
     cb.setChecked(lov.isCaseSensitive() );
     row.addIndexedChild(cb);
     table.addIndexedChild(row);
@@ -349,13 +349,13 @@ public class ParametersLOVRenderer implements Renderer
       lov.getResourceString("accessFormat"),
       lov.getResourceString("cancel"),
       lov.getResourceString("pa_lo_CancelDesc"));
-    ButtonBean button2 = new ButtonBean();
+    ButtonBean selectButton = new ButtonBean();
     text = lov.getResourceString("select") ;
-    NodeUtils.setTextAndAccessKey( button2, text );
+    NodeUtils.setTextAndAccessKey( selectButton, text );
     
     // Plug in select button script
-    button2.setOnClick("if((_bi_blockInput==undefined)||(_bi_blockInput==true))return false;_bi_applyLOV();_LovInputSBF();return false;");
-    CaboUtils.setAccessKeyShortDesc(context, button2,
+    selectButton.setOnClick("if((_bi_blockInput==undefined)||(_bi_blockInput==true))return false;_bi_applyLOV();_LovInputSBF();return false;");
+    CaboUtils.setAccessKeyShortDesc(context, selectButton,
       lov.getResourceString("accessFormat"),
       lov.getResourceString("select"),
       lov.getResourceString("pa_lo_SelectDesc"));
@@ -366,14 +366,14 @@ public class ParametersLOVRenderer implements Renderer
     {
       LabeledFieldLayoutBean labeledLayout = new LabeledFieldLayoutBean();
       labeledLayout.addIndexedChild(button);
-      labeledLayout.addIndexedChild(button2);
+      labeledLayout.addIndexedChild(selectButton);
       return labeledLayout;
     }
     
     RowLayoutBean row = new RowLayoutBean();
     row.addIndexedChild(button);
     row.addIndexedChild( new SpacerBean( 10,10 ) );
-    row.addIndexedChild(button2);
+    row.addIndexedChild(selectButton);
     return row;
   }
   
@@ -431,8 +431,8 @@ public class ParametersLOVRenderer implements Renderer
     leadingFooter.setValue( lov.getStartRow() );
     // The navigation bar is named with the event source plus "0", the same name the table gets in
     // createTable.
-    String methodName = eventSource + "0";
-    leadingFooter.setName( methodName );
+    String footerName = eventSource + "0";
+    leadingFooter.setName( footerName );
     
     // Add list to shuttle
     ListBean listBean = new ListBean();
