@@ -338,7 +338,7 @@ public class ParametersLOV extends BaseThinBeanUI
       }
       else
       {
-        _selectedItems.remove ((int)foundIndex);
+        _selectedItems.remove (foundIndex);
         item = new ParaItem();
         
         if (indexProp != 0)

@@ -798,7 +798,7 @@ public class ParametersRenderer
              selectBean.setID(viewName + "." +
                               Parameters.getParameterHTMLName(parameter));
            }
-           String[] currentValue = (String[])(String[])manager.getValue(parameter.getName());
+           String[] currentValue = (String[])manager.getValue(parameter.getName());
            for(int i=0;i<lov.length;i++)
            {
              OptionBean optionBean = new OptionBean((String)lov[i].get("value"));
@@ -1078,11 +1078,11 @@ public class ParametersRenderer
      Object value = para == null ? null : para.get(mapKey);
      boolean hasValue = false;
      if(value instanceof String[] &&
-        ((String[])(String[])value).length == 0)
+        ((String[])value).length == 0)
        hasValue = true;
      if (value instanceof String[]) 
      {
-       String[] s = (String[])(String[]) value;
+       String[] s = (String[]) value;
        if(s != null && s.length > 0)
        {
         if(s.length > 1)
@@ -1260,7 +1260,7 @@ public class ParametersRenderer
                                   Object             key,
                                   int                columnIndex)
     {
-       String[] value = (String[])(String[])_pvm.getValue(_parameter.getName());
+       String[] value = (String[])_pvm.getValue(_parameter.getName());
        if(value == null)
          return false;
        for(int i=0;i<value.length;i++)
