@@ -158,8 +158,7 @@ public class Parameters extends ThinBeanDialog {
 
 		List viewParams = getViewParameters(viewName);
 		for (int j = 0; j < viewParams.size(); j++) {
-			Object obj = viewParams.get(j);
-			Parameter para = (Parameter) obj;
+			Parameter para = (Parameter) viewParams.get(j);
 			// Only an LOVParameter with a matching HTML name is taken. A non-LOV match is skipped
 			// and the search goes on.
 			if (this.getParameterHTMLName(para).equals(myParaName)) {
@@ -207,12 +206,10 @@ public class Parameters extends ThinBeanDialog {
 		for (int i = 0; i < pi.getViewNames().size(); i++) {
 			String viewName = (String) pi.getViewNames().get(i);
 			List viewParams = getViewParameters(viewName);
-			Object obj;
 			Parameter para;
 
 			for (int j = 0; j < viewParams.size(); j++) {
-				obj = viewParams.get(j);
-				para = (Parameter) obj;
+				para = (Parameter) viewParams.get(j);
 				String paramName = null;
 				if (bIsOneView)
 					paramName = this.getParameterHTMLName(para);

@@ -190,9 +190,8 @@ public class ParametersLOV extends BaseThinBeanUI
 
     String searchIn = parameterProvider.getQueryParameter(SEARCH_IN+listenerID);
 
-    String STRING_ON = "on";
     String searchCase = parameterProvider.getQueryParameter(SEARCH_CASE+listenerID);
-    if(STRING_ON.equalsIgnoreCase(searchCase))
+    if("on".equalsIgnoreCase(searchCase))
       _bCaseSensitive = true;
     else
       _bCaseSensitive = false;

@@ -195,8 +195,7 @@ public class ParametersLOVRenderer implements Renderer
       option.setText( lov.getResourceString( "para_index" ) );
       option.setValue( ParametersLOV._INDEX );
       choice.addIndexedChild( option );
-      String index = lov.getSearchIn();
-      choice.setSelectedValue(index);
+      choice.setSelectedValue(lov.getSearchIn());
       row.addIndexedChild(choice);
       // Add this row to the table
       table.addIndexedChild(row);
@@ -661,15 +660,14 @@ public class ParametersLOVRenderer implements Renderer
     
     // create a list of value,ids for the table
     //
-    DataObjectList list = dataList;
-    len = list.getLength();
+    len = dataList.getLength();
     // Each entry is a quoted string, so even a single entry builds a one-element array and not an
     // array of that length. An empty list yields "new Array()".
     idList.append("var ids = new Array(");
     String value;
     for ( int i=0; i< len; i++)
     {
-      DataObject item = list.getItem(i);
+      DataObject item = dataList.getItem(i);
       if (i> 0 )
       {
         idList.append(",");
