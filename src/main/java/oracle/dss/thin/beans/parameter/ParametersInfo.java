@@ -366,7 +366,6 @@ public class ParametersInfo
             ParameterValueMappingManager mgr = (ParameterValueMappingManager)e.nextElement();
             Hashtable properties = (Hashtable)parameterToViews.get (mgr);
             
-            Enumeration e1 = properties.keys();
             Hashtable result = new Hashtable ();
             
             mergeParameters (properties, result);
@@ -379,13 +378,11 @@ public class ParametersInfo
                                          Hashtable bucket)
     {
         Hashtable tmpTable = new Hashtable ();
-        Enumeration e1 = properties.keys();
         
         while (!properties.isEmpty())
         {
             Parameter param1 = (Parameter)properties.keys().nextElement();
             
-            param1.getName();
             List list1 = (List)properties.get (param1);
 
             properties.remove (param1);

@@ -82,7 +82,6 @@ public class ParametersLOVRenderer implements Renderer
       // Error message has been rendered in the method call above
       return;
     }
-    lov.getLOVParameter().getName();
     HeaderBean headerBean = new HeaderBean();
     headerBean.setStyleClass("OraHeader");
      
@@ -438,8 +437,6 @@ public class ParametersLOVRenderer implements Renderer
     // Set to multiple
     listBean.setMultiple(true);
     
-    lov.getLOVParameter().getDisplayValueType();
-    
     DataObjectList dataList = lov.getTableData();
     int len = dataList.getLength();
     String label, value;
@@ -582,8 +579,6 @@ public class ParametersLOVRenderer implements Renderer
     UINode uiNode = createSelectCancelButtons(context, lov, true);
     footer.addIndexedChild(uiNode);
     bean.addIndexedChild(footer);
-    
-    lov.getLOVParameter().getProperty(0);
     
     ScriptBean paraLOVScript = ParametersRenderer.getParametersLOVScriptBean( context );
     if ( paraLOVScript != null )

@@ -1010,8 +1010,6 @@ public class ParametersRenderer
      String lovId
      )
    {
-      parameters.getThinBeanName();
-
       String[][] parameterArray = {
               {"source", parameters.getThinBeanName()}, 
               {"event",  "bi_lo_frm_sb"}, 
@@ -1071,15 +1069,9 @@ public class ParametersRenderer
      Parameter parameter, 
      String mapKey)
    {
-     boolean multiSelect =
-     parameter.getProperty(0);
      ParameterMap map = new ParameterMap(mapKey);
      Hashtable para = manager.getValue(parameter.getName(), map);
      Object value = para == null ? null : para.get(mapKey);
-     boolean hasValue = false;
-     if(value instanceof String[] &&
-        ((String[])value).length == 0)
-       hasValue = true;
      if (value instanceof String[]) 
      {
        String[] s = (String[]) value;
