@@ -357,7 +357,7 @@ public class Parameters extends ThinBeanDialog {
 						escaping);
 				if (errors != null && value == null)
 					return;
-				if (errors != null && value.length == 0 && para.getProperty(1)) {
+				if (errors != null && value.length == 0 && para.getProperty(Parameter.REQUIRED)) {
 					errors.put(para.getName(), new BIParameterException(MessageFormat.format(
 							getResourceString("pa_required"), new Object[] {para.getPrompt()})));
 					return;

@@ -11,6 +11,7 @@ import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
 import oracle.dss.util.parameters.LOVParameter;
+import oracle.dss.util.parameters.Parameter;
 
 public class ParametersLOV extends BaseThinBeanUI
 { 
@@ -87,7 +88,7 @@ public class ParametersLOV extends BaseThinBeanUI
 
     // When property 0 is set, several items come from the shuttle; otherwise a single row comes
     // from the radio selection.
-    if( _lovParameter.getProperty(0 ) )
+    if( _lovParameter.getProperty(Parameter.MULTI_SELECT) )
     {
       String trailingResult = "sht:trailing:items";
       _selectedItems.clear();
@@ -283,7 +284,7 @@ public class ParametersLOV extends BaseThinBeanUI
       indexProp = 1;
     
     
-    boolean bMultiSelect = _lovParameter.getProperty(0);
+    boolean bMultiSelect = _lovParameter.getProperty(Parameter.MULTI_SELECT);
     _selectedIndex = -1;
     
     List unselectedRows = new Vector();
@@ -425,7 +426,7 @@ public class ParametersLOV extends BaseThinBeanUI
       
       _selectedItems.add (item);
       
-      if (_lovParameter.getProperty(0 )==false)
+      if (_lovParameter.getProperty(Parameter.MULTI_SELECT)==false)
         break;
     }
     

@@ -43,6 +43,7 @@ import oracle.cabo.ui.data.DictionaryData;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.parameter.ParametersLOV;
 import oracle.dss.thin.beans.parameter.ParametersLOVBean;
+import oracle.dss.util.parameters.Parameter;
 
 /**
  * Renders the search dialog for a parameter's list of values. It has a search region, a results
@@ -388,7 +389,7 @@ public class ParametersLOVRenderer implements Renderer
     
     hb.addIndexedChild( new SpacerBean(10,4));
     // Property 0 selects multiple selection (shuttle) over a single selection table
-    if ( lov.getLOVParameter().getProperty(0) )
+    if ( lov.getLOVParameter().getProperty(Parameter.MULTI_SELECT) )
     {
       hb.addIndexedChild( createShuttle(context, lov, formName ) );
     }
@@ -546,7 +547,7 @@ public class ParametersLOVRenderer implements Renderer
     tb.setProxied(true);
     tb.setTableData( lov.getTableData() );
     
-    if ( lov.getLOVParameter().getProperty(0) ==  false )
+    if ( lov.getLOVParameter().getProperty(Parameter.MULTI_SELECT) ==  false )
     {
       SingleSelectionBean sel = new SingleSelectionBean();
       int si = lov.getSelectedIndex();

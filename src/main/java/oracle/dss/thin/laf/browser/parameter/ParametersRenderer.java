@@ -462,7 +462,7 @@ public class ParametersRenderer
      for(int i=0;i<paras.length;i++)
      {
        // Property 1 drives the required marker here and in getParameterNode.
-       boolean required = paras[i].getProperty(1);
+       boolean required = paras[i].getProperty(Parameter.REQUIRED);
        Object exceObject = null;
        BIParameterException exception = null;
        if(errorMap != null)
@@ -538,7 +538,7 @@ public class ParametersRenderer
                     String parentFormName, 
                     Parameters parameters)
    {
-     boolean enable = parameter.getProperty(2);
+     boolean enable = parameter.getProperty(Parameter.ENABLED);
      UINode paraBean = null;
      StyledTextBean paraNotEnableBean = new StyledTextBean();
      paraNotEnableBean.setStyleClass("OraDataText");
@@ -574,7 +574,7 @@ public class ParametersRenderer
          LovFieldBean lovFieldBean = new LovFieldBean();
          lovFieldBean.setSearchDesc(parameters.getResourceString("searchDesc"));
          
-         if(parameter.getProperty(1))
+         if(parameter.getProperty(Parameter.REQUIRED))
          {
            lovFieldBean.setRequired("yes");
          }
@@ -782,7 +782,7 @@ public class ParametersRenderer
        {
          // Each LOV entry is a Hashtable whose "value" key supplies the option text.
          Hashtable[] lov = lovPara.getLOV();
-         if(lovPara.getProperty(0))
+         if(lovPara.getProperty(Parameter.MULTI_SELECT))
          {
            ListBean selectBean = new ListBean();
            selectBean.setMultiple(true);
@@ -851,7 +851,7 @@ public class ParametersRenderer
      else if(isDateType)
      {
        TextInputBean fieldBean = new TextInputBean();
-         if(parameter.getProperty(1))
+         if(parameter.getProperty(Parameter.REQUIRED))
          {
            fieldBean.setRequired("yes");
          }
