@@ -129,7 +129,7 @@ public class ParametersLOV extends BaseThinBeanUI
     }
     else
     {
-      String radioNode = parameterProvider.getQueryParameter(getEventSource()+"0"+":selected"); 
+      String radioNode = parameterProvider.getQueryParameter(getEventSource()+ALTERNATE_PARAMETERS_LOV_ID+":selected"); 
       if( radioNode != null && radioNode.length()>0 )
       {
         // A non-numeric row value throws NumberFormatException.

@@ -430,7 +430,7 @@ public class ParametersLOVRenderer implements Renderer
     leadingFooter.setValue( lov.getStartRow() );
     // The navigation bar is named with the event source plus "0", the same name the table gets in
     // createTable.
-    String footerName = eventSource + "0";
+    String footerName = eventSource + ParametersLOV.ALTERNATE_PARAMETERS_LOV_ID;
     leadingFooter.setName( footerName );
     
     // Add list to shuttle
@@ -510,7 +510,7 @@ public class ParametersLOVRenderer implements Renderer
     String name;
     String eventSource = lov.getEventSource();
     // This name is what the apply script hands to TableProxy through tb.getName().
-    name = eventSource + "0";
+    name = eventSource + ParametersLOV.ALTERNATE_PARAMETERS_LOV_ID;
     tb.setName( name );
     
     tb.setWidth( "100%" );
