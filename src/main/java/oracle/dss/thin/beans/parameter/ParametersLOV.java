@@ -108,7 +108,7 @@ public class ParametersLOV extends BaseThinBeanUI
           {
             bHasMoreItems = true;
           }
-          else if (selectedString.lastIndexOf (';') == selectedString.length() - 1)
+          else if (selectedString.lastIndexOf (Parameters.UIX_SHUTTLE_SEPARATOR_CHAR) == selectedString.length() - 1)
           {
             indexOfUnderscores = selectedString.length()-1;
             bHasMoreItems = false;

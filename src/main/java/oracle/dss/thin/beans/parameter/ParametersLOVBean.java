@@ -3,6 +3,7 @@ package oracle.dss.thin.beans.parameter;
 import oracle.cabo.ui.AttributeKey;
 import oracle.cabo.ui.beans.BaseWebBean;
 import oracle.cabo.ui.data.BoundValue;
+import oracle.dss.thin.beans.BIConstants;
 
 /**
  * UIX bean that renders a ParametersLOV.
@@ -17,7 +18,7 @@ public class ParametersLOVBean extends BaseWebBean
   {
     // The namespace and local name select this bean's renderer. This constructor leaves the
     // ParametersLOV attribute unset.
-    super("http://xmlns.oracle.com/bibeans",
+    super(BIConstants.BIBEANS_NAMESPACE,
           "parametersLov",
           null);
   }
@@ -28,7 +29,7 @@ public class ParametersLOVBean extends BaseWebBean
    */
   public ParametersLOVBean(Object id)
   {
-    super("http://xmlns.oracle.com/bibeans",
+    super(BIConstants.BIBEANS_NAMESPACE,
           "parametersLov",
           null);
     // The id is stored as given under PARAMETERS_LOV_ATTR. Unlike the typed setters, this accepts

@@ -183,7 +183,7 @@ public class ParametersLOVRenderer implements Renderer
       
       // Form field names carry the event origin, which keeps them distinct between LOVs with
       // different origins.
-      String name = "searchIn" + lov.getEventOrigin();
+      String name = ParametersLOV.SEARCH_IN + lov.getEventOrigin();
       choice.setName( name );
       // Add VALUE
       OptionBean option = new OptionBean();
@@ -210,7 +210,7 @@ public class ParametersLOVRenderer implements Renderer
     label.setStyleClass( "OraFieldText" );
     row.addIndexedChild(label);
     ChoiceBean choice = new ChoiceBean();
-    String fieldName = "searchFilter" + lov.getEventOrigin();
+    String fieldName = ParametersLOV.SEARCH_FILTER + lov.getEventOrigin();
     choice.setName( fieldName );
     // Add 4 options for this Choice bean
     String value,text;
@@ -315,7 +315,7 @@ public class ParametersLOVRenderer implements Renderer
     cb.setText(text);
     cb.setChecked(false);
     
-    fieldName = "searchCase" + lov.getEventOrigin();
+    fieldName = ParametersLOV.SEARCH_CASE + lov.getEventOrigin();
     cb.setName(fieldName);
     cb.setChecked(lov.isCaseSensitive() );
     row.addIndexedChild(cb);
@@ -413,7 +413,7 @@ public class ParametersLOVRenderer implements Renderer
     shuttle.setSize( rowCount );
     
     String eventSource = lov.getEventSource();
-    String name = "sht";
+    String name = ParametersLOV.SHUTTLE_NAME;
     shuttle.setName( name );
     
     // Setup headers

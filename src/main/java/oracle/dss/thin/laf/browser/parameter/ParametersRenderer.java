@@ -11,6 +11,7 @@ import oracle.bali.share.util.IntegerUtils;
 import oracle.cabo.share.config.Configuration;
 import oracle.cabo.ui.Renderer;
 import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.ScriptBean;
 import oracle.cabo.ui.beans.StyledTextBean;
@@ -166,7 +167,7 @@ public class ParametersRenderer
      webBean.addIndexedChild(actionScript);
      
      FormValueBean formValue = new FormValueBean();
-     formValue.setName("bi_viewNames");
+     formValue.setName(Parameters.VIEW_NAME_PARA);
      // Posts the single view name, whereas the multi-view path posts every name followed by a dot.
      formValue.setValue((String)paraInfo.getViewNames().get(0));
      // In an editable facet the span takes the node's ID in place of the thin bean name set
@@ -192,7 +193,7 @@ public class ParametersRenderer
      // Increase the number of text inputs.
      //
      context.setProperty(
-       "http://xmlns.oracle.com/uix/ui", "textInputCount",
+       UIConstants.MARLIN_NAMESPACE, "textInputCount",
        IntegerUtils.getInteger(10));
    }
    
@@ -340,7 +341,7 @@ public class ParametersRenderer
      stackBean.addIndexedChild(actionScript);
      
      FormValueBean formValue = new FormValueBean();
-     formValue.setName("bi_viewNames");
+     formValue.setName(Parameters.VIEW_NAME_PARA);
 
      // Each view name is followed by a dot, including the last, so views A and B post "A.B.". The
      // value stays empty when paraInfo is null.
@@ -365,7 +366,7 @@ public class ParametersRenderer
      // Increase the number of text inputs.
      //
      context.setProperty(
-       "http://xmlns.oracle.com/uix/ui", "textInputCount",
+       UIConstants.MARLIN_NAMESPACE, "textInputCount",
        IntegerUtils.getInteger(10));
    }
    
@@ -1082,7 +1083,7 @@ public class ParametersRenderer
           String txt = "";
           for(int j=0;j<s.length - 1;j++)
           {
-            txt = txt + Parameters.escapeStringValue(s[j], parameter) + ',';
+            txt = txt + Parameters.escapeStringValue(s[j], parameter) + Parameters.PARAMETER_SEPARATOR_CHAR;
           }
           txt = txt + Parameters.escapeStringValue(s[s.length - 1], parameter);
           return txt;
@@ -1221,7 +1222,7 @@ public class ParametersRenderer
        CaboUtils.setRenderingProperty(context, _PARAMETER_SCRIPT_RENDERED,
                             Boolean.TRUE);
        String root =
-         (String)context.getProperty("http://xmlns.oracle.com/uix/ui",
+         (String)context.getProperty(UIConstants.MARLIN_NAMESPACE,
                                      RenderingContext.CONTEXT_URI_PROPERTY);
        String jslibsURI = 
        (String) context.getConfiguration().getURI(Configuration.JSLIBS_DIRECTORY,
