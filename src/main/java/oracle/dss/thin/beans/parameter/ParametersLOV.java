@@ -11,6 +11,7 @@ import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
 import oracle.dss.util.parameters.LOVParameter;
+import oracle.dss.util.parameters.Parameter;
 
 public class ParametersLOV extends BaseThinBeanUI
 { 
@@ -87,16 +88,16 @@ public class ParametersLOV extends BaseThinBeanUI
 
     // When property 0 is set, several items come from the shuttle; otherwise a single row comes
     // from the radio selection.
-    if( _lovParameter.getProperty(0 ) )
+    if( _lovParameter.getProperty(Parameter.MULTI_SELECT) )
     {
       String trailingResult = "sht:trailing:items";
       _selectedItems.clear();
       String selectedString = parameterProvider.getQueryParameter(trailingResult);
       if (selectedString != null && selectedString.length()>0)
       {
-        boolean bHasTwoParameters = true;
+        boolean bHasMoreItems = true;
         
-        while (bHasTwoParameters)
+        while (bHasMoreItems)
         {
           // Items arrive as encoded strings joined by ";", each starting "__". For example,
           // "__v1;__v2;" yields "__v1" and "__v2", with or without the trailing ";".
@@ -105,30 +106,30 @@ public class ParametersLOV extends BaseThinBeanUI
           
           if (indexOfUnderscores > 0)
           {
-            bHasTwoParameters = true;
+            bHasMoreItems = true;
           }
-          else if (selectedString.lastIndexOf (';') == selectedString.length() - 1)
+          else if (selectedString.lastIndexOf (Parameters.UIX_SHUTTLE_SEPARATOR_CHAR) == selectedString.length() - 1)
           {
             indexOfUnderscores = selectedString.length()-1;
-            bHasTwoParameters = false;
+            bHasMoreItems = false;
           }
           else
           {
             indexOfUnderscores = selectedString.length();
-            bHasTwoParameters = false;
+            bHasMoreItems = false;
           }
 
           item.setEncodedString (selectedString.substring (0, indexOfUnderscores));
           _selectedItems.add (item);
 
-          if (bHasTwoParameters)  
+          if (bHasMoreItems)  
             selectedString = selectedString.substring (indexOfUnderscores+1);
         }
       }
     }
     else
     {
-      String radioNode = parameterProvider.getQueryParameter(getEventSource()+"0"+":selected"); 
+      String radioNode = parameterProvider.getQueryParameter(getEventSource()+ALTERNATE_PARAMETERS_LOV_ID+":selected"); 
       if( radioNode != null && radioNode.length()>0 )
       {
         // A non-numeric row value throws NumberFormatException.
@@ -190,9 +191,8 @@ public class ParametersLOV extends BaseThinBeanUI
 
     String searchIn = parameterProvider.getQueryParameter(SEARCH_IN+listenerID);
 
-    String STRING_ON = "on";
     String searchCase = parameterProvider.getQueryParameter(SEARCH_CASE+listenerID);
-    if(STRING_ON.equalsIgnoreCase(searchCase))
+    if("on".equalsIgnoreCase(searchCase))
       _bCaseSensitive = true;
     else
       _bCaseSensitive = false;
@@ -284,13 +284,13 @@ public class ParametersLOV extends BaseThinBeanUI
       indexProp = 1;
     
     
-    boolean bMultiStart = _lovParameter.getProperty(0);
+    boolean bMultiSelect = _lovParameter.getProperty(Parameter.MULTI_SELECT);
     _selectedIndex = -1;
     
-    List List1 = new Vector();
+    List unselectedRows = new Vector();
     String indexedValue = null;
     // _lovTable must already be built.
-    int Length=_lovTable.length;
+    int nRows=_lovTable.length;
     
     if(_selectedItems.size()==0)
       return;
@@ -301,7 +301,7 @@ public class ParametersLOV extends BaseThinBeanUI
     selectedCopy.addAll(_selectedItems);
     
     // loop through all table rows and find which is selected, if any, left
-    for(int m = 0; m< Length; m++)
+    for(int m = 0; m< nRows; m++)
     {
       int foundIndex = -1;
       ParaItem item = null;
@@ -331,14 +331,14 @@ public class ParametersLOV extends BaseThinBeanUI
           break;
         }
       }
-      // if this row is not in _selectedItems, add it to List1
+      // if this row is not in _selectedItems, add it to unselectedRows
       if( foundIndex == -1 )
       {
-        List1.add(_lovTable[m]);
+        unselectedRows.add(_lovTable[m]);
       }
       else
       {
-        _selectedItems.remove ((int)foundIndex);
+        _selectedItems.remove (foundIndex);
         item = new ParaItem();
         
         if (indexProp != 0)
@@ -350,7 +350,7 @@ public class ParametersLOV extends BaseThinBeanUI
           item.setValue((String)_lovTable[m].get("value"));
         
         _selectedItems.add (foundIndex, item);
-        if (bMultiStart == false)
+        if (bMultiSelect == false)
         {
           _selectedIndex = m;
           break;
@@ -360,9 +360,9 @@ public class ParametersLOV extends BaseThinBeanUI
     
     // if rows were found among the selected items, drop them from _lovTable
     
-    if(List1.size()!=_lovTable.length && bMultiStart)
+    if(unselectedRows.size()!=_lovTable.length && bMultiSelect)
     {
-      _lovTable = (Hashtable[])List1.toArray( new Hashtable[List1.size()] );
+      _lovTable = (Hashtable[])unselectedRows.toArray( new Hashtable[unselectedRows.size()] );
     }
   
  }
@@ -426,7 +426,7 @@ public class ParametersLOV extends BaseThinBeanUI
       
       _selectedItems.add (item);
       
-      if (_lovParameter.getProperty(0 )==false)
+      if (_lovParameter.getProperty(Parameter.MULTI_SELECT)==false)
         break;
     }
     

@@ -43,6 +43,7 @@ import oracle.cabo.ui.data.DictionaryData;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.parameter.ParametersLOV;
 import oracle.dss.thin.beans.parameter.ParametersLOVBean;
+import oracle.dss.util.parameters.Parameter;
 
 /**
  * Renders the search dialog for a parameter's list of values. It has a search region, a results
@@ -82,7 +83,6 @@ public class ParametersLOVRenderer implements Renderer
       // Error message has been rendered in the method call above
       return;
     }
-    lov.getLOVParameter().getName();
     HeaderBean headerBean = new HeaderBean();
     headerBean.setStyleClass("OraHeader");
      
@@ -183,7 +183,7 @@ public class ParametersLOVRenderer implements Renderer
       
       // Form field names carry the event origin, which keeps them distinct between LOVs with
       // different origins.
-      String name = "searchIn" + lov.getEventOrigin();
+      String name = ParametersLOV.SEARCH_IN + lov.getEventOrigin();
       choice.setName( name );
       // Add VALUE
       OptionBean option = new OptionBean();
@@ -195,8 +195,7 @@ public class ParametersLOVRenderer implements Renderer
       option.setText( lov.getResourceString( "para_index" ) );
       option.setValue( ParametersLOV._INDEX );
       choice.addIndexedChild( option );
-      String index = lov.getSearchIn();
-      choice.setSelectedValue(index);
+      choice.setSelectedValue(lov.getSearchIn());
       row.addIndexedChild(choice);
       // Add this row to the table
       table.addIndexedChild(row);
@@ -211,8 +210,8 @@ public class ParametersLOVRenderer implements Renderer
     label.setStyleClass( "OraFieldText" );
     row.addIndexedChild(label);
     ChoiceBean choice = new ChoiceBean();
-    String methodName = "searchFilter" + lov.getEventOrigin();
-    choice.setName( methodName );
+    String fieldName = ParametersLOV.SEARCH_FILTER + lov.getEventOrigin();
+    choice.setName( fieldName );
     // Add 4 options for this Choice bean
     String value,text;
     
@@ -316,8 +315,8 @@ public class ParametersLOVRenderer implements Renderer
     cb.setText(text);
     cb.setChecked(false);
     
-    methodName = "searchCase" + lov.getEventOrigin();
-    cb.setName(methodName);
+    fieldName = ParametersLOV.SEARCH_CASE + lov.getEventOrigin();
+    cb.setName(fieldName);
     cb.setChecked(lov.isCaseSensitive() );
     row.addIndexedChild(cb);
     table.addIndexedChild(row);
@@ -349,13 +348,13 @@ public class ParametersLOVRenderer implements Renderer
       lov.getResourceString("accessFormat"),
       lov.getResourceString("cancel"),
       lov.getResourceString("pa_lo_CancelDesc"));
-    ButtonBean button2 = new ButtonBean();
+    ButtonBean selectButton = new ButtonBean();
     text = lov.getResourceString("select") ;
-    NodeUtils.setTextAndAccessKey( button2, text );
+    NodeUtils.setTextAndAccessKey( selectButton, text );
     
     // Plug in select button script
-    button2.setOnClick("if((_bi_blockInput==undefined)||(_bi_blockInput==true))return false;_bi_applyLOV();_LovInputSBF();return false;");
-    CaboUtils.setAccessKeyShortDesc(context, button2,
+    selectButton.setOnClick("if((_bi_blockInput==undefined)||(_bi_blockInput==true))return false;_bi_applyLOV();_LovInputSBF();return false;");
+    CaboUtils.setAccessKeyShortDesc(context, selectButton,
       lov.getResourceString("accessFormat"),
       lov.getResourceString("select"),
       lov.getResourceString("pa_lo_SelectDesc"));
@@ -366,14 +365,14 @@ public class ParametersLOVRenderer implements Renderer
     {
       LabeledFieldLayoutBean labeledLayout = new LabeledFieldLayoutBean();
       labeledLayout.addIndexedChild(button);
-      labeledLayout.addIndexedChild(button2);
+      labeledLayout.addIndexedChild(selectButton);
       return labeledLayout;
     }
     
     RowLayoutBean row = new RowLayoutBean();
     row.addIndexedChild(button);
     row.addIndexedChild( new SpacerBean( 10,10 ) );
-    row.addIndexedChild(button2);
+    row.addIndexedChild(selectButton);
     return row;
   }
   
@@ -390,7 +389,7 @@ public class ParametersLOVRenderer implements Renderer
     
     hb.addIndexedChild( new SpacerBean(10,4));
     // Property 0 selects multiple selection (shuttle) over a single selection table
-    if ( lov.getLOVParameter().getProperty(0) )
+    if ( lov.getLOVParameter().getProperty(Parameter.MULTI_SELECT) )
     {
       hb.addIndexedChild( createShuttle(context, lov, formName ) );
     }
@@ -414,7 +413,7 @@ public class ParametersLOVRenderer implements Renderer
     shuttle.setSize( rowCount );
     
     String eventSource = lov.getEventSource();
-    String name = "sht";
+    String name = ParametersLOV.SHUTTLE_NAME;
     shuttle.setName( name );
     
     // Setup headers
@@ -431,15 +430,13 @@ public class ParametersLOVRenderer implements Renderer
     leadingFooter.setValue( lov.getStartRow() );
     // The navigation bar is named with the event source plus "0", the same name the table gets in
     // createTable.
-    String methodName = eventSource + "0";
-    leadingFooter.setName( methodName );
+    String footerName = eventSource + ParametersLOV.ALTERNATE_PARAMETERS_LOV_ID;
+    leadingFooter.setName( footerName );
     
     // Add list to shuttle
     ListBean listBean = new ListBean();
     // Set to multiple
     listBean.setMultiple(true);
-    
-    lov.getLOVParameter().getDisplayValueType();
     
     DataObjectList dataList = lov.getTableData();
     int len = dataList.getLength();
@@ -513,7 +510,7 @@ public class ParametersLOVRenderer implements Renderer
     String name;
     String eventSource = lov.getEventSource();
     // This name is what the apply script hands to TableProxy through tb.getName().
-    name = eventSource + "0";
+    name = eventSource + ParametersLOV.ALTERNATE_PARAMETERS_LOV_ID;
     tb.setName( name );
     
     tb.setWidth( "100%" );
@@ -550,7 +547,7 @@ public class ParametersLOVRenderer implements Renderer
     tb.setProxied(true);
     tb.setTableData( lov.getTableData() );
     
-    if ( lov.getLOVParameter().getProperty(0) ==  false )
+    if ( lov.getLOVParameter().getProperty(Parameter.MULTI_SELECT) ==  false )
     {
       SingleSelectionBean sel = new SingleSelectionBean();
       int si = lov.getSelectedIndex();
@@ -583,8 +580,6 @@ public class ParametersLOVRenderer implements Renderer
     UINode uiNode = createSelectCancelButtons(context, lov, true);
     footer.addIndexedChild(uiNode);
     bean.addIndexedChild(footer);
-    
-    lov.getLOVParameter().getProperty(0);
     
     ScriptBean paraLOVScript = ParametersRenderer.getParametersLOVScriptBean( context );
     if ( paraLOVScript != null )
@@ -661,15 +656,14 @@ public class ParametersLOVRenderer implements Renderer
     
     // create a list of value,ids for the table
     //
-    DataObjectList list = dataList;
-    len = list.getLength();
+    len = dataList.getLength();
     // Each entry is a quoted string, so even a single entry builds a one-element array and not an
     // array of that length. An empty list yields "new Array()".
     idList.append("var ids = new Array(");
     String value;
     for ( int i=0; i< len; i++)
     {
-      DataObject item = list.getItem(i);
+      DataObject item = dataList.getItem(i);
       if (i> 0 )
       {
         idList.append(",");

@@ -11,6 +11,7 @@ import oracle.bali.share.util.IntegerUtils;
 import oracle.cabo.share.config.Configuration;
 import oracle.cabo.ui.Renderer;
 import oracle.cabo.ui.RenderingContext;
+import oracle.cabo.ui.UIConstants;
 import oracle.cabo.ui.UINode;
 import oracle.cabo.ui.beans.ScriptBean;
 import oracle.cabo.ui.beans.StyledTextBean;
@@ -124,11 +125,11 @@ public class ParametersRenderer
      
      List paraList = (List)viewToParaTable.get(viewName);
      
-     Parameter[] parameters1 = new Parameter[paraList.size()];
+     Parameter[] paraArray = new Parameter[paraList.size()];
      
      for(int j=0;j<paraList.size();j++)
      {
-       parameters1[j] = (Parameter)paraList.get(j);
+       paraArray[j] = (Parameter)paraList.get(j);
      }
      UINode group = null;
      if(parameters.isShowHeader())
@@ -139,7 +140,7 @@ public class ParametersRenderer
            normalInfo, 
            hintString, 
            viewName, 
-           parameters1,
+           paraArray,
            paraInfo.getParameterValueMappingManager(viewName), 
            context, 
            parentFormName, parameters);
@@ -151,7 +152,7 @@ public class ParametersRenderer
            normalInfo, 
            hintString, 
            viewName, 
-           parameters1,
+           paraArray,
            paraInfo.getParameterValueMappingManager(viewName), 
            context, 
            parentFormName, 
@@ -166,7 +167,7 @@ public class ParametersRenderer
      webBean.addIndexedChild(actionScript);
      
      FormValueBean formValue = new FormValueBean();
-     formValue.setName("bi_viewNames");
+     formValue.setName(Parameters.VIEW_NAME_PARA);
      // Posts the single view name, whereas the multi-view path posts every name followed by a dot.
      formValue.setValue((String)paraInfo.getViewNames().get(0));
      // In an editable facet the span takes the node's ID in place of the thin bean name set
@@ -192,7 +193,7 @@ public class ParametersRenderer
      // Increase the number of text inputs.
      //
      context.setProperty(
-       "http://xmlns.oracle.com/uix/ui", "textInputCount",
+       UIConstants.MARLIN_NAMESPACE, "textInputCount",
        IntegerUtils.getInteger(10));
    }
    
@@ -222,8 +223,8 @@ public class ParametersRenderer
      {
        // Keys are value-mapping managers. Each maps a Parameter or Parameter[] to the list of
        // views that share it.
-       ParameterValueMappingManager manger = (ParameterValueMappingManager)keys.nextElement();
-       Hashtable views = (Hashtable)paraToViewsTable.get(manger);
+       ParameterValueMappingManager manager = (ParameterValueMappingManager)keys.nextElement();
+       Hashtable views = (Hashtable)paraToViewsTable.get(manager);
        Enumeration head = views.keys();
        
        while(head.hasMoreElements())
@@ -267,34 +268,34 @@ public class ParametersRenderer
              normalInfo.append(parameters.getResourceString("pa_and"));
            }
          }
-         String[] views1 = new String[viewNames.size()];
+         String[] viewFullNames = new String[viewNames.size()];
          for(int j=0;j<viewNames.size();j++)
-           views1[j] = paraInfo.getViewFullName((String)viewNames.get(j));
-         String headInfo1 = MessageFormat.format(headInfo.toString(), views1);
-         String normalInfo1 = MessageFormat.format(normalInfo.toString(), views1);
-         Parameter[] paras1 = null;
+           viewFullNames[j] = paraInfo.getViewFullName((String)viewNames.get(j));
+         String headText = MessageFormat.format(headInfo.toString(), viewFullNames);
+         String normalText = MessageFormat.format(normalInfo.toString(), viewFullNames);
+         Parameter[] paraArray = null;
 
          // A single Parameter is wrapped so that getParametersGroup always receives an array.
          if(paras instanceof Parameter)
          {
            Parameter parameter = (Parameter)paras;
-           paras1 = new Parameter[1];
-           paras1[0] = parameter;
+           paraArray = new Parameter[1];
+           paraArray[0] = parameter;
          }
          else
          {
-           paras1 = (Parameter[])paras;
+           paraArray = (Parameter[])paras;
          }
            // The first view's name decides exception lookup and field-name prefixes for the whole
            // shared group.
            stackBean.addIndexedChild(
              getParametersGroup(
-                               headInfo1, 
-                               normalInfo1, 
+                               headText, 
+                               normalText, 
                                hintString, 
                                (String)viewNames.get(0), 
-                               paras1, 
-                               manger, 
+                               paraArray, 
+                               manager, 
                                context, 
                                parentFormName, 
                                parameters));
@@ -316,10 +317,10 @@ public class ParametersRenderer
        normalInfo = MessageFormat.format(normalInfo, new String[]{viewFullName});
        List paras = (List)viewToParaTable.get(viewName);
        
-       Parameter[] parameters1 = new Parameter[paras.size()];
+       Parameter[] paraArray = new Parameter[paras.size()];
        for(int j=0;j<paras.size();j++)
        {
-         parameters1[j] = (Parameter)paras.get(j);
+         paraArray[j] = (Parameter)paras.get(j);
        }
        stackBean.addIndexedChild(
          getParametersGroup(
@@ -327,7 +328,7 @@ public class ParametersRenderer
                            normalInfo, 
                            hintString, 
                            viewName, 
-                           parameters1, 
+                           paraArray, 
                            paraInfo.getParameterValueMappingManager(viewName), 
                            context, 
                            parentFormName, 
@@ -340,7 +341,7 @@ public class ParametersRenderer
      stackBean.addIndexedChild(actionScript);
      
      FormValueBean formValue = new FormValueBean();
-     formValue.setName("bi_viewNames");
+     formValue.setName(Parameters.VIEW_NAME_PARA);
 
      // Each view name is followed by a dot, including the last, so views A and B post "A.B.". The
      // value stays empty when paraInfo is null.
@@ -365,7 +366,7 @@ public class ParametersRenderer
      // Increase the number of text inputs.
      //
      context.setProperty(
-       "http://xmlns.oracle.com/uix/ui", "textInputCount",
+       UIConstants.MARLIN_NAMESPACE, "textInputCount",
        IntegerUtils.getInteger(10));
    }
    
@@ -378,7 +379,7 @@ public class ParametersRenderer
                       String hintString,
                       String viewName,
                       Parameter[] paras,
-                      ParameterValueMappingManager manger,
+                      ParameterValueMappingManager manager,
                       RenderingContext context, 
                       String parentFormName,
                       Parameters parameters)
@@ -388,7 +389,7 @@ public class ParametersRenderer
                                             hintString,
                                             viewName,
                                             paras,
-                                            manger, 
+                                            manager, 
                                             context, 
                                             parentFormName,
                                             parameters);
@@ -419,7 +420,7 @@ public class ParametersRenderer
                       String hintString,
                       String viewName,
                       Parameter[] paras,
-                      ParameterValueMappingManager manger,
+                      ParameterValueMappingManager manager,
                       RenderingContext context, 
                       String parentFormName,
                       Parameters parameters)
@@ -435,11 +436,11 @@ public class ParametersRenderer
      tableBean.addIndexedChild(getRowLayout(normalTextBean));
      
      RowLayoutBean rowBean = new RowLayoutBean();
-     StyledTextBean tEndBean = new StyledTextBean("xc");
-     tEndBean.setText("*");
+     StyledTextBean requiredMarkBean = new StyledTextBean("xc");
+     requiredMarkBean.setText("*");
 
      FlowLayoutBean flowBean = new FlowLayoutBean();
-     flowBean.addIndexedChild(tEndBean);
+     flowBean.addIndexedChild(requiredMarkBean);
      
      SpacerBean spaceBean = new SpacerBean(4, 1);
      flowBean.addIndexedChild(spaceBean);
@@ -447,9 +448,9 @@ public class ParametersRenderer
      rowBean.addIndexedChild(flowBean);
      
      // tip explaining the required marker
-     MessageTextBean tp = new MessageTextBean();
-     tp.setTip(parameters.getResourceString("pa_requrie_tip"));
-     rowBean.addIndexedChild(tp);
+     MessageTextBean tipBean = new MessageTextBean();
+     tipBean.setTip(parameters.getResourceString("pa_requrie_tip"));
+     rowBean.addIndexedChild(tipBean);
      
      tableBean.addIndexedChild(getRowLayout(rowBean));
 
@@ -462,7 +463,7 @@ public class ParametersRenderer
      for(int i=0;i<paras.length;i++)
      {
        // Property 1 drives the required marker here and in getParameterNode.
-       boolean required = paras[i].getProperty(1);
+       boolean required = paras[i].getProperty(Parameter.REQUIRED);
        Object exceObject = null;
        BIParameterException exception = null;
        if(errorMap != null)
@@ -487,7 +488,7 @@ public class ParametersRenderer
        // an error or description, then two spacers.
        layoutBean.addIndexedChild(paraBean);
 
-       UINode parameterNode = getParameterNode(paras[i], viewName, manger, context,
+       UINode parameterNode = getParameterNode(paras[i], viewName, manager, context,
                                                parentFormName,
                                                parameters);
        layoutBean.addIndexedChild(parameterNode);
@@ -533,12 +534,12 @@ public class ParametersRenderer
    private static UINode
     getParameterNode(Parameter parameter,
                     String viewName,
-                    ParameterValueMappingManager manger,
+                    ParameterValueMappingManager manager,
                     RenderingContext context,
                     String parentFormName, 
                     Parameters parameters)
    {
-     boolean enable = parameter.getProperty(2);
+     boolean enable = parameter.getProperty(Parameter.ENABLED);
      UINode paraBean = null;
      StyledTextBean paraNotEnableBean = new StyledTextBean();
      paraNotEnableBean.setStyleClass("OraDataText");
@@ -574,7 +575,7 @@ public class ParametersRenderer
          LovFieldBean lovFieldBean = new LovFieldBean();
          lovFieldBean.setSearchDesc(parameters.getResourceString("searchDesc"));
          
-         if(parameter.getProperty(1))
+         if(parameter.getProperty(Parameter.REQUIRED))
          {
            lovFieldBean.setRequired("yes");
          }
@@ -603,7 +604,7 @@ public class ParametersRenderer
            choiceName = Parameters.getParameterHTMLName(parameter) +
                         "_choice";
          }
-         String defaultValue = getDefaultValue(manger, parameter, "value");
+         String defaultValue = getDefaultValue(manager, parameter, "value");
          
          // When cached values exist they always replace the manager's default, even when the cache
          // has no entry under this field name. In that case the value becomes null and no text is
@@ -669,10 +670,10 @@ public class ParametersRenderer
            optionBean.setText(parameters.getResourceString("para_value"));
            optionBean.setValue(ParametersLOV._VALUE);
            indexNameBean.addOption(optionBean);
-           OptionBean optionBean0 = new OptionBean();
-           optionBean0.setValue(ParametersLOV._INDEX);
-           optionBean0.setText(parameters.getResourceString("para_index"));
-           indexNameBean.addOption(optionBean0);
+           OptionBean indexOptionBean = new OptionBean();
+           indexOptionBean.setValue(ParametersLOV._INDEX);
+           indexOptionBean.setText(parameters.getResourceString("para_index"));
+           indexNameBean.addOption(indexOptionBean);
            // Index 0 is value mode and 1 is index mode, matching the order in which the options
            // are added above. A cached ParametersLOV._INDEX selection restores index mode.
            int selectedIndex = 0;
@@ -709,37 +710,37 @@ public class ParametersRenderer
              hiddenBean.setID(viewName + "." +
                               Parameters.getParameterHTMLName(parameter) + "_index");
            }
-           String index_value = getDefaultValue(manger, parameter, "indexed");
+           String index_value = getDefaultValue(manager, parameter, "indexed");
            if(parameters.hasCachedValues())
            {
              index_value = (String)parameters.getCachedValues().get(hiddenBean.getName());
            }           
            if(index_value != null)
              hiddenBean.setValue(index_value);
-           FormValueBean hiddenBean0 = new FormValueBean();
+           FormValueBean hiddenValueBean = new FormValueBean();
            if(isSingleView)
            {
-             hiddenBean0.setName(Parameters.getParameterHTMLName(parameter) + "_value");
-             hiddenBean0.setID(Parameters.getParameterHTMLName(parameter) + "_value");
+             hiddenValueBean.setName(Parameters.getParameterHTMLName(parameter) + "_value");
+             hiddenValueBean.setID(Parameters.getParameterHTMLName(parameter) + "_value");
            }
            else
            {
-             hiddenBean0.setName(viewName + "." +
+             hiddenValueBean.setName(viewName + "." +
                                 Parameters.getParameterHTMLName(parameter) + "_value");
-             hiddenBean0.setID(viewName + "." +
+             hiddenValueBean.setID(viewName + "." +
                               Parameters.getParameterHTMLName(parameter) + "_value");
            }
            // Falls back to the text already put in the LOV field. Null, empty or whitespace-only
            // values leave the hidden field without a value.
-           String index_value0 = lovFieldBean.getText();
+           String plainValue = lovFieldBean.getText();
            if(parameters.hasCachedValues())
            {
-             index_value0 = (String)parameters.getCachedValues().get(hiddenBean0.getName());
+             plainValue = (String)parameters.getCachedValues().get(hiddenValueBean.getName());
            }            
-           if(index_value0 != null && index_value0.trim().length() > 0)
-             hiddenBean0.setValue(index_value0);
+           if(plainValue != null && plainValue.trim().length() > 0)
+             hiddenValueBean.setValue(plainValue);
            rowBean.addIndexedChild(hiddenBean);
-           rowBean.addIndexedChild(hiddenBean0);
+           rowBean.addIndexedChild(hiddenValueBean);
          }
          if (!enable)
          {
@@ -782,7 +783,7 @@ public class ParametersRenderer
        {
          // Each LOV entry is a Hashtable whose "value" key supplies the option text.
          Hashtable[] lov = lovPara.getLOV();
-         if(lovPara.getProperty(0))
+         if(lovPara.getProperty(Parameter.MULTI_SELECT))
          {
            ListBean selectBean = new ListBean();
            selectBean.setMultiple(true);
@@ -798,7 +799,7 @@ public class ParametersRenderer
              selectBean.setID(viewName + "." +
                               Parameters.getParameterHTMLName(parameter));
            }
-           String[] currentValue = (String[])(String[])manger.getValue(parameter.getName());
+           String[] currentValue = (String[])manager.getValue(parameter.getName());
            for(int i=0;i<lov.length;i++)
            {
              OptionBean optionBean = new OptionBean((String)lov[i].get("value"));
@@ -815,7 +816,7 @@ public class ParametersRenderer
            }
            // Selection is decided per option by ParametersSelection, from the manager's current
            // values.
-           ParametersSelection ps = new ParametersSelection(parameter, manger);
+           ParametersSelection ps = new ParametersSelection(parameter, manager);
            selectBean.setSelection(ps);
            if (!enable)
             selectBean.setDisabled(true);
@@ -841,7 +842,7 @@ public class ParametersRenderer
            {
             choiceBean.addIndexedChild(new OptionBean((String)lov[i].get("value")));
            }
-           choiceBean.setSelection(new ParametersSelection(parameter, manger));
+           choiceBean.setSelection(new ParametersSelection(parameter, manager));
            if (!enable)
             choiceBean.setDisabled(true);
            paraBean = choiceBean;
@@ -851,7 +852,7 @@ public class ParametersRenderer
      else if(isDateType)
      {
        TextInputBean fieldBean = new TextInputBean();
-         if(parameter.getProperty(1))
+         if(parameter.getProperty(Parameter.REQUIRED))
          {
            fieldBean.setRequired("yes");
          }
@@ -867,7 +868,7 @@ public class ParametersRenderer
            fieldBean.setID(viewName + "." +
                                   Parameters.getParameterHTMLName(parameter));
          }
-         String defaultValue = getDefaultValue(manger, parameter, "value");
+         String defaultValue = getDefaultValue(manager, parameter, "value");
          if(parameters.hasCachedValues())
          {
            defaultValue = (String)parameters.getCachedValues().get(fieldBean.getName());
@@ -901,7 +902,7 @@ public class ParametersRenderer
          fieldBean.setID(viewName + "." +
                                 Parameters.getParameterHTMLName(parameter));
        }
-       String defaultValue = getDefaultValue(manger, parameter, "value");
+       String defaultValue = getDefaultValue(manager, parameter, "value");
        if(parameters.hasCachedValues())
        {
          defaultValue = (String)parameters.getCachedValues().get(fieldBean.getName());
@@ -1010,8 +1011,6 @@ public class ParametersRenderer
      String lovId
      )
    {
-      parameters.getThinBeanName();
-
       String[][] parameterArray = {
               {"source", parameters.getThinBeanName()}, 
               {"event",  "bi_lo_frm_sb"}, 
@@ -1067,22 +1066,16 @@ public class ParametersRenderer
     * other object gives its toString().
     */
    private static String getDefaultValue(
-     ParameterValueMappingManager manger, 
+     ParameterValueMappingManager manager, 
      Parameter parameter, 
-     String defaultValue)
+     String mapKey)
    {
-     boolean multiSelect =
-     parameter.getProperty(0);
-     ParameterMap map = new ParameterMap(defaultValue);
-     Hashtable para = manger.getValue(parameter.getName(), map);
-     Object value = para == null ? null : para.get(defaultValue);
-     boolean hasValue = false;
-     if(value instanceof String[] &&
-        ((String[])(String[])value).length == 0)
-       hasValue = true;
+     ParameterMap map = new ParameterMap(mapKey);
+     Hashtable para = manager.getValue(parameter.getName(), map);
+     Object value = para == null ? null : para.get(mapKey);
      if (value instanceof String[]) 
      {
-       String[] s = (String[])(String[]) value;
+       String[] s = (String[]) value;
        if(s != null && s.length > 0)
        {
         if(s.length > 1)
@@ -1090,7 +1083,7 @@ public class ParametersRenderer
           String txt = "";
           for(int j=0;j<s.length - 1;j++)
           {
-            txt = txt + Parameters.escapeStringValue(s[j], parameter) + ',';
+            txt = txt + Parameters.escapeStringValue(s[j], parameter) + Parameters.PARAMETER_SEPARATOR_CHAR;
           }
           txt = txt + Parameters.escapeStringValue(s[s.length - 1], parameter);
           return txt;
@@ -1229,7 +1222,7 @@ public class ParametersRenderer
        CaboUtils.setRenderingProperty(context, _PARAMETER_SCRIPT_RENDERED,
                             Boolean.TRUE);
        String root =
-         (String)context.getProperty("http://xmlns.oracle.com/uix/ui",
+         (String)context.getProperty(UIConstants.MARLIN_NAMESPACE,
                                      RenderingContext.CONTEXT_URI_PROPERTY);
        String jslibsURI = 
        (String) context.getConfiguration().getURI(Configuration.JSLIBS_DIRECTORY,
@@ -1260,7 +1253,7 @@ public class ParametersRenderer
                                   Object             key,
                                   int                columnIndex)
     {
-       String[] value = (String[])(String[])_pvm.getValue(_parameter.getName());
+       String[] value = (String[])_pvm.getValue(_parameter.getName());
        if(value == null)
          return false;
        for(int i=0;i<value.length;i++)
