@@ -104,14 +104,14 @@ public class LayoutQueryLink  extends QueryLinkHelper
   {
     // Type 0 is handled as a page change; any other type is handled only right after a layout
     // change.
-    if (event.getType() != 0 && 
+    if (event.getType() != DataChangedEvent.PAGE_CHANGED && 
         !m_synchronizePagesFromLayout)
       return; //If not a layout or a page change, do nothing
     
     m_synchronizePagesFromLayout = false;
     
     // Page change: the source's current pages are pushed into every linked query.
-    if (event.getType() == 0)
+    if (event.getType() == DataChangedEvent.PAGE_CHANGED)
     {
       //send a page change down to all subscribers
       QueryLinkableHelper[] notifiables = m_notifiables.getNotifiableQueries();
@@ -160,18 +160,18 @@ public class LayoutQueryLink  extends QueryLinkHelper
      {
         try
         {
-          int delNumberOfPageLayers = del.getLayerCount(2);
-          int[] delCurrentPagePointer = del.getEdgeCurrentHPos(2);
+          int delNumberOfPageLayers = del.getLayerCount(DataAccess.PAGE_EDGE);
+          int[] delCurrentPagePointer = del.getEdgeCurrentHPos(DataAccess.PAGE_EDGE);
      
           //get the dimension names for each of the PAGE layers of this delegate
           Vector delVector = new Vector();
           for (int i=0;i<delNumberOfPageLayers;i++)
-            delVector.addElement(del.getLayerMetadata(2, i, 
+            delVector.addElement(del.getLayerMetadata(DataAccess.PAGE_EDGE, i, 
                            "dimName"));
      
      
-          int numberOfPageLayers = da.getLayerCount(2);
-          int[] currentPagePointer = da.getEdgeCurrentHPos(2);
+          int numberOfPageLayers = da.getLayerCount(DataAccess.PAGE_EDGE);
+          int[] currentPagePointer = da.getEdgeCurrentHPos(DataAccess.PAGE_EDGE);
     
           // Example: source pages Time=3, Geog=1 and publisher pages Geog=0, Product=5, Time=0
           // give publisher positions [1, 5, 3] and greatestEdgePos 2.
@@ -179,7 +179,7 @@ public class LayoutQueryLink  extends QueryLinkHelper
       
           for (int i=0;i<numberOfPageLayers;i++)
           {
-             String name = (String)da.getLayerMetadata(2, i, 
+             String name = (String)da.getLayerMetadata(DataAccess.PAGE_EDGE, i, 
                                                                "dimName");
                                                             
              if (name == null || !inDimensionList(name))
@@ -202,7 +202,7 @@ public class LayoutQueryLink  extends QueryLinkHelper
           {
              //run the sync notification
              
-             layoutPublisher.changeEdgeCurrentHPos(2, delCurrentPagePointer,
+             layoutPublisher.changeEdgeCurrentHPos(DataAccess.PAGE_EDGE, delCurrentPagePointer,
                                         greatestEdgePos);
           }
         }  catch (Exception ex) {  
