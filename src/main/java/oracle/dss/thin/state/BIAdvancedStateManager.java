@@ -572,7 +572,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 			Set stateKeys = _incomingPersistentStates.keySet();
 			Iterator stateKeysIter = stateKeys.iterator();
 			while (stateKeysIter.hasNext()) {
-				if (key.equals((String) stateKeysIter.next())) {
+				if (key.equals(stateKeysIter.next())) {
 					hassCheckpointState = true;
 					break;
 				}
@@ -1093,7 +1093,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
             if (_eh != null) {
                 String msg =
                     MessageFormat.format("State string: \"{0}\" is retrieved from transient state bean: {1}",
-                      new String[] { s, ((ThinBean)tBean).getThinBeanName() } );
+                      new String[] { s, tBean.getThinBeanName() } );
                 _eh.trace(msg, getClass().getName(), "createNewTransientState");
             }
         }
@@ -1139,7 +1139,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
             if (_eh != null) {
                 String msg =
                     MessageFormat.format("URL State string: \"{0}\" is retrieved from persistent state bean: {1}",
-                      new String[] { s, ((ThinBean)tBean).getThinBeanName() } );
+                      new String[] { s, tBean.getThinBeanName() } );
                      
                 _eh.trace(msg, getClass().getName(), "computeCurrentBeanStatesNode");
             }
@@ -1463,7 +1463,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
                 if (_eh != null) {
                     String msg =
                         MessageFormat.format("saved state string: \"{0}\" is retrieved from persistent state bean: {1}",
-                          new String[] { s, ((ThinBean)tBean).getThinBeanName() } );
+                          new String[] { s, tBean.getThinBeanName() } );
                     
                     _eh.trace(msg, getClass().getName(), "createNewTransientState");
                 }
@@ -1557,7 +1557,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
     private static boolean containsStateInfo(final String key, final Enumeration list) { 
         if ( list != null )
             while ( list.hasMoreElements()) {
-                if ( key.equals((String)list.nextElement() ) )
+                if ( key.equals(list.nextElement() ) )
                     return true;
             }
             return false;

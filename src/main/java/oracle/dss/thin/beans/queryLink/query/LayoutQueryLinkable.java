@@ -83,7 +83,7 @@ public class LayoutQueryLinkable extends QueryLinkableHelper
     if (m_query.isUpdating())
        return null;
     else  
-      return ((oracle.dss.dataSource.common.Query)m_query.getQuery()).layout(layoutSpec);
+      return m_query.getQuery().layout(layoutSpec);
   }
 
   protected DataviewCommon m_view = null;

@@ -32,7 +32,7 @@ public class QueryLinkableHelper
     try
     {
 
-      measureDimId = ( (Query) m_query.getQuery()).getMeasureDim().
+      measureDimId = m_query.getQuery().getMeasureDim().
         getUniqueID();
     }
     catch (InvalidMetadataException ime)

@@ -149,7 +149,7 @@ public class PresentationRenderer implements Renderer
         int height = getInteger(strHeight, h);
         // This changes the shared ThinGraph, so the size stays on the view after this render.
         Dimension svgDimension = new Dimension(width, height);
-        ((ThinGraph)view).setImageSize(svgDimension);
+        thinGraph.setImageSize(svgDimension);
         GraphBean graphBean = new GraphBean();
         graphBean.setGraph(thinGraph);
         transferGraphAttributes(node, graphBean, rc);
