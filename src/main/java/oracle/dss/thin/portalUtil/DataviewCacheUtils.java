@@ -189,7 +189,6 @@ public class DataviewCacheUtils
     // or the object is not a DataviewCache.
     if (env != null)
     {
-        Object environ = null;
         Vector av = pm.listAssociates(associateName, new String [0], nAtt);
         if (av != null && !av.isEmpty()) {
           // Lookup bielement

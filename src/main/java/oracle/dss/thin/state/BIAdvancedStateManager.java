@@ -601,8 +601,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 			    registerPersistentSourceObject(sourceObjectId, null);
 
 			handleBeanState(sourceObjectId);
-			Boolean bb = (Boolean) _stateChangedFlags.get(sourceObjectId);
-			bSourceChanged = bb.booleanValue();
+			bSourceChanged = ((Boolean) _stateChangedFlags.get(sourceObjectId)).booleanValue();
 		}
 
 		if (bTransient) {
@@ -1235,7 +1234,6 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
          this._persistentDependencyInfo.clear();
 
-         ThinBean tBean = null;
          String sourceObjectStr = null;
          String dependentObjectStr = null;
          String subItemStr = null;
@@ -1292,7 +1290,6 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
          if (tState == null) return;
 
-         ThinBean tBean = null;
          String sourceObjectStr = null;
          String dependentObjectStr = null;
          String subItemStr = null;
@@ -1452,9 +1449,6 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
             ThinBean tBean = (ThinBean) it.next();
 
             if (tBean instanceof ThinBeanState) {
-                ThinBeanState thinBean = (ThinBeanState) tBean;
-
-   
                 s = tBean.getState();
                 if (s == null)
                     s = "";

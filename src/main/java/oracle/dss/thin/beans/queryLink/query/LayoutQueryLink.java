@@ -146,9 +146,7 @@ public class LayoutQueryLink  extends QueryLinkHelper
                                  LayoutQueryLinkable layoutSubscriber,
                                  LayoutQueryLinkable layoutPublisher)
   {
-     boolean newUpdatingStateSubscriber = true;
-                                
-     layoutSubscriber.setUpdating(newUpdatingStateSubscriber);
+     layoutSubscriber.setUpdating(true);
 
      //Set the current PAGE of the publisher to the current PAGE of the source
      DataAccess da = sourceAccess;

@@ -148,8 +148,7 @@ public class PresentationRenderer implements Renderer
         int width = getInteger(strWidth, w);
         int height = getInteger(strHeight, h);
         // This changes the shared ThinGraph, so the size stays on the view after this render.
-        Dimension svgDimension = new Dimension(width, height);
-        thinGraph.setImageSize(svgDimension);
+        thinGraph.setImageSize(new Dimension(width, height));
         GraphBean graphBean = new GraphBean();
         graphBean.setGraph(thinGraph);
         transferGraphAttributes(node, graphBean, rc);
