@@ -553,7 +553,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 			thinBean = (ThinBeanState) _persistentBeans.get(key);
 		}
 
-		boolean hassCheckpointState = false;
+		boolean hasCheckpointState = false;
 
 		if (bTransient) {
 
@@ -573,7 +573,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 			Iterator stateKeysIter = stateKeys.iterator();
 			while (stateKeysIter.hasNext()) {
 				if (key.equals(stateKeysIter.next())) {
-					hassCheckpointState = true;
+					hasCheckpointState = true;
 					break;
 				}
 			}
@@ -732,7 +732,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
 			}
 
-			if (hassCheckpointState) {
+			if (hasCheckpointState) {
 				if (!compareStateString(
 					thinBean.getCheckpointStateString(),
 					checkpointStateString))
