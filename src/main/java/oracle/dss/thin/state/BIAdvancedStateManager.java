@@ -628,10 +628,10 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
 			} else {
 
-				boolean saveState = compareStateString(
+				boolean bSameState = compareStateString(
 					thinBean.getStateString(), stateString);
 
-				if (!saveState) {
+				if (!bSameState) {
 					thinBean.setStateString(stateString);
 					if (_eh != null) {
 						_eh.trace(
@@ -643,7 +643,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 					}
 				}
 
-				if (saveState == true)
+				if (bSameState == true)
 					bDependentChanged = false;
 				else
 					bDependentChanged = true; // changed
