@@ -1241,9 +1241,9 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
          Set keySet = this._persistentBeans.keySet();
          Iterator iter = keySet.iterator();
          while (iter.hasNext()) {
-             String ss = (String)iter.next();
-             String dependencyKey = getDependencyKey(ss);
-             String depSubKey = getDependencySubComponentIdkey(ss);
+             String beanName = (String)iter.next();
+             String dependencyKey = getDependencyKey(beanName);
+             String depSubKey = getDependencySubComponentIdkey(beanName);
 
              sourceObjectStr = null;
              subItemStr = null;
@@ -1257,7 +1257,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
              if (sourceObjectStr != null && sourceObjectStr.trim().length() > 0) {
 
                  DependencyInfo dInfo;        
-                 dependentObjectStr = ss;
+                 dependentObjectStr = beanName;
                  
                  if (subItemStr != null && subItemStr.trim().length() > 0)
 		     dInfo = new DependencyInfo(sourceObjectStr, subItemStr);
@@ -1298,9 +1298,9 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
          Iterator iter = keySet.iterator();
          while ( iter.hasNext() ) {
 
-             String ss = (String)iter.next();
-             String dependencyKey = getDependencyKey(ss);
-             String depSubKey = getDependencySubComponentIdkey(ss);
+             String beanName = (String)iter.next();
+             String dependencyKey = getDependencyKey(beanName);
+             String depSubKey = getDependencySubComponentIdkey(beanName);
 
              sourceObjectStr = null;
              subItemStr = null;
@@ -1309,7 +1309,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
              if (sourceObjectStr != null && sourceObjectStr.trim().length() > 0) {
                  DependencyInfo dInfo;
-                 dependentObjectStr = ss;
+                 dependentObjectStr = beanName;
                  
                  if (subItemStr != null && subItemStr.trim().length() > 0)
 		     dInfo = new DependencyInfo(sourceObjectStr, subItemStr);
