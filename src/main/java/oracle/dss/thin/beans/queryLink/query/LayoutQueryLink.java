@@ -139,18 +139,18 @@ public class LayoutQueryLink  extends QueryLinkHelper
   }
   
   /**
-   * The subscriber is flagged as updating for the whole call. Page dimensions present on both
+   * The source is flagged as updating for the whole call. Page dimensions present on both
    * sides take the source's position; others keep theirs.
    */
   protected void synchronizePage(DataAccess sourceAccess, 
-                                 LayoutQueryLinkable layoutSubscriber,
-                                 LayoutQueryLinkable layoutPublisher)
+                                 LayoutQueryLinkable layoutSource,
+                                 LayoutQueryLinkable layoutTarget)
   {
-     layoutSubscriber.setUpdating(true);
+     layoutSource.setUpdating(true);
 
-     //Set the current PAGE of the publisher to the current PAGE of the source
+     //Set the current PAGE of the target to the current PAGE of the source
      DataAccess da = sourceAccess;
-     DataAccess del = layoutPublisher.getDataAccess();
+     DataAccess del = layoutTarget.getDataAccess();
      
      //make sure there are PAGES in both before sync'ing (edge 2 is the page edge)
      if (da.getEdgeCount() >= 3 &&
@@ -171,8 +171,8 @@ public class LayoutQueryLink  extends QueryLinkHelper
           int numberOfPageLayers = da.getLayerCount(DataAccess.PAGE_EDGE);
           int[] currentPagePointer = da.getEdgeCurrentHPos(DataAccess.PAGE_EDGE);
     
-          // Example: source pages Time=3, Geog=1 and publisher pages Geog=0, Product=5, Time=0
-          // give publisher positions [1, 5, 3] and greatestEdgePos 2.
+          // Example: source pages Time=3, Geog=1 and target pages Geog=0, Product=5, Time=0
+          // give target positions [1, 5, 3] and greatestEdgePos 2.
           int greatestEdgePos = -1;
       
           for (int i=0;i<numberOfPageLayers;i++)
@@ -200,7 +200,7 @@ public class LayoutQueryLink  extends QueryLinkHelper
           {
              //run the sync notification
              
-             layoutPublisher.changeEdgeCurrentHPos(DataAccess.PAGE_EDGE, delCurrentPagePointer,
+             layoutTarget.changeEdgeCurrentHPos(DataAccess.PAGE_EDGE, delCurrentPagePointer,
                                         greatestEdgePos);
           }
         }  catch (Exception ex) {  
@@ -208,7 +208,7 @@ public class LayoutQueryLink  extends QueryLinkHelper
         }
      }
      
-     layoutSubscriber.setUpdating(false);
+     layoutSource.setUpdating(false);
   }
 
    
