@@ -553,7 +553,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 			thinBean = (ThinBeanState) _persistentBeans.get(key);
 		}
 
-		boolean hassCheckpointState = false;
+		boolean hasCheckpointState = false;
 
 		if (bTransient) {
 
@@ -572,8 +572,8 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 			Set stateKeys = _incomingPersistentStates.keySet();
 			Iterator stateKeysIter = stateKeys.iterator();
 			while (stateKeysIter.hasNext()) {
-				if (key.equals((String) stateKeysIter.next())) {
-					hassCheckpointState = true;
+				if (key.equals(stateKeysIter.next())) {
+					hasCheckpointState = true;
 					break;
 				}
 			}
@@ -601,8 +601,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 			    registerPersistentSourceObject(sourceObjectId, null);
 
 			handleBeanState(sourceObjectId);
-			Boolean bb = (Boolean) _stateChangedFlags.get(sourceObjectId);
-			bSourceChanged = bb.booleanValue();
+			bSourceChanged = ((Boolean) _stateChangedFlags.get(sourceObjectId)).booleanValue();
 		}
 
 		if (bTransient) {
@@ -629,10 +628,10 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
 			} else {
 
-				boolean saveState = compareStateString(
+				boolean bSameState = compareStateString(
 					thinBean.getStateString(), stateString);
 
-				if (!saveState) {
+				if (!bSameState) {
 					thinBean.setStateString(stateString);
 					if (_eh != null) {
 						_eh.trace(
@@ -644,7 +643,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 					}
 				}
 
-				if (saveState == true)
+				if (bSameState == true)
 					bDependentChanged = false;
 				else
 					bDependentChanged = true; // changed
@@ -733,7 +732,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
 			}
 
-			if (hassCheckpointState) {
+			if (hasCheckpointState) {
 				if (!compareStateString(
 					thinBean.getCheckpointStateString(),
 					checkpointStateString))
@@ -1093,7 +1092,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
             if (_eh != null) {
                 String msg =
                     MessageFormat.format("State string: \"{0}\" is retrieved from transient state bean: {1}",
-                      new String[] { s, ((ThinBean)tBean).getThinBeanName() } );
+                      new String[] { s, tBean.getThinBeanName() } );
                 _eh.trace(msg, getClass().getName(), "createNewTransientState");
             }
         }
@@ -1139,7 +1138,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
             if (_eh != null) {
                 String msg =
                     MessageFormat.format("URL State string: \"{0}\" is retrieved from persistent state bean: {1}",
-                      new String[] { s, ((ThinBean)tBean).getThinBeanName() } );
+                      new String[] { s, tBean.getThinBeanName() } );
                      
                 _eh.trace(msg, getClass().getName(), "computeCurrentBeanStatesNode");
             }
@@ -1235,7 +1234,6 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
          this._persistentDependencyInfo.clear();
 
-         ThinBean tBean = null;
          String sourceObjectStr = null;
          String dependentObjectStr = null;
          String subItemStr = null;
@@ -1243,9 +1241,9 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
          Set keySet = this._persistentBeans.keySet();
          Iterator iter = keySet.iterator();
          while (iter.hasNext()) {
-             String ss = (String)iter.next();
-             String dependencyKey = getDependencyKey(ss);
-             String depSubKey = getDependencySubComponentIdkey(ss);
+             String beanName = (String)iter.next();
+             String dependencyKey = getDependencyKey(beanName);
+             String depSubKey = getDependencySubComponentIdkey(beanName);
 
              sourceObjectStr = null;
              subItemStr = null;
@@ -1259,7 +1257,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
              if (sourceObjectStr != null && sourceObjectStr.trim().length() > 0) {
 
                  DependencyInfo dInfo;        
-                 dependentObjectStr = ss;
+                 dependentObjectStr = beanName;
                  
                  if (subItemStr != null && subItemStr.trim().length() > 0)
 		     dInfo = new DependencyInfo(sourceObjectStr, subItemStr);
@@ -1292,7 +1290,6 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
          if (tState == null) return;
 
-         ThinBean tBean = null;
          String sourceObjectStr = null;
          String dependentObjectStr = null;
          String subItemStr = null;
@@ -1301,9 +1298,9 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
          Iterator iter = keySet.iterator();
          while ( iter.hasNext() ) {
 
-             String ss = (String)iter.next();
-             String dependencyKey = getDependencyKey(ss);
-             String depSubKey = getDependencySubComponentIdkey(ss);
+             String beanName = (String)iter.next();
+             String dependencyKey = getDependencyKey(beanName);
+             String depSubKey = getDependencySubComponentIdkey(beanName);
 
              sourceObjectStr = null;
              subItemStr = null;
@@ -1312,7 +1309,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
 
              if (sourceObjectStr != null && sourceObjectStr.trim().length() > 0) {
                  DependencyInfo dInfo;
-                 dependentObjectStr = ss;
+                 dependentObjectStr = beanName;
                  
                  if (subItemStr != null && subItemStr.trim().length() > 0)
 		     dInfo = new DependencyInfo(sourceObjectStr, subItemStr);
@@ -1452,9 +1449,6 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
             ThinBean tBean = (ThinBean) it.next();
 
             if (tBean instanceof ThinBeanState) {
-                ThinBeanState thinBean = (ThinBeanState) tBean;
-
-   
                 s = tBean.getState();
                 if (s == null)
                     s = "";
@@ -1463,7 +1457,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
                 if (_eh != null) {
                     String msg =
                         MessageFormat.format("saved state string: \"{0}\" is retrieved from persistent state bean: {1}",
-                          new String[] { s, ((ThinBean)tBean).getThinBeanName() } );
+                          new String[] { s, tBean.getThinBeanName() } );
                     
                     _eh.trace(msg, getClass().getName(), "createNewTransientState");
                 }
@@ -1557,7 +1551,7 @@ public class BIAdvancedStateManager implements ErrorHandlerCallback {
     private static boolean containsStateInfo(final String key, final Enumeration list) { 
         if ( list != null )
             while ( list.hasMoreElements()) {
-                if ( key.equals((String)list.nextElement() ) )
+                if ( key.equals(list.nextElement() ) )
                     return true;
             }
             return false;
