@@ -414,7 +414,6 @@ public class ViewOptionsPage extends BaseWizardPage
     {
         String title = getResourceString("Crosstab_Title");
         
-        PresentationCustomizerContext    ctx   = getPresentationCustomizerContext();
         if (isGraph())
             title = getResourceString("Graph_Title");
         
@@ -425,7 +424,6 @@ public class ViewOptionsPage extends BaseWizardPage
     {
         String ttitle = getResourceString("Crosstab_Title");
         
-        PresentationCustomizerContext    ctx   = getPresentationCustomizerContext();
         if (isGraph())
             ttitle = getResourceString("Graph_Title");
         

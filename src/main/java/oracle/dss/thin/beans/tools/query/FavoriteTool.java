@@ -82,7 +82,6 @@ public class FavoriteTool extends BaseViewTool
     Selection selection = null;
     if(m_BIContext != null && !favorite.equals(""))
     {
-      Object unused = null;
       try
       {
         selection = (Selection)m_BIContext.lookup(favorite);
@@ -106,8 +105,6 @@ public class FavoriteTool extends BaseViewTool
           FavoriteStep favoritestep = new FavoriteStep(dimension, selection);
           favoritestep.setAction(getCurrentAction());
           favoritestep.setSelectionID(favorite);
-          Object unused1 = null;
-          Object unused2 = null;
           Object target;
           // Action 0 starts a new selection; other actions extend the query's current one
           if(favoritestep.getAction() == 0)
@@ -382,9 +379,6 @@ public class FavoriteTool extends BaseViewTool
     }
     try
     {
-      Object unused = null;
-      int unusedCount = 0;
-      int unusedIndex = 0;
       if(dataaccess != null)
       {
         ThinDataviewCommon view = getView();

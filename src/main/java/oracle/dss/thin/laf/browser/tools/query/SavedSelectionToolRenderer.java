@@ -101,7 +101,6 @@ public class SavedSelectionToolRenderer implements Renderer {
             StackLayoutBean lovStack = new StackLayoutBean();
             ChoiceBean actionChoice = new ChoiceBean(actionName);
             actionChoice.setID(actionId);
-            Object unused = null;
             // Call order fixes the on-screen order: dimension, action, saved selection, then the
             // popup support stack.
             this.addChoice(controlsRow, dimensionChoice, tool.getResourceString("savedSelectionsDimension"), spacer);
@@ -139,7 +138,6 @@ public class SavedSelectionToolRenderer implements Renderer {
 
                 Vector savedSelections = tool.getSavedSelections(currentDimension);
                 if (savedSelections.size() > 0) {
-                    Object unusedName = null;
                     int index = 0;
 
                     // At most getDisplaySize() entries are listed; 12 saved selections with a
@@ -303,9 +301,6 @@ public class SavedSelectionToolRenderer implements Renderer {
         if (view != null && view.getModel() != null) {
             try {
                 DataAccess dataAccess = view.getModel().getDataAccess();
-                Object unused = null;
-                int unusedEdge = 0;
-                int unusedLayer = 0;
                 if (dataAccess != null) {
                     // With no view, model or DataAccess, the result is an empty table.
                     int edgeCount = dataAccess.getEdgeCount();

@@ -171,7 +171,6 @@ public class SortToolRenderer
 		int measureEdge = -1;
 		int chosenDimEdge = -1;
 
-		int ln = 0;
 		boolean timeDimensionPresent = false;
 		String measureUniqueID = null;
 		
