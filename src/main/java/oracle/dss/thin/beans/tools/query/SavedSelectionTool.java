@@ -171,7 +171,7 @@ public class SavedSelectionTool extends BaseViewTool
         String strDim = params.getQueryParameter("bi_dim"+item);
 
 	if(strAction != null)
-	     setCurrentAction(Integer.valueOf((String)strAction).intValue());
+	     setCurrentAction(Integer.valueOf(strAction).intValue());
 
 	if(strDim != null)
 	     setCurrentDimension(strDim);
@@ -234,7 +234,7 @@ public class SavedSelectionTool extends BaseViewTool
 	    // First, create a SavedSelectionStep
 
 		    SavedSelectionStep step = new SavedSelectionStep(getCurrentDimension(),
-								     (Selection) savedSelection);
+								     savedSelection);
 		    step.setAction(getCurrentAction());
 		    Selection sel = null;
 		    QueryAccess qap = null;
@@ -244,8 +244,8 @@ public class SavedSelectionTool extends BaseViewTool
 		    if (step.getAction() == 0)
                     {
 			sel = new Selection(getCurrentDimension());
-			sel.setHierarchy((String)((Selection) savedSelection).getHierarchy());
-			step.setHierarchy((String)((Selection) savedSelection).getHierarchy());
+			sel.setHierarchy(savedSelection.getHierarchy());
+			step.setHierarchy(savedSelection.getHierarchy());
                     }
                     else
                     {
@@ -254,13 +254,13 @@ public class SavedSelectionTool extends BaseViewTool
                         // Appending is allowed only when the hierarchies match. On a mismatch sel
                         // becomes null, the invalid hierarchy flag is set, and the method still
                         // returns 0 without touching the query.
-                        if (!Utility.compareObj(sel.getHierarchy(),((Selection)savedSelection).getHierarchy()))
+                        if (!Utility.compareObj(sel.getHierarchy(),savedSelection.getHierarchy()))
                         {
                            sel = null;
                         }
                         else
                         {
-			    step.setHierarchy((String)sel.getHierarchy());
+			    step.setHierarchy(sel.getHierarchy());
                         }
                     }
 
@@ -274,7 +274,7 @@ public class SavedSelectionTool extends BaseViewTool
                                                                               getErrorHandler());
                             // This runs before validateLayout because the step wraps this same
                             // savedSelection object, so the check sees the selection after migration.
-                            qap.migrateToUnique(((Selection)savedSelection));
+                            qap.migrateToUnique(savedSelection);
                             // A non-empty result holds the unique IDs of dimensions that conflict with
                             // the layout. In that case the selection is not applied, m_popupMessage is
                             // set, and the method still returns 0.
