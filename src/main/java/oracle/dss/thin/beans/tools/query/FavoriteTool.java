@@ -105,28 +105,28 @@ public class FavoriteTool extends BaseViewTool
           FavoriteStep favoritestep = new FavoriteStep(dimension, selection);
           favoritestep.setAction(getCurrentAction());
           favoritestep.setSelectionID(favorite);
-          Object target;
+          Selection target;
           // Action 0 starts a new selection; other actions extend the query's current one
           if(favoritestep.getAction() == 0)
           {
             // A fresh selection takes the favorite's hierarchy so the step and its target agree.
             target = new Selection(dimension);
-            ((Selection)target).setHierarchy(selection.getHierarchy());
+            target.setHierarchy(selection.getHierarchy());
             favoritestep.setHierarchy(selection.getHierarchy());
           } else
           {
             target = ((Query)m_view.getDataSource()).findSelection(dimension);
             // A favorite from another hierarchy cannot extend the existing selection, so nothing
             // is applied.
-            if(!((Selection)target).getHierarchy().equals(selection.getHierarchy()))
+            if(!target.getHierarchy().equals(selection.getHierarchy()))
               target = null;
             else
-              favoritestep.setHierarchy(((Selection) (target)).getHierarchy());
+              favoritestep.setHierarchy(target.getHierarchy());
           }
           if(target != null)
           {
-            ((Selection) (target)).addStep(favoritestep);
-            ((Query)m_view.getDataSource()).applySelection(((Selection) (target)));
+            target.addStep(favoritestep);
+            ((Query)m_view.getDataSource()).applySelection(target);
           } else
           {
             // Still returns 0 because the request was consumed. Only setView clears this flag.
