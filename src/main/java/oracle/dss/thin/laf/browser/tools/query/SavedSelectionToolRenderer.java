@@ -95,7 +95,7 @@ public class SavedSelectionToolRenderer implements Renderer {
             ChoiceBean dimensionChoice = new ChoiceBean(dimensionName);
             dimensionChoice.setID(dimensionId);
             // Changing the dimension resubmits the form, partially refreshing only the controls row when possible
-            dimensionChoice.setOnChange(CaboUtils.getBaseSubmitFormScript(context, false, true, false, parentFormName, (String)null, (String)null, autoSubmitParams, (String[][])null, true, partialPage ? controlsRowTargets : null));
+            dimensionChoice.setOnChange(CaboUtils.getBaseSubmitFormScript(context, false, true, false, parentFormName, null, null, autoSubmitParams, null, true, partialPage ? controlsRowTargets : null));
             ChoiceBean savedSelectionChoice = new NoMacChoiceBean(savedSelectionName);
             savedSelectionChoice.setID(savedSelectionId);
             StackLayoutBean lovStack = new StackLayoutBean();
@@ -176,7 +176,7 @@ public class SavedSelectionToolRenderer implements Renderer {
             EventTarget eventTarget = tool.getEventTarget("bi_applySavedSel");
             // Go fires bi_applySavedSel and refreshes the tool's own partial targets, not just the
             // controls row.
-            goButton.setOnClick(CaboUtils.getPartialPageSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_applySavedSel", (String[][])null, eventTarget, partialTargets));
+            goButton.setOnClick(CaboUtils.getPartialPageSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_applySavedSel", null, eventTarget, partialTargets));
             controlsRow.addIndexedChild(goButton);
             ScriptBean coreScript = CaboUtils.getBICoreScriptBean(context);
             if (coreScript != null) {
@@ -203,7 +203,7 @@ public class SavedSelectionToolRenderer implements Renderer {
                 }
 
                 advancedLink.setText(text);
-                advancedLink.setOnClick(CaboUtils.getSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_adSavedSelection", (String[][])null, tool.getEventTarget("bi_adSavedSelection")));
+                advancedLink.setOnClick(CaboUtils.getSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_adSavedSelection", null, tool.getEventTarget("bi_adSavedSelection")));
                 controlsRow.addIndexedChild(new SpacerBean(5, 1));
                 controlsRow.addIndexedChild(advancedLink);
             }
@@ -237,12 +237,12 @@ public class SavedSelectionToolRenderer implements Renderer {
             // In an editable facet the output takes the node's id, otherwise the event origin,
             // whichever content was chosen above.
             if (CaboUtils.isEditableFacet(context)) {
-                ((BaseWebBean)content).setID(node.getID());
+                content.setID(node.getID());
             } else {
-                ((BaseWebBean)content).setID(tool.getEventOrigin());
+                content.setID(tool.getEventOrigin());
             }
 
-            ((BaseWebBean)content).render(context);
+            content.render(context);
         }
 
     }
@@ -346,7 +346,7 @@ public class SavedSelectionToolRenderer implements Renderer {
         callbackScript.setText(CaboUtils.getChoicePopupCallbackFunction(formName, choice.getName(), callbackName));
         choice.setOnFocus(CaboUtils.generateOnFocusPopupHandler());
         // Element 0 is the onchange script, element 1 the node supporting the popup
-        Object[] handler = CaboUtils.generateOnChangePopupHandler(context, tool, formName, callbackName, lovName, choice.getName(), (String)null, (String)null);
+        Object[] handler = CaboUtils.generateOnChangePopupHandler(context, tool, formName, callbackName, lovName, choice.getName(), null, null);
         choice.setOnChange((String)handler[0]);
         stack.addIndexedChild((UINode)handler[1]);
         stack.addIndexedChild(callbackScript);
