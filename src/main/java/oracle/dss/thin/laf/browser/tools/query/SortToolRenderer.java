@@ -28,7 +28,6 @@ import oracle.dss.metadataManager.common.MDMeasure;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.EventTarget;
-import oracle.dss.thin.beans.ThinBeanUI;
 import oracle.dss.thin.beans.ThinRuntimeException;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
 import oracle.dss.thin.beans.dataView.ThinDataviewUtils;
@@ -84,7 +83,7 @@ public class SortToolRenderer
 		String formName = CaboUtils.getParentFormName(context, node);
 
 		// make sure parent node is a form node
-		if (CaboUtils.renderParentFormNull(context, node, formName, (ThinBeanUI)sortTool))
+		if (CaboUtils.renderParentFormNull(context, node, formName, sortTool))
 			return;
 		
 		URLEncoder encoder = CaboUtils.getURLEncoder(context);
@@ -92,7 +91,7 @@ public class SortToolRenderer
 	    // Partial page submit is used only when both the client and the tool allow it. Otherwise
 	    // the choices pass null targets and the whole page is submitted.
 	    int JPS_Support = (CaboUtils.supportsPartialPage(context) && sortTool.isPartialRenderEnabled()) ? 1 : 0;
-	    String[] targets = BaseViewTool.getPartialTargets(context, (BaseViewTool) sortTool);
+	    String[] targets = BaseViewTool.getPartialTargets(context, sortTool);
 
 		// browser type
 		boolean isNS = CaboUtils.isNetscape(context);
@@ -203,7 +202,7 @@ public class SortToolRenderer
 		        colBlockSize = ((ThinGridView) view).getHTMLColumnBlockSize();
 
 			}
-			dimensionData = ThinDataviewUtils.getDimNamesAndLabels((ThinBeanUI) sortTool, 
+			dimensionData = ThinDataviewUtils.getDimNamesAndLabels(sortTool, 
 								view, da, null, false, true, true, true, startRow, startCol); 
 			   
 			// Check if the paging Control is displayed or not
