@@ -562,7 +562,7 @@ public class PresentationBuilder extends Wizard
     for (int i = 0; i < size; i++)
     {
       // The first child that is an instance of the mapped class wins.
-      if (pageClass.isInstance((WizardPage)this.getChild(i)))
+      if (pageClass.isInstance(this.getChild(i)))
         return i;
     }
 
