@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.SearchControls;
 
 import oracle.cabo.ui.UINode;
 import oracle.dss.bicontext.BIContext;
@@ -22,6 +23,7 @@ import oracle.dss.metadataManager.common.MetadataManagerException;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.FavoriteStep;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
@@ -107,7 +109,7 @@ public class FavoriteTool extends BaseViewTool
           favoritestep.setSelectionID(favorite);
           Selection target;
           // Action 0 starts a new selection; other actions extend the query's current one
-          if(favoritestep.getAction() == 0)
+          if(favoritestep.getAction() == Step.SELECT)
           {
             // A fresh selection takes the favorite's hierarchy so the step and its target agree.
             target = new Selection(dimension);
@@ -288,7 +290,7 @@ public class FavoriteTool extends BaseViewTool
     basicattributes.put("object_type", "Selection");
     Vector vector = null;
     BISearchControls bisearchcontrols = new BISearchControls();
-    bisearchcontrols.setSearchScope(2);
+    bisearchcontrols.setSearchScope(SearchControls.SUBTREE_SCOPE);
     if(m_dimensions != null && m_BIContext != null)
     {
       // Collect the saved selections available for each dimension
@@ -387,7 +389,7 @@ edgeLoop:
         for(int edge = 0; edge < edgeCount; edge++)
         {
           // Edge 1 is not used for view type 2
-          if(view.getViewType() == 2 && edge == 1)
+          if(view.getViewType() == 2 && edge == DataAccess.ROW_EDGE)
             continue;
           int layerCount = dataaccess.getLayerCount(edge);
           int layer = 0;

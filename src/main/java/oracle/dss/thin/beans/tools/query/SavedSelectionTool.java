@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.SearchControls;
 
 import oracle.cabo.ui.UINode;
 import oracle.dss.bicontext.BIContext;
@@ -27,6 +28,7 @@ import oracle.dss.metadataUtil.PropertyBag;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.SelectionException;
 import oracle.dss.selection.step.SavedSelectionStep;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.ChildThinBeanUI;
 import oracle.dss.thin.beans.QueryParameterProvider;
@@ -241,7 +243,7 @@ public class SavedSelectionTool extends BaseViewTool
 
                     LayoutAccess uAccess = null;
 		    // action 0 replaces the current selection
-		    if (step.getAction() == 0)
+		    if (step.getAction() == Step.SELECT)
                     {
 			sel = new Selection(getCurrentDimension());
 			sel.setHierarchy(savedSelection.getHierarchy());
@@ -705,10 +707,10 @@ public class SavedSelectionTool extends BaseViewTool
                 {
 		    // edges up to the page edge (2); the page edge only when paging
 		    // is visible, and the row edge (1) not for graph views (type 2)
-		    if (edge <= 2 &&
-		        (bPagingControlVisible || edge != 2) &&
+		    if (edge <= DataAccess.PAGE_EDGE &&
+		        (bPagingControlVisible || edge != DataAccess.PAGE_EDGE) &&
 			(dataview.getViewType() != 2 ||
-			 edge != 1))
+			 edge != DataAccess.ROW_EDGE))
 		    {
 			int layerCount = dataAccess.getLayerCount(edge);
 
@@ -852,7 +854,7 @@ public class SavedSelectionTool extends BaseViewTool
               matchingAtt.put("object_type", "Selection");
 
               BISearchControls searchCtls = new BISearchControls();
-              searchCtls.setSearchScope(2);
+              searchCtls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
               // The search matches saved Selection objects whose comp_subtype1 equals the current
               // dimension, starting from the context root name "".
