@@ -26,6 +26,7 @@ import oracle.cabo.ui.beans.message.InlineMessageBean;
 import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.cabo.ui.beans.nav.LinkBean;
 import oracle.dss.bicontext.BIContext;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.ThinRuntimeException;
@@ -456,20 +457,20 @@ public class FavoriteToolRenderer implements Renderer
 		
 		int curAct = favBean.getCurrentAction();
 		
-		opBean = new OptionBean(favBean.getResourceString("favoritesSelect"), Integer.toString(0));
-		opBean.setSelected((curAct == 0)?true:false);
+		opBean = new OptionBean(favBean.getResourceString("favoritesSelect"), Integer.toString(Step.SELECT));
+		opBean.setSelected((curAct == Step.SELECT)?true:false);
 		cb.addOption(opBean);
 
-		opBean = new OptionBean(favBean.getResourceString("favoritesAdd"), Integer.toString(1));
-		opBean.setSelected((curAct == 1)?true:false);
+		opBean = new OptionBean(favBean.getResourceString("favoritesAdd"), Integer.toString(Step.ADD));
+		opBean.setSelected((curAct == Step.ADD)?true:false);
 		cb.addOption(opBean);
 
-		opBean = new OptionBean(favBean.getResourceString("favoritesKeep"), Integer.toString(2));
-		opBean.setSelected((curAct == 2)?true:false);
+		opBean = new OptionBean(favBean.getResourceString("favoritesKeep"), Integer.toString(Step.KEEP));
+		opBean.setSelected((curAct == Step.KEEP)?true:false);
 		cb.addOption(opBean);
 
-		opBean = new OptionBean(favBean.getResourceString("favoritesRemove"), Integer.toString(3));
-		opBean.setSelected((curAct == 3)?true:false);
+		opBean = new OptionBean(favBean.getResourceString("favoritesRemove"), Integer.toString(Step.REMOVE));
+		opBean.setSelected((curAct == Step.REMOVE)?true:false);
 		cb.addOption(opBean);
 		
 	}
@@ -504,7 +505,7 @@ public class FavoriteToolRenderer implements Renderer
 			{
 				for (int i=0, total = da.getEdgeCount(); i<total; i++)
 				{
-					if (((view.getViewType() == 2) && (i == 1)) || ((i == 2) && !view.isPagingControlVisible()))
+					if (((view.getViewType() == 2) && (i == DataAccess.ROW_EDGE)) || ((i == DataAccess.PAGE_EDGE) && !view.isPagingControlVisible()))
 						//  view type 2 skips edge 1; edge 2 is skipped
 						//  unless the paging control is visible
 					{

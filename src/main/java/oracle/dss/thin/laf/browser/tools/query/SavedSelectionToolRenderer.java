@@ -29,6 +29,7 @@ import oracle.cabo.ui.beans.message.MessageLayoutBean;
 import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.cabo.ui.beans.nav.LinkBean;
 import oracle.dss.bicontext.BIContext;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.ThinRuntimeException;
@@ -274,17 +275,17 @@ public class SavedSelectionToolRenderer implements Renderer {
      */
     protected void populateActionOptions(SavedSelectionTool tool, ChoiceBean choice) {
         int currentAction = tool.getCurrentAction();
-        OptionBean selectOption = new OptionBean(tool.getResourceString("savedSelectionsSelect"), Integer.toString(0));
-        selectOption.setSelected(currentAction == 0);
+        OptionBean selectOption = new OptionBean(tool.getResourceString("savedSelectionsSelect"), Integer.toString(Step.SELECT));
+        selectOption.setSelected(currentAction == Step.SELECT);
         choice.addOption(selectOption);
-        OptionBean addOption = new OptionBean(tool.getResourceString("savedSelectionsAdd"), Integer.toString(1));
-        addOption.setSelected(currentAction == 1);
+        OptionBean addOption = new OptionBean(tool.getResourceString("savedSelectionsAdd"), Integer.toString(Step.ADD));
+        addOption.setSelected(currentAction == Step.ADD);
         choice.addOption(addOption);
-        OptionBean keepOption = new OptionBean(tool.getResourceString("savedSelectionsKeep"), Integer.toString(2));
-        keepOption.setSelected(currentAction == 2);
+        OptionBean keepOption = new OptionBean(tool.getResourceString("savedSelectionsKeep"), Integer.toString(Step.KEEP));
+        keepOption.setSelected(currentAction == Step.KEEP);
         choice.addOption(keepOption);
-        OptionBean removeOption = new OptionBean(tool.getResourceString("savedSelectionsRemove"), Integer.toString(3));
-        removeOption.setSelected(currentAction == 3);
+        OptionBean removeOption = new OptionBean(tool.getResourceString("savedSelectionsRemove"), Integer.toString(Step.REMOVE));
+        removeOption.setSelected(currentAction == Step.REMOVE);
         choice.addOption(removeOption);
     }
 
@@ -307,8 +308,8 @@ public class SavedSelectionToolRenderer implements Renderer {
 
                     for(int edge = 0; edge < edgeCount; ++edge) {
                         // Skip edge 1 for view type 2, and the page edge when paging controls are hidden
-                        if (view.getViewType() != 2 || edge != 1) {
-                            if (edge != 2 || view.isPagingControlVisible()) {
+                        if (view.getViewType() != 2 || edge != DataAccess.ROW_EDGE) {
+                            if (edge != DataAccess.PAGE_EDGE || view.isPagingControlVisible()) {
                                 int layerCount = dataAccess.getLayerCount(edge);
 
                                 for(int layer = 0; layer < layerCount; ++layer) {
