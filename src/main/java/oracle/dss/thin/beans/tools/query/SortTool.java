@@ -262,7 +262,7 @@ public class SortTool extends BaseSortTool
               if (!pointSet) // default: first slice of the other edge
               {
                 // Edge 0 maps to 1 and every other edge to 0.
-                setSortQualifierEdge((m_sortDimEdge == 0) ? 1 : 0);
+                setSortQualifierEdge((m_sortDimEdge == DataAccess.COLUMN_EDGE) ? DataAccess.ROW_EDGE : DataAccess.COLUMN_EDGE);
                 setSortQualifierSlice(0);
               }
             }
@@ -334,15 +334,15 @@ public class SortTool extends BaseSortTool
       {
         if (sortType.equals("a"))
         {
-          sortStep.setSortType(0);
+          sortStep.setSortType(ConditionSortStep.NAME);
         }
         else if (sortType.equals("c"))
         {
-          sortStep.setSortType(2);
+          sortStep.setSortType(ConditionSortStep.TIME);
         }
         else if (sortType.equals("h"))
         {
-          sortStep.setSortType(1);
+          sortStep.setSortType(ConditionSortStep.HIERARCHY);
           if (sortStep.getHierarchy() == null)
             return 1;
         }
@@ -386,11 +386,11 @@ public class SortTool extends BaseSortTool
               for(int index = 0; index < dependentDimensions.size(); index++)
               {
                 olapQDR.addDimMemberPair((String) dependentDimensions.elementAt(index),
-                                         new OlapQDRMember(1));
+                                         new OlapQDRMember(OlapQDRMember.CURRENT));
               }
             }
             sortStep.setSortObject(getSortMeasure());
-            sortStep.setSortType(4);
+            sortStep.setSortType(ConditionSortStep.MEASURE);
             sortStep.setQDR(olapQDR);
           }
         }// sort type is measures
