@@ -244,7 +244,7 @@ public class SortToolRenderer
 				for (int i = 0; i < edgeCount; i++)
 				{
 					// include the page edge only if the paging control is visible
-					if (i > 2 || (!pagerDisplayed && i == 2)) 
+					if (i > DataAccess.PAGE_EDGE || (!pagerDisplayed && i == DataAccess.PAGE_EDGE)) 
 						continue;
 					
 					// get the number of dimension so stacked on an edge
@@ -336,7 +336,7 @@ public class SortToolRenderer
 		    // fall back to the name sort when the chosen type is not available
 			if ((type == null) ||
 				((!timeDimensionPresent) && (type.equals("c"))) ||
-				((chosenDimEdge >= 2) && (type.equals("m"))))
+				((chosenDimEdge >= DataAccess.PAGE_EDGE) && (type.equals("m"))))
 			{
 			    type = "a";
 			}
@@ -370,7 +370,7 @@ public class SortToolRenderer
 			// Measure criteria are offered only when the sort dimension is on the row or column
 			// edge. Each option's value is the index into the measures array, not the measure's
 			// ID.
-			if ((chosenDimEdge != -1) && (chosenDimEdge < 2))
+			if ((chosenDimEdge != -1) && (chosenDimEdge < DataAccess.PAGE_EDGE))
 		    {
 				MDMeasure[] measures = sortBean.getQueryMeasures();
 				String measID = sortTool.getSortMeasure();
@@ -403,7 +403,7 @@ public class SortToolRenderer
 					measureRow = chosenDimEdge;
 					
 					// qualifier slices come from the other of the row and column edges
-					int tempQLI = (measureRow == 0) ? 1 : 0;
+					int tempQLI = (measureRow == DataAccess.COLUMN_EDGE) ? DataAccess.ROW_EDGE : DataAccess.COLUMN_EDGE;
 					int lowerValue = 0;
 					int maxValue = 0;
 					String cur = "";
@@ -412,12 +412,12 @@ public class SortToolRenderer
 					// Qualifiers are limited to the slices the grid currently shows. For example
 					// startRow 20, block size 10 and extent 25 give slices 20 to 24. With no block
 					// size, both bounds stay 0, so only the fallback option below can appear.
-					if (tempQLI == 1 && rowBlockSize > 0)
+					if (tempQLI == DataAccess.ROW_EDGE && rowBlockSize > 0)
 					{
 						maxValue = Math.min(edgeExtent, startRow + rowBlockSize);
 						lowerValue = startRow;
 					}
-					else if (tempQLI == 0 && colBlockSize > 0)
+					else if (tempQLI == DataAccess.COLUMN_EDGE && colBlockSize > 0)
 					{
 						maxValue = Math.min(edgeExtent, startCol + colBlockSize);
 						lowerValue = startCol;
@@ -442,18 +442,18 @@ public class SortToolRenderer
 					// in case of paging adds the selected member of page edge
 					if (sortTool.getView().isPagingControlVisible())
 					{
-						slicerNumber = da.getLayerCount(2);
+						slicerNumber = da.getLayerCount(DataAccess.PAGE_EDGE);
 						// The current page slice is passed as the slice, so the label shows the
 						// page member currently displayed.
-						int pageSize = da.getEdgeCurrentSlice(2);
+						int pageSize = da.getEdgeCurrentSlice(DataAccess.PAGE_EDGE);
 						for (int i = 0; i < slicerNumber; i++)
 						{
-							cur = da.getLayerMetadata(2, i, "dimName").toString(); 
+							cur = da.getLayerMetadata(DataAccess.PAGE_EDGE, i, "dimName").toString(); 
 							if (cur != null && !cur.equals(measureUniqueID) && !cur.equals(sortTool.getSortDimension()))
 							{
 								if (QUALIFIERS_LABEL.length() > 0)
 									QUALIFIERS_LABEL += ", " ;
-								QUALIFIERS_LABEL +=  sortTool.getView().getMemberLabel(da, 2, i, pageSize);
+								QUALIFIERS_LABEL +=  sortTool.getView().getMemberLabel(da, DataAccess.PAGE_EDGE, i, pageSize);
 							}
 						}
 					}
