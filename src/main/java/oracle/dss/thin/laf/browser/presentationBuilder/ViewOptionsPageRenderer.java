@@ -246,23 +246,23 @@ public class ViewOptionsPageRenderer implements Renderer {
     }
 
     // error states 1 and 2 concern the name, 3 and 4 the folder
-    if (viewOptionsPage.getErrorState() == 1) {
+    if (viewOptionsPage.getErrorState() == ViewOptionsPage.ERROR_NULL_STRING) {
       name.setMessageType("error");
       name.setMessage(viewOptionsPage.getResourceString(
           "ERR_VIEWOPTION_NULL_STRING"));
     }
 
-    else if (viewOptionsPage.getErrorState() == 2) {
+    else if (viewOptionsPage.getErrorState() == ViewOptionsPage.ERROR_INVALID_NAME) {
       name.setMessageType("error");
       name.setMessage(viewOptionsPage.getResourceString(
           "ERR_VIEWOPTION_INVALIDNAME"));
     }
 
-    else if (viewOptionsPage.getErrorState() == 3) {
+    else if (viewOptionsPage.getErrorState() == ViewOptionsPage.ERROR_INVALID_FOLDER) {
       folderGroup.setMessageType("error");
       folderGroup.setMessage(viewOptionsPage.getResourceString(
           "ERR_VIEWOPTION_INVALIDNAME"));
-    } else if (viewOptionsPage.getErrorState() == 4) {
+    } else if (viewOptionsPage.getErrorState() == ViewOptionsPage.ERROR_FOLDER_NOT_EXIST) {
       folderGroup.setMessageType("error");
       folderGroup.setMessage(viewOptionsPage.getResourceString(
           "ERR_VIEWOPTION_FOLDER_NOTEXIST"));

@@ -198,13 +198,13 @@ public class ProgressIndicatorRenderer implements Renderer
         ImageBean image = null;
 
         // status 0 shows the complete image, 1 the critical image
-        if (status == 0)
+        if (status == ProgressInfo.COMPLETE_STATUS)
         {
           image = new ImageBean(FileUtils.getImageBaseURI(rc) +
                                 _COMPLETEIND_IMAGE);
         }
 
-        else if (status == 1)
+        else if (status == ProgressInfo.ERROR_STATUS)
         {
           image = new ImageBean(FileUtils.getImageBaseURI(rc) +
                                 _CRITICALIND_IMAGE);
