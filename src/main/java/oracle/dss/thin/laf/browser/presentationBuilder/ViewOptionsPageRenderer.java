@@ -90,19 +90,19 @@ public class ViewOptionsPageRenderer implements Renderer {
     group.addIndexedChild(messageComponentLayout);
 
     // file location
-    TextInputBean fileLocation = new TextInputBean("presLocation");
+    TextInputBean fileLocation = new TextInputBean(ViewOptionsPage.LOCATION);
     fileLocation.setColumns(20);
     fileLocation.setRows(1);
     fileLocation.setMaximumLength(256);
 
     // description
-    TextInputBean description = new TextInputBean("presDescriptions");
+    TextInputBean description = new TextInputBean(ViewOptionsPage.DESCRIPTION);
     description.setColumns(40);
     description.setRows(1);
     description.setMaximumLength(1333);
 
     // key words
-    TextInputBean keywords = new TextInputBean("presKeywords");
+    TextInputBean keywords = new TextInputBean(ViewOptionsPage.KEYWORDS);
     keywords.setColumns(40);
     keywords.setRows(1);
     keywords.setMaximumLength(1333);

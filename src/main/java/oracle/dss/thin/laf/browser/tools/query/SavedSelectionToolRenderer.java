@@ -79,7 +79,7 @@ public class SavedSelectionToolRenderer implements Renderer {
             boolean partialPage = CaboUtils.supportsPartialPage(context) && tool.isPartialRenderEnabled();
             // Every id and parameter name is suffixed with eventOrigin so several tools can share
             // one form; for example, origin "t1" gives "bi_ssControlsRowt1" and "_bi_dimt1".
-            String controlsRowId = "bi_ssControlsRow" + eventOrigin;
+            String controlsRowId = SAVED_SELECTION_CONTROLS_ROW + eventOrigin;
             String[][] autoSubmitParams = new String[][]{{"source", tool.getEventSource()}, {"bi_cPath", eventOrigin}, {"event", "bi_autoSubmit"}};
             String[] controlsRowTargets = new String[]{controlsRowId};
             RowLayoutBean controlsRow = new RowLayoutBean();
