@@ -137,7 +137,7 @@ public class ProgressIndicatorRenderer implements Renderer
 
     ScriptBean script = new ScriptBean();
     String scriptData = getRefreshScript(progressIndicator.getRefreshTime(),
-                                         "bi_progressId",
+                                         ProgressIndicator.PROGRESS_ID,
                                          Long.toString(progressIndicator.
         getProgressId()), progressIndicator.getRefreshURL());
     script.setText(scriptData);
@@ -253,7 +253,7 @@ public class ProgressIndicatorRenderer implements Renderer
     String[][] extraParams = new String[][]
     {
     {
-    "bi_progressId",
+    ProgressIndicator.PROGRESS_ID,
         Long.toString(progressIndicator.getProgressId())}};
 
     ScriptBean scriptBean = new ScriptBean();
