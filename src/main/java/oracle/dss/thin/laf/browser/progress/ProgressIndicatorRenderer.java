@@ -72,8 +72,7 @@ public class ProgressIndicatorRenderer implements Renderer
     jsbuff.append("document.location.replace(newUrl);}");
 
     // refresh timeout in milliseconds
-    Integer low = new Integer(time * 1000);
-    String timeoutArgs = low.toString();
+    String timeoutArgs = new Integer(time * 1000).toString();
     jsbuff.append("setTimeout(\"myRefresh()\"," + timeoutArgs + ");");
 
     return jsbuff.toString();
