@@ -147,8 +147,8 @@ public class ProgressIndicatorRenderer implements Renderer
 
     ProgressInfo info = progressIndicator.getProgressInfo();
 
-    String v2 = progressIndicator.getResourceString("pro_estimateText");
-    rowdataLayout.addIndexedChild(new StyledTextBean(v2,
+    String estimateLabel = progressIndicator.getResourceString("pro_estimateText");
+    rowdataLayout.addIndexedChild(new StyledTextBean(estimateLabel,
         "OraPromptText"));
 
     // Without progress info, both times show as 0 and no status rows are added.
@@ -156,8 +156,8 @@ public class ProgressIndicatorRenderer implements Renderer
     rowdataLayout.addIndexedChild(new StyledTextBean(Long.toString(estimateTime),
         "OraDataText"));
 
-    String v1 = progressIndicator.getResourceString("pro_elaspeText");
-    rowdataLayout.addIndexedChild(new StyledTextBean(v1,
+    String elapsedLabel = progressIndicator.getResourceString("pro_elaspeText");
+    rowdataLayout.addIndexedChild(new StyledTextBean(elapsedLabel,
         "OraPromptText"));
 
     long elapseTime = info == null ? 0 : info.getElapsedTime();
