@@ -116,8 +116,7 @@ public class PresentationBuilder extends Wizard
     }
     else if (curViewType == 1) 
     { 
-        CrosstabOptionPage xopt = new CrosstabOptionPage();
-        this.addWizardPage(OPTIONS_PAGE, xopt);    
+        this.addWizardPage(OPTIONS_PAGE, new CrosstabOptionPage());    
  
     }         
   }
