@@ -488,12 +488,12 @@ public class PresentationBuilder extends Wizard
       
         folderBean.setStyleClass("OraDataText");        
            
-        InlineMessageBean stb = new InlineMessageBean();                    
-        stb.setPrompt(getResourceString("Folder"));
+        InlineMessageBean folderMessage = new InlineMessageBean();                    
+        folderMessage.setPrompt(getResourceString("Folder"));
                         
-        stb.addIndexedChild(folderBean);        
+        folderMessage.addIndexedChild(folderBean);        
                
-        folderPane.addIndexedChild(stb);
+        folderPane.addIndexedChild(folderMessage);
         folderPane.addIndexedChild(new SpacerBean(15,15));        
             
         folderPane.addIndexedChild(new SeparatorBean());
