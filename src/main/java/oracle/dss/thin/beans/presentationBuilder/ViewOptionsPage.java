@@ -84,12 +84,12 @@ public class ViewOptionsPage extends BaseWizardPage
      * Parses with the root context's name parser, so _ppContext must already be set. Returns false
      * when parsing throws or PSRUtilities rejects the parsed name.
      */
-    private boolean validateName(String front)
+    private boolean validateName(String name)
     {
         try
         {
             NameParser parser = _ppContext.getRootContext().getNameParser("");
-            Name parsedName = parser.parse(front);
+            Name parsedName = parser.parse(name);
             if (!PSRUtilities.isValid(parsedName))
                 return false;
         }
@@ -491,9 +491,9 @@ public class ViewOptionsPage extends BaseWizardPage
         // type child, if there is one.
         super.processInput(qParams);
         // forward request to graph type page
-        GraphTypePage pdPage = getGraphTypePage();
-        if (pdPage!=null)
-            pdPage.processInput(qParams);
+        GraphTypePage gtPage = getGraphTypePage();
+        if (gtPage!=null)
+            gtPage.processInput(qParams);
     }
 
     int m_errorState = 0;
