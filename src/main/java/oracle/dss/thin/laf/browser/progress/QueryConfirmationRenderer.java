@@ -210,15 +210,15 @@ public class QueryConfirmationRenderer implements Renderer
 			String name = "";
 			// Splits at the last slash: "Sales/East/Q1" gives location "Sales/East" and name "Q1".
 			// A key with no slash gets an empty location.
-			int location = key.lastIndexOf("/");
-			if(location < 0)
+			int slashIndex = key.lastIndexOf("/");
+			if(slashIndex < 0)
 			{
 				name = key;
 			}
 			else
 			{
-				path = key.substring(0, location);
-				name = key.substring(location + 1);
+				path = key.substring(0, slashIndex);
+				name = key.substring(slashIndex + 1);
 			}
 			dd[i].put(VIEW_LOCATION, path);
 			dd[i].put(VIEW_NAME, name);
