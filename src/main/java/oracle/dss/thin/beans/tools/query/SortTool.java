@@ -236,9 +236,9 @@ public class SortTool extends BaseSortTool
               // Any other value is an index into getQueryMeasures(), e.g. "1" picks the second
               // query measure. An index out of range leaves the previous sort measure in place.
               MDMeasure measures[] = getQueryMeasures();
-              int measuerInx = (Integer.parseInt(sortTypeValue));
-              if (measures.length > measuerInx)
-                setSortMeasure(measures[measuerInx].getUniqueID());
+              int measureIndex = (Integer.parseInt(sortTypeValue));
+              if (measures.length > measureIndex)
+                setSortMeasure(measures[measureIndex].getUniqueID());
 
               // Written on this object directly, not passed to the container; applySort reads it
               // back to find the sort dimension's edge.
@@ -253,9 +253,9 @@ public class SortTool extends BaseSortTool
                   axis = sortQualValue.substring(0, separatorIndex);
                   position = sortQualValue.substring(separatorIndex + 1);
                   int edge = Integer.parseInt(axis);
-                  int sliceSize = Integer.parseInt(position);
+                  int slice = Integer.parseInt(position);
                   setSortQualifierEdge(edge);
-                  setSortQualifierSlice(sliceSize);
+                  setSortQualifierSlice(slice);
                   pointSet = true;
                 }
               }
@@ -525,11 +525,11 @@ public class SortTool extends BaseSortTool
     return (preVersion3_2) ? super.getSortQualifierSlice() : -1;
   }
 
-  public void setSortQualifierSlice(int edgeIndex)
+  public void setSortQualifierSlice(int slice)
   {
     if (m_container != null) // propagate to xTool
-      m_container.setSortQualifierSlice(edgeIndex);
-    if (preVersion3_2) super.setSortQualifierSlice(edgeIndex);
+      m_container.setSortQualifierSlice(slice);
+    if (preVersion3_2) super.setSortQualifierSlice(slice);
   }
 
   /**
