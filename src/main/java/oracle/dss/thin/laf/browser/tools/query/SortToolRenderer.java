@@ -100,11 +100,11 @@ public class SortToolRenderer
 
 		// create onChange auto submit parameters for the choices
 		String rowID = SORT_CONTROLS_ROW + tag;
-		String bi7Source = sortTool.getEventSource();
+		String eventSource = sortTool.getEventSource();
 		// Only the dimension and type choices auto-submit, because changing them rebuilds the
 		// other lists. The qualifier and order choices take effect only through Go.
 		String[][] singleParams = new String[][]{ 
-			{"source", bi7Source},
+			{"source", eventSource},
 			{"bi_cPath", tag}, 
 			{"event", "bi_autoSubmit"}};
 
@@ -174,7 +174,7 @@ public class SortToolRenderer
 		String measureUniqueID = null;
 		
 	    String dimensionName = " ";
-		String QUALIFIERS_LABEL = "";
+		String qualifiersLabel = "";
 		
 		ThinDataviewCommon view = null;
 		String[][][] dimensionData = null;
@@ -308,7 +308,7 @@ public class SortToolRenderer
 			    	                    // and is reset to empty before it is reused as the
 			    	                    // qualifier label. The flag tells whether any time
 			    	                    // dimension seen is the selected one.
-			    	                    QUALIFIERS_LABEL = i + "*" + j;
+			    	                    qualifiersLabel = i + "*" + j;
 			    	                    timeDimensionPresent |= optionChoice.isSelected();
 			    	                }
 			    	            }
@@ -348,7 +348,7 @@ public class SortToolRenderer
 		    String measureColumn = null;
 		    if (type.equals("m"))
 		    	measureColumn = sortTool.getSortQualifierEdge() + "*" + sortTool.getSortQualifierSlice();
-		    QUALIFIERS_LABEL = "";
+		    qualifiersLabel = "";
 			
 			OptionBean optionChoice;
 
@@ -403,21 +403,21 @@ public class SortToolRenderer
 					measureRow = chosenDimEdge;
 					
 					// qualifier slices come from the other of the row and column edges
-					int tempQLI = (measureRow == DataAccess.COLUMN_EDGE) ? DataAccess.ROW_EDGE : DataAccess.COLUMN_EDGE;
+					int qualifierEdge = (measureRow == DataAccess.COLUMN_EDGE) ? DataAccess.ROW_EDGE : DataAccess.COLUMN_EDGE;
 					int lowerValue = 0;
 					int maxValue = 0;
 					String cur = "";
-					int edgeExtent = da.getEdgeExtent(tempQLI);
+					int edgeExtent = da.getEdgeExtent(qualifierEdge);
 
 					// Qualifiers are limited to the slices the grid currently shows. For example
 					// startRow 20, block size 10 and extent 25 give slices 20 to 24. With no block
 					// size, both bounds stay 0, so only the fallback option below can appear.
-					if (tempQLI == DataAccess.ROW_EDGE && rowBlockSize > 0)
+					if (qualifierEdge == DataAccess.ROW_EDGE && rowBlockSize > 0)
 					{
 						maxValue = Math.min(edgeExtent, startRow + rowBlockSize);
 						lowerValue = startRow;
 					}
-					else if (tempQLI == DataAccess.COLUMN_EDGE && colBlockSize > 0)
+					else if (qualifierEdge == DataAccess.COLUMN_EDGE && colBlockSize > 0)
 					{
 						maxValue = Math.min(edgeExtent, startCol + colBlockSize);
 						lowerValue = startCol;
@@ -433,9 +433,9 @@ public class SortToolRenderer
 						// qualifier label.
 						if (cur != null && !cur.equals(measureUniqueID) && !cur.equals(sortTool.getSortDimension()))
 						{
-							if (QUALIFIERS_LABEL.length() > 0)
-								QUALIFIERS_LABEL += ", " ;
-							QUALIFIERS_LABEL +=  sortTool.getView().getMemberLabel(da, chosenDimEdge, i, 0);
+							if (qualifiersLabel.length() > 0)
+								qualifiersLabel += ", " ;
+							qualifiersLabel +=  sortTool.getView().getMemberLabel(da, chosenDimEdge, i, 0);
 						}
 					}
 
@@ -445,15 +445,15 @@ public class SortToolRenderer
 						slicerNumber = da.getLayerCount(DataAccess.PAGE_EDGE);
 						// The current page slice is passed as the slice, so the label shows the
 						// page member currently displayed.
-						int pageSize = da.getEdgeCurrentSlice(DataAccess.PAGE_EDGE);
+						int pageSlice = da.getEdgeCurrentSlice(DataAccess.PAGE_EDGE);
 						for (int i = 0; i < slicerNumber; i++)
 						{
 							cur = da.getLayerMetadata(DataAccess.PAGE_EDGE, i, "dimName").toString(); 
 							if (cur != null && !cur.equals(measureUniqueID) && !cur.equals(sortTool.getSortDimension()))
 							{
-								if (QUALIFIERS_LABEL.length() > 0)
-									QUALIFIERS_LABEL += ", " ;
-								QUALIFIERS_LABEL +=  sortTool.getView().getMemberLabel(da, DataAccess.PAGE_EDGE, i, pageSize);
+								if (qualifiersLabel.length() > 0)
+									qualifiersLabel += ", " ;
+								qualifiersLabel +=  sortTool.getView().getMemberLabel(da, DataAccess.PAGE_EDGE, i, pageSlice);
 							}
 						}
 					}
@@ -463,7 +463,7 @@ public class SortToolRenderer
 						String mname = null;
 						try
 						{
-							mname = getSliceLabel(sortTool.getView(), da, tempQLI, i, ", ", 
+							mname = getSliceLabel(sortTool.getView(), da, qualifierEdge, i, ", ", 
 								measureEdge, measID);
 						}
 						catch (DataException e)
@@ -477,17 +477,17 @@ public class SortToolRenderer
 						// qualifier option.
 						if (mname != null && mname.length() > 0)
 						{
-							if (QUALIFIERS_LABEL.length() > 0)
-								buf.append(mname).append(", ").append(QUALIFIERS_LABEL);
+							if (qualifiersLabel.length() > 0)
+								buf.append(mname).append(", ").append(qualifiersLabel);
 							else 
 								buf.append(mname);
 
 							// The qualifier value is "edge*slice", for example "0*7". It is
 							// preselected when it matches the stored qualifier edge and slice.
-							cur = String.valueOf(tempQLI) + "*" + String.valueOf(i);
+							cur = String.valueOf(qualifierEdge) + "*" + String.valueOf(i);
 							
 							optionChoice = new OptionBean(buf.toString(), cur, 
-								((tempQLI == sortTool.getSortQualifierEdge()) && (i == sortTool.getSortQualifierSlice())));
+								((qualifierEdge == sortTool.getSortQualifierEdge()) && (i == sortTool.getSortQualifierSlice())));
 							qualifierChoice.addIndexedChild(optionChoice);
 							isMeasure = true;
 							// A fresh buffer keeps each option's label separate.
@@ -500,10 +500,10 @@ public class SortToolRenderer
 					if (!isMeasure)
 					{
 						// no slice label: use the other dimensions' labels alone
-						if (QUALIFIERS_LABEL.length() > 0)
+						if (qualifiersLabel.length() > 0)
 						{
-							cur = String.valueOf(tempQLI) + "*" + String.valueOf(lowerValue);
-							optionChoice = new OptionBean(QUALIFIERS_LABEL, cur, true);
+							cur = String.valueOf(qualifierEdge) + "*" + String.valueOf(lowerValue);
+							optionChoice = new OptionBean(qualifiersLabel, cur, true);
 							qualifierChoice.addIndexedChild(optionChoice);
 							isMeasure = true;
 						}
@@ -626,7 +626,7 @@ public class SortToolRenderer
 			// Go submits through partial page with the tool's partial targets, whereas the
 			// advanced link below does a full form submit.
 			classicGoBean.setOnClick(CaboUtils.getPartialPageSubmitFormScriptWithEventTarget(context,
-						false, true, true, formName, bi7Source, tag, tag,
+						false, true, true, formName, eventSource, tag, tag,
 						"bi_sort", null, sortEventTarget, targets));
 			sortTable.addIndexedChild(classicGoBean);
 
@@ -645,7 +645,7 @@ public class SortToolRenderer
 				EventTarget advSortEventTarget = sortTool.getEventTarget("bi_adSort");			
 
 				advSortBean.setOnClick(CaboUtils.getSubmitFormScriptWithEventTarget(context,
-						false, true, true, formName, bi7Source, tag, tag,
+						false, true, true, formName, eventSource, tag, tag,
 						"bi_adSort", null, advSortEventTarget));
 				sortTable.addIndexedChild(new SpacerBean(5, 1));				
 				sortTable.addIndexedChild(advSortBean);
@@ -713,7 +713,7 @@ public class SortToolRenderer
 
 	// Return the list of members for a slice
 	protected String getSliceLabel(ThinDataviewCommon view, DataAccess da, 
-			int edge, int layer, String separator, int edgeCriteria, String measVal) throws DataException
+			int edge, int slice, String separator, int edgeCriteria, String measVal) throws DataException
 	{
 		// A null separator defaults to ", ".
 		if (separator == null)
@@ -727,12 +727,12 @@ public class SortToolRenderer
 		boolean isMeasure = (edge != edgeCriteria);
 		Object obj = null;
 			
-		int memberCount = da.getLayerCount(edge);
-		for (int i = 0; i < memberCount; i++)
+		int layerCount = da.getLayerCount(edge);
+		for (int i = 0; i < layerCount; i++)
 		{
 			if (edge == edgeCriteria)
 			{
-				obj = da.getMemberMetadata(edge, i, layer, "value");
+				obj = da.getMemberMetadata(edge, i, slice, "value");
 				marker = (obj == null ? null : obj.toString());
 			
 				if (marker != null && marker.equals(measVal))
@@ -745,7 +745,7 @@ public class SortToolRenderer
 			if (value.length() > 0)
 				value += separator;
 	
-			value += view.getMemberLabel(da, edge, i, layer);
+			value += view.getMemberLabel(da, edge, i, slice);
 		}
 
 		if (isMeasure)
