@@ -136,31 +136,31 @@ public class FavoriteToolRenderer implements Renderer
 		String actionParam = encoder.encodeParameter("bi_action" + tail);
 		String actionID = "_bi_action" + tail;
 		
-		ChoiceBean cBean1 = new ChoiceBean(paramName);
-		cBean1.setID(IDName);
-		ChoiceBean cBean2 = new ChoiceBean(favParam);
-		cBean2.setID(favID);
-		ChoiceBean cBean3 = new ChoiceBean(actionParam);
-		cBean3.setID(actionID);
+		ChoiceBean dimChoice = new ChoiceBean(paramName);
+		dimChoice.setID(IDName);
+		ChoiceBean favChoice = new ChoiceBean(favParam);
+		favChoice.setID(favID);
+		ChoiceBean actionChoice = new ChoiceBean(actionParam);
+		actionChoice.setID(actionID);
 
 		// **** populate choice beans ****
 		OptionBean opBean;
 		
 		// **** Add choice beans to the layout with given labels ****
-		addChoice(layout, cBean1, favBean.getResourceString("favoritesDimension"), sBean);
+		addChoice(layout, dimChoice, favBean.getResourceString("favoritesDimension"), sBean);
 		// Choices appear as dimension, action, favorite. Each choice must already have its ID,
 		// which addChoice uses for the label.
-		addChoice(layout, cBean3, favBean.getResourceString("favoritesAction"), sBean);
-		addChoice(layout, cBean2, favBean.getResourceString("favoritesFavorite"), sBean);
+		addChoice(layout, actionChoice, favBean.getResourceString("favoritesAction"), sBean);
+		addChoice(layout, favChoice, favBean.getResourceString("favoritesFavorite"), sBean);
 
-		//**** Populate the Choice bean, cBean3, with values ****
-		populateActionOptions(favBean, cBean3);
+		//**** Populate the Choice bean, actionChoice, with values ****
+		populateActionOptions(favBean, actionChoice);
 		
-		//**** Populate the Choice bean, cBean1, with values ****
+		//**** Populate the Choice bean, dimChoice, with values ****
 		// - get list of dimensions from favBean
 		// - generate a valid array of 'dimVals' - each option value is 
 		//	 unique to each form generated. add these values and build 
-		//   the cBean1 with the current dimension selected.
+		//   the dimChoice with the current dimension selected.
 		// - dimVals will be used as a key into favNames and favPaths.
 		Hashtable dimVals = getCurrentDimensionsMetadata(favBean);
 		String currentDimension = favBean.getCurrentDimension();
@@ -178,8 +178,8 @@ public class FavoriteToolRenderer implements Renderer
 
 		// - get current favorites from favBean.
 		// - use dimVals and currentDimension and favorites to
-		//   build the cBean2
-		// - cBean2 will have favorites shown based on selected option in cBean1
+		//   build the favChoice
+		// - favChoice will have favorites shown based on selected option in dimChoice
 		Hashtable favoritesTable = favBean.getFavoritesTable();
 		Vector favoritesVector = null;
 
@@ -206,15 +206,15 @@ public class FavoriteToolRenderer implements Renderer
 				opBean = new OptionBean((String)(dimVals.get(thisDim)), thisDim);
 
 				//**** select current option ****
-				//   selecting the current dimension for the cBean2 will
-				//   change the cBean2. The populateChoice javascript method
+				//   selecting the current dimension for the favChoice will
+				//   change the favChoice. The populateChoice javascript method
 				//   will populate the favParam Choice from FavoriteToolBean.getFavoritesTable().
 
 				if (thisDim.equals(currentDimension))
 					opBean.setSelected(true);
 
 				//**** Add Option bean to the Selection Choice ****
-				cBean1.addOption(opBean);
+				dimChoice.addOption(opBean);
 				
 				int si=1;	// 1 until the first favorite has been appended
 				// these two string buffers will be used to build arrays in html which map names
@@ -245,12 +245,10 @@ public class FavoriteToolRenderer implements Renderer
 
 								// Parse the path to the favorite and produce
 								// the true 'name' of the favorite.
-								Name path1 = biContext.getNameParser(path).parse(path); 
+								Name parsedPath = biContext.getNameParser(path).parse(path); 
 								// The last component of the parsed path is the name shown to the
 								// user.
-								String name1 = path1.get(path1.size() - 1);
-
-								name = name1;
+								name = parsedPath.get(parsedPath.size() - 1);
 
 							}
 							catch (NamingException ne)
@@ -266,7 +264,7 @@ public class FavoriteToolRenderer implements Renderer
 							{
 								// Netscape gets the options added directly
 								opBean = new OptionBean(name, "");
-								cBean2.addOption(opBean);
+								favChoice.addOption(opBean);
 								
 							}	
 
@@ -296,7 +294,7 @@ public class FavoriteToolRenderer implements Renderer
 					}
 					sa.append('"');sa.append(CaboUtils.createStringLiteral(pattern));sa.append('"');
 					sb.append('"');sb.append('"');
-					if(isNS)cBean2.addOption(new OptionBean(pattern,""));
+					if(isNS)favChoice.addOption(new OptionBean(pattern,""));
 				}
 				// Closes this dimension's array literals. index1 ends up equal to the number of
 				// dimension options.
@@ -319,7 +317,7 @@ public class FavoriteToolRenderer implements Renderer
 			myQuery.append('.'); myQuery.append(paramName); myQuery.append(".selectedIndex]");
 			myQuery.append(");");
 
-			cBean1.setOnChange(myQuery.toString());	
+			dimChoice.setOnChange(myQuery.toString());	
 
 		//**** Create the GO button. The GO button will submit to the current form ****
 		ButtonBean buttonBean = new ButtonBean();
@@ -429,18 +427,18 @@ public class FavoriteToolRenderer implements Renderer
 		StyledTextBean stb = new StyledTextBean(ch, "OraPromptText"); //label
 			
 			// label sits in left-aligned cell
-		CellFormatBean cfb1 = new CellFormatBean();
-		cfb1.setWrappingDisabled(true);
-		cfb1.setStyleClass("OraPromptText");
-		cfb1.addIndexedChild(stb);
-		rlb.addIndexedChild(cfb1);
+		CellFormatBean labelCell = new CellFormatBean();
+		labelCell.setWrappingDisabled(true);
+		labelCell.setStyleClass("OraPromptText");
+		labelCell.addIndexedChild(stb);
+		rlb.addIndexedChild(labelCell);
 		rlb.addIndexedChild(sb);
 			
 			// combo selection sits in right-aligned cell
-		CellFormatBean cfb2 = new CellFormatBean();
-		cfb2.setStyleClass("OraFieldText");
-		cfb2.addIndexedChild(cb);
-		rlb.addIndexedChild(cfb2);
+		CellFormatBean choiceCell = new CellFormatBean();
+		choiceCell.setStyleClass("OraFieldText");
+		choiceCell.addIndexedChild(cb);
+		rlb.addIndexedChild(choiceCell);
 		rlb.addIndexedChild(sb);
 		
 		stb.setLabeledNodeID(cb.getID());		//labeled by
