@@ -595,20 +595,20 @@ public class SavedSelectionTool extends BaseViewTool
      */
     public void setDataAccess(DataAccess dataAccess)
     {
-        List m_tempDimensions;
+        List currentDimensions;
         boolean bChangeData = false;
 
         try
         {
-            m_tempDimensions = getCurrentDimensions(dataAccess);
+            currentDimensions = getCurrentDimensions(dataAccess);
             // The comparison is ordered, so a reordering alone also replaces the list. Leaving the
             // list unchanged keeps the current dimension.
             if (m_dimensions == null ||
-                !m_dimensions.equals(m_tempDimensions))
+                !m_dimensions.equals(currentDimensions))
                 bChangeData = true;
 
             if (bChangeData)
-                setDimensions(m_tempDimensions);
+                setDimensions(currentDimensions);
         }
         catch (NamingException e)
         {
