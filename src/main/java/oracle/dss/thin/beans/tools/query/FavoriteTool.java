@@ -288,7 +288,7 @@ public class FavoriteTool extends BaseViewTool
     m_favoritesTable = new Hashtable();
     BasicAttributes basicattributes = new BasicAttributes();
     basicattributes.put("object_type", "Selection");
-    Vector vector = null;
+    Vector names = null;
     BISearchControls bisearchcontrols = new BISearchControls();
     bisearchcontrols.setSearchScope(SearchControls.SUBTREE_SCOPE);
     if(m_dimensions != null && m_BIContext != null)
@@ -300,13 +300,13 @@ public class FavoriteTool extends BaseViewTool
         // Overwrites the previous value, so each search matches only this dimension.
         basicattributes.put("comp_subtype1", dimension);
         NamingEnumeration namingenumeration = m_BIContext.search("", basicattributes, bisearchcontrols);
-        vector = new Vector();
+        names = new Vector();
         while(namingenumeration.hasMoreElements())
         {
           BISearchResult bisearchresult = (BISearchResult)namingenumeration.next();
-          vector.addElement(bisearchresult.getName());
+          names.addElement(bisearchresult.getName());
         }
-        m_favoritesTable.put(dimension, vector);
+        m_favoritesTable.put(dimension, names);
       }
     }
   }
@@ -371,7 +371,7 @@ public class FavoriteTool extends BaseViewTool
    */
   protected List getCurrentDimensions(DataAccess dataaccess)
   {
-    ArrayList arraylist = new ArrayList();
+    ArrayList dimList = new ArrayList();
     String measureDimension = getMeasureDimension();
     if(dataaccess == null)
     {
@@ -400,7 +400,7 @@ edgeLoop:
               continue edgeLoop;
             Object layerMetadata = dataaccess.getLayerMetadata(edge, layer, "dimName");
             if(layerMetadata != null && !layerMetadata.equals(measureDimension))
-              arraylist.add(layerMetadata.toString());
+              dimList.add(layerMetadata.toString());
             layer++;
           } while(true);
         }
@@ -411,7 +411,7 @@ edgeLoop:
     {
       getErrorHandler().error(dataexception, getClass().getName(), "setDataAccess()");
     }
-    return arraylist;
+    return dimList;
   }
 
   public UINode getContentUINode()
