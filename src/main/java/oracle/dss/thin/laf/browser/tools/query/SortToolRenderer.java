@@ -345,9 +345,6 @@ public class SortToolRenderer
 		    
 		    // Add the Qualifiers List
 		    int measureRow = -1;
-		    String measureColumn = null;
-		    if (type.equals("m"))
-		    	measureColumn = sortTool.getSortQualifierEdge() + "*" + sortTool.getSortQualifierSlice();
 		    qualifiersLabel = "";
 			
 			OptionBean optionChoice;
