@@ -116,8 +116,7 @@ public class PresentationBuilder extends Wizard
     }
     else if (curViewType == 1) 
     { 
-        CrosstabOptionPage xopt = new CrosstabOptionPage();
-        this.addWizardPage(OPTIONS_PAGE, xopt);    
+        this.addWizardPage(OPTIONS_PAGE, new CrosstabOptionPage());    
  
     }         
   }
@@ -489,12 +488,12 @@ public class PresentationBuilder extends Wizard
       
         folderBean.setStyleClass("OraDataText");        
            
-        InlineMessageBean stb = new InlineMessageBean();                    
-        stb.setPrompt(getResourceString("Folder"));
+        InlineMessageBean folderMessage = new InlineMessageBean();                    
+        folderMessage.setPrompt(getResourceString("Folder"));
                         
-        stb.addIndexedChild(folderBean);        
+        folderMessage.addIndexedChild(folderBean);        
                
-        folderPane.addIndexedChild(stb);
+        folderPane.addIndexedChild(folderMessage);
         folderPane.addIndexedChild(new SpacerBean(15,15));        
             
         folderPane.addIndexedChild(new SeparatorBean());
@@ -562,7 +561,7 @@ public class PresentationBuilder extends Wizard
     for (int i = 0; i < size; i++)
     {
       // The first child that is an instance of the mapped class wins.
-      if (pageClass.isInstance((WizardPage)this.getChild(i)))
+      if (pageClass.isInstance(this.getChild(i)))
         return i;
     }
 

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.SearchControls;
 
 import oracle.cabo.ui.UINode;
 import oracle.dss.bicontext.BIContext;
@@ -22,6 +23,7 @@ import oracle.dss.metadataManager.common.MetadataManagerException;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.step.FavoriteStep;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.QueryParameterProvider;
 import oracle.dss.thin.beans.ThinException;
@@ -82,7 +84,6 @@ public class FavoriteTool extends BaseViewTool
     Selection selection = null;
     if(m_BIContext != null && !favorite.equals(""))
     {
-      Object unused = null;
       try
       {
         selection = (Selection)m_BIContext.lookup(favorite);
@@ -106,30 +107,28 @@ public class FavoriteTool extends BaseViewTool
           FavoriteStep favoritestep = new FavoriteStep(dimension, selection);
           favoritestep.setAction(getCurrentAction());
           favoritestep.setSelectionID(favorite);
-          Object unused1 = null;
-          Object unused2 = null;
-          Object target;
+          Selection target;
           // Action 0 starts a new selection; other actions extend the query's current one
-          if(favoritestep.getAction() == 0)
+          if(favoritestep.getAction() == Step.SELECT)
           {
             // A fresh selection takes the favorite's hierarchy so the step and its target agree.
             target = new Selection(dimension);
-            ((Selection)target).setHierarchy(selection.getHierarchy());
+            target.setHierarchy(selection.getHierarchy());
             favoritestep.setHierarchy(selection.getHierarchy());
           } else
           {
             target = ((Query)m_view.getDataSource()).findSelection(dimension);
             // A favorite from another hierarchy cannot extend the existing selection, so nothing
             // is applied.
-            if(!((Selection)target).getHierarchy().equals(selection.getHierarchy()))
+            if(!target.getHierarchy().equals(selection.getHierarchy()))
               target = null;
             else
-              favoritestep.setHierarchy(((Selection) (target)).getHierarchy());
+              favoritestep.setHierarchy(target.getHierarchy());
           }
           if(target != null)
           {
-            ((Selection) (target)).addStep(favoritestep);
-            ((Query)m_view.getDataSource()).applySelection(((Selection) (target)));
+            target.addStep(favoritestep);
+            ((Query)m_view.getDataSource()).applySelection(target);
           } else
           {
             // Still returns 0 because the request was consumed. Only setView clears this flag.
@@ -289,9 +288,9 @@ public class FavoriteTool extends BaseViewTool
     m_favoritesTable = new Hashtable();
     BasicAttributes basicattributes = new BasicAttributes();
     basicattributes.put("object_type", "Selection");
-    Vector vector = null;
+    Vector names = null;
     BISearchControls bisearchcontrols = new BISearchControls();
-    bisearchcontrols.setSearchScope(2);
+    bisearchcontrols.setSearchScope(SearchControls.SUBTREE_SCOPE);
     if(m_dimensions != null && m_BIContext != null)
     {
       // Collect the saved selections available for each dimension
@@ -301,13 +300,13 @@ public class FavoriteTool extends BaseViewTool
         // Overwrites the previous value, so each search matches only this dimension.
         basicattributes.put("comp_subtype1", dimension);
         NamingEnumeration namingenumeration = m_BIContext.search("", basicattributes, bisearchcontrols);
-        vector = new Vector();
+        names = new Vector();
         while(namingenumeration.hasMoreElements())
         {
           BISearchResult bisearchresult = (BISearchResult)namingenumeration.next();
-          vector.addElement(bisearchresult.getName());
+          names.addElement(bisearchresult.getName());
         }
-        m_favoritesTable.put(dimension, vector);
+        m_favoritesTable.put(dimension, names);
       }
     }
   }
@@ -372,7 +371,7 @@ public class FavoriteTool extends BaseViewTool
    */
   protected List getCurrentDimensions(DataAccess dataaccess)
   {
-    ArrayList arraylist = new ArrayList();
+    ArrayList dimList = new ArrayList();
     String measureDimension = getMeasureDimension();
     if(dataaccess == null)
     {
@@ -382,9 +381,6 @@ public class FavoriteTool extends BaseViewTool
     }
     try
     {
-      Object unused = null;
-      int unusedCount = 0;
-      int unusedIndex = 0;
       if(dataaccess != null)
       {
         ThinDataviewCommon view = getView();
@@ -393,7 +389,7 @@ edgeLoop:
         for(int edge = 0; edge < edgeCount; edge++)
         {
           // Edge 1 is not used for view type 2
-          if(view.getViewType() == 2 && edge == 1)
+          if(view.getViewType() == 2 && edge == DataAccess.ROW_EDGE)
             continue;
           int layerCount = dataaccess.getLayerCount(edge);
           int layer = 0;
@@ -404,7 +400,7 @@ edgeLoop:
               continue edgeLoop;
             Object layerMetadata = dataaccess.getLayerMetadata(edge, layer, "dimName");
             if(layerMetadata != null && !layerMetadata.equals(measureDimension))
-              arraylist.add(layerMetadata.toString());
+              dimList.add(layerMetadata.toString());
             layer++;
           } while(true);
         }
@@ -415,7 +411,7 @@ edgeLoop:
     {
       getErrorHandler().error(dataexception, getClass().getName(), "setDataAccess()");
     }
-    return arraylist;
+    return dimList;
   }
 
   public UINode getContentUINode()

@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.BasicAttributes;
+import javax.naming.directory.SearchControls;
 
 import oracle.cabo.ui.UINode;
 import oracle.dss.bicontext.BIContext;
@@ -27,6 +28,7 @@ import oracle.dss.metadataUtil.PropertyBag;
 import oracle.dss.selection.Selection;
 import oracle.dss.selection.SelectionException;
 import oracle.dss.selection.step.SavedSelectionStep;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.BaseThinBeanUI;
 import oracle.dss.thin.beans.ChildThinBeanUI;
 import oracle.dss.thin.beans.QueryParameterProvider;
@@ -171,7 +173,7 @@ public class SavedSelectionTool extends BaseViewTool
         String strDim = params.getQueryParameter("bi_dim"+item);
 
 	if(strAction != null)
-	     setCurrentAction(Integer.valueOf((String)strAction).intValue());
+	     setCurrentAction(Integer.valueOf(strAction).intValue());
 
 	if(strDim != null)
 	     setCurrentDimension(strDim);
@@ -234,18 +236,18 @@ public class SavedSelectionTool extends BaseViewTool
 	    // First, create a SavedSelectionStep
 
 		    SavedSelectionStep step = new SavedSelectionStep(getCurrentDimension(),
-								     (Selection) savedSelection);
+								     savedSelection);
 		    step.setAction(getCurrentAction());
 		    Selection sel = null;
 		    QueryAccess qap = null;
 
                     LayoutAccess uAccess = null;
 		    // action 0 replaces the current selection
-		    if (step.getAction() == 0)
+		    if (step.getAction() == Step.SELECT)
                     {
 			sel = new Selection(getCurrentDimension());
-			sel.setHierarchy((String)((Selection) savedSelection).getHierarchy());
-			step.setHierarchy((String)((Selection) savedSelection).getHierarchy());
+			sel.setHierarchy(savedSelection.getHierarchy());
+			step.setHierarchy(savedSelection.getHierarchy());
                     }
                     else
                     {
@@ -254,13 +256,13 @@ public class SavedSelectionTool extends BaseViewTool
                         // Appending is allowed only when the hierarchies match. On a mismatch sel
                         // becomes null, the invalid hierarchy flag is set, and the method still
                         // returns 0 without touching the query.
-                        if (!Utility.compareObj(sel.getHierarchy(),((Selection)savedSelection).getHierarchy()))
+                        if (!Utility.compareObj(sel.getHierarchy(),savedSelection.getHierarchy()))
                         {
                            sel = null;
                         }
                         else
                         {
-			    step.setHierarchy((String)sel.getHierarchy());
+			    step.setHierarchy(sel.getHierarchy());
                         }
                     }
 
@@ -274,7 +276,7 @@ public class SavedSelectionTool extends BaseViewTool
                                                                               getErrorHandler());
                             // This runs before validateLayout because the step wraps this same
                             // savedSelection object, so the check sees the selection after migration.
-                            qap.migrateToUnique(((Selection)savedSelection));
+                            qap.migrateToUnique(savedSelection);
                             // A non-empty result holds the unique IDs of dimensions that conflict with
                             // the layout. In that case the selection is not applied, m_popupMessage is
                             // set, and the method still returns 0.
@@ -593,20 +595,20 @@ public class SavedSelectionTool extends BaseViewTool
      */
     public void setDataAccess(DataAccess dataAccess)
     {
-        List m_tempDimensions;
+        List currentDimensions;
         boolean bChangeData = false;
 
         try
         {
-            m_tempDimensions = getCurrentDimensions(dataAccess);
+            currentDimensions = getCurrentDimensions(dataAccess);
             // The comparison is ordered, so a reordering alone also replaces the list. Leaving the
             // list unchanged keeps the current dimension.
             if (m_dimensions == null ||
-                !m_dimensions.equals(m_tempDimensions))
+                !m_dimensions.equals(currentDimensions))
                 bChangeData = true;
 
             if (bChangeData)
-                setDimensions(m_tempDimensions);
+                setDimensions(currentDimensions);
         }
         catch (NamingException e)
         {
@@ -705,10 +707,10 @@ public class SavedSelectionTool extends BaseViewTool
                 {
 		    // edges up to the page edge (2); the page edge only when paging
 		    // is visible, and the row edge (1) not for graph views (type 2)
-		    if (edge <= 2 &&
-		        (bPagingControlVisible || edge != 2) &&
+		    if (edge <= DataAccess.PAGE_EDGE &&
+		        (bPagingControlVisible || edge != DataAccess.PAGE_EDGE) &&
 			(dataview.getViewType() != 2 ||
-			 edge != 1))
+			 edge != DataAccess.ROW_EDGE))
 		    {
 			int layerCount = dataAccess.getLayerCount(edge);
 
@@ -852,7 +854,7 @@ public class SavedSelectionTool extends BaseViewTool
               matchingAtt.put("object_type", "Selection");
 
               BISearchControls searchCtls = new BISearchControls();
-              searchCtls.setSearchScope(2);
+              searchCtls.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
               // The search matches saved Selection objects whose comp_subtype1 equals the current
               // dimension, starting from the context root name "".

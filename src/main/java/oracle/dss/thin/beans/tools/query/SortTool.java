@@ -236,9 +236,9 @@ public class SortTool extends BaseSortTool
               // Any other value is an index into getQueryMeasures(), e.g. "1" picks the second
               // query measure. An index out of range leaves the previous sort measure in place.
               MDMeasure measures[] = getQueryMeasures();
-              int measuerInx = (Integer.parseInt(sortTypeValue));
-              if (measures.length > measuerInx)
-                setSortMeasure(measures[measuerInx].getUniqueID());
+              int measureIndex = (Integer.parseInt(sortTypeValue));
+              if (measures.length > measureIndex)
+                setSortMeasure(measures[measureIndex].getUniqueID());
 
               // Written on this object directly, not passed to the container; applySort reads it
               // back to find the sort dimension's edge.
@@ -253,16 +253,16 @@ public class SortTool extends BaseSortTool
                   axis = sortQualValue.substring(0, separatorIndex);
                   position = sortQualValue.substring(separatorIndex + 1);
                   int edge = Integer.parseInt(axis);
-                  int sliceSize = Integer.parseInt(position);
+                  int slice = Integer.parseInt(position);
                   setSortQualifierEdge(edge);
-                  setSortQualifierSlice(sliceSize);
+                  setSortQualifierSlice(slice);
                   pointSet = true;
                 }
               }
               if (!pointSet) // default: first slice of the other edge
               {
                 // Edge 0 maps to 1 and every other edge to 0.
-                setSortQualifierEdge((m_sortDimEdge == 0) ? 1 : 0);
+                setSortQualifierEdge((m_sortDimEdge == DataAccess.COLUMN_EDGE) ? DataAccess.ROW_EDGE : DataAccess.COLUMN_EDGE);
                 setSortQualifierSlice(0);
               }
             }
@@ -334,15 +334,15 @@ public class SortTool extends BaseSortTool
       {
         if (sortType.equals("a"))
         {
-          sortStep.setSortType(0);
+          sortStep.setSortType(ConditionSortStep.NAME);
         }
         else if (sortType.equals("c"))
         {
-          sortStep.setSortType(2);
+          sortStep.setSortType(ConditionSortStep.TIME);
         }
         else if (sortType.equals("h"))
         {
-          sortStep.setSortType(1);
+          sortStep.setSortType(ConditionSortStep.HIERARCHY);
           if (sortStep.getHierarchy() == null)
             return 1;
         }
@@ -386,11 +386,11 @@ public class SortTool extends BaseSortTool
               for(int index = 0; index < dependentDimensions.size(); index++)
               {
                 olapQDR.addDimMemberPair((String) dependentDimensions.elementAt(index),
-                                         new OlapQDRMember(1));
+                                         new OlapQDRMember(OlapQDRMember.CURRENT));
               }
             }
             sortStep.setSortObject(getSortMeasure());
-            sortStep.setSortType(4);
+            sortStep.setSortType(ConditionSortStep.MEASURE);
             sortStep.setQDR(olapQDR);
           }
         }// sort type is measures
@@ -525,11 +525,11 @@ public class SortTool extends BaseSortTool
     return (preVersion3_2) ? super.getSortQualifierSlice() : -1;
   }
 
-  public void setSortQualifierSlice(int edgeIndex)
+  public void setSortQualifierSlice(int slice)
   {
     if (m_container != null) // propagate to xTool
-      m_container.setSortQualifierSlice(edgeIndex);
-    if (preVersion3_2) super.setSortQualifierSlice(edgeIndex);
+      m_container.setSortQualifierSlice(slice);
+    if (preVersion3_2) super.setSortQualifierSlice(slice);
   }
 
   /**

@@ -72,8 +72,7 @@ public class ProgressIndicatorRenderer implements Renderer
     jsbuff.append("document.location.replace(newUrl);}");
 
     // refresh timeout in milliseconds
-    Integer low = new Integer(time * 1000);
-    String timeoutArgs = low.toString();
+    String timeoutArgs = new Integer(time * 1000).toString();
     jsbuff.append("setTimeout(\"myRefresh()\"," + timeoutArgs + ");");
 
     return jsbuff.toString();
@@ -137,7 +136,7 @@ public class ProgressIndicatorRenderer implements Renderer
 
     ScriptBean script = new ScriptBean();
     String scriptData = getRefreshScript(progressIndicator.getRefreshTime(),
-                                         "bi_progressId",
+                                         ProgressIndicator.PROGRESS_ID,
                                          Long.toString(progressIndicator.
         getProgressId()), progressIndicator.getRefreshURL());
     script.setText(scriptData);
@@ -148,8 +147,8 @@ public class ProgressIndicatorRenderer implements Renderer
 
     ProgressInfo info = progressIndicator.getProgressInfo();
 
-    String v2 = progressIndicator.getResourceString("pro_estimateText");
-    rowdataLayout.addIndexedChild(new StyledTextBean(v2,
+    String estimateLabel = progressIndicator.getResourceString("pro_estimateText");
+    rowdataLayout.addIndexedChild(new StyledTextBean(estimateLabel,
         "OraPromptText"));
 
     // Without progress info, both times show as 0 and no status rows are added.
@@ -157,8 +156,8 @@ public class ProgressIndicatorRenderer implements Renderer
     rowdataLayout.addIndexedChild(new StyledTextBean(Long.toString(estimateTime),
         "OraDataText"));
 
-    String v1 = progressIndicator.getResourceString("pro_elaspeText");
-    rowdataLayout.addIndexedChild(new StyledTextBean(v1,
+    String elapsedLabel = progressIndicator.getResourceString("pro_elaspeText");
+    rowdataLayout.addIndexedChild(new StyledTextBean(elapsedLabel,
         "OraPromptText"));
 
     long elapseTime = info == null ? 0 : info.getElapsedTime();
@@ -198,13 +197,13 @@ public class ProgressIndicatorRenderer implements Renderer
         ImageBean image = null;
 
         // status 0 shows the complete image, 1 the critical image
-        if (status == 0)
+        if (status == ProgressInfo.COMPLETE_STATUS)
         {
           image = new ImageBean(FileUtils.getImageBaseURI(rc) +
                                 _COMPLETEIND_IMAGE);
         }
 
-        else if (status == 1)
+        else if (status == ProgressInfo.ERROR_STATUS)
         {
           image = new ImageBean(FileUtils.getImageBaseURI(rc) +
                                 _CRITICALIND_IMAGE);
@@ -253,7 +252,7 @@ public class ProgressIndicatorRenderer implements Renderer
     String[][] extraParams = new String[][]
     {
     {
-    "bi_progressId",
+    ProgressIndicator.PROGRESS_ID,
         Long.toString(progressIndicator.getProgressId())}};
 
     ScriptBean scriptBean = new ScriptBean();

@@ -29,6 +29,7 @@ import oracle.cabo.ui.beans.message.MessageLayoutBean;
 import oracle.cabo.ui.beans.nav.ButtonBean;
 import oracle.cabo.ui.beans.nav.LinkBean;
 import oracle.dss.bicontext.BIContext;
+import oracle.dss.selection.step.Step;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.EventTarget;
 import oracle.dss.thin.beans.ThinRuntimeException;
@@ -78,7 +79,7 @@ public class SavedSelectionToolRenderer implements Renderer {
             boolean partialPage = CaboUtils.supportsPartialPage(context) && tool.isPartialRenderEnabled();
             // Every id and parameter name is suffixed with eventOrigin so several tools can share
             // one form; for example, origin "t1" gives "bi_ssControlsRowt1" and "_bi_dimt1".
-            String controlsRowId = "bi_ssControlsRow" + eventOrigin;
+            String controlsRowId = SAVED_SELECTION_CONTROLS_ROW + eventOrigin;
             String[][] autoSubmitParams = new String[][]{{"source", tool.getEventSource()}, {"bi_cPath", eventOrigin}, {"event", "bi_autoSubmit"}};
             String[] controlsRowTargets = new String[]{controlsRowId};
             RowLayoutBean controlsRow = new RowLayoutBean();
@@ -95,13 +96,12 @@ public class SavedSelectionToolRenderer implements Renderer {
             ChoiceBean dimensionChoice = new ChoiceBean(dimensionName);
             dimensionChoice.setID(dimensionId);
             // Changing the dimension resubmits the form, partially refreshing only the controls row when possible
-            dimensionChoice.setOnChange(CaboUtils.getBaseSubmitFormScript(context, false, true, false, parentFormName, (String)null, (String)null, autoSubmitParams, (String[][])null, true, partialPage ? controlsRowTargets : null));
+            dimensionChoice.setOnChange(CaboUtils.getBaseSubmitFormScript(context, false, true, false, parentFormName, null, null, autoSubmitParams, null, true, partialPage ? controlsRowTargets : null));
             ChoiceBean savedSelectionChoice = new NoMacChoiceBean(savedSelectionName);
             savedSelectionChoice.setID(savedSelectionId);
             StackLayoutBean lovStack = new StackLayoutBean();
             ChoiceBean actionChoice = new ChoiceBean(actionName);
             actionChoice.setID(actionId);
-            Object unused = null;
             // Call order fixes the on-screen order: dimension, action, saved selection, then the
             // popup support stack.
             this.addChoice(controlsRow, dimensionChoice, tool.getResourceString("savedSelectionsDimension"), spacer);
@@ -139,7 +139,6 @@ public class SavedSelectionToolRenderer implements Renderer {
 
                 Vector savedSelections = tool.getSavedSelections(currentDimension);
                 if (savedSelections.size() > 0) {
-                    Object unusedName = null;
                     int index = 0;
 
                     // At most getDisplaySize() entries are listed; 12 saved selections with a
@@ -178,7 +177,7 @@ public class SavedSelectionToolRenderer implements Renderer {
             EventTarget eventTarget = tool.getEventTarget("bi_applySavedSel");
             // Go fires bi_applySavedSel and refreshes the tool's own partial targets, not just the
             // controls row.
-            goButton.setOnClick(CaboUtils.getPartialPageSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_applySavedSel", (String[][])null, eventTarget, partialTargets));
+            goButton.setOnClick(CaboUtils.getPartialPageSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_applySavedSel", null, eventTarget, partialTargets));
             controlsRow.addIndexedChild(goButton);
             ScriptBean coreScript = CaboUtils.getBICoreScriptBean(context);
             if (coreScript != null) {
@@ -205,7 +204,7 @@ public class SavedSelectionToolRenderer implements Renderer {
                 }
 
                 advancedLink.setText(text);
-                advancedLink.setOnClick(CaboUtils.getSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_adSavedSelection", (String[][])null, tool.getEventTarget("bi_adSavedSelection")));
+                advancedLink.setOnClick(CaboUtils.getSubmitFormScriptWithEventTarget(context, false, true, true, parentFormName, tool.getEventSource(), eventOrigin, eventOrigin, "bi_adSavedSelection", null, tool.getEventTarget("bi_adSavedSelection")));
                 controlsRow.addIndexedChild(new SpacerBean(5, 1));
                 controlsRow.addIndexedChild(advancedLink);
             }
@@ -239,12 +238,12 @@ public class SavedSelectionToolRenderer implements Renderer {
             // In an editable facet the output takes the node's id, otherwise the event origin,
             // whichever content was chosen above.
             if (CaboUtils.isEditableFacet(context)) {
-                ((BaseWebBean)content).setID(node.getID());
+                content.setID(node.getID());
             } else {
-                ((BaseWebBean)content).setID(tool.getEventOrigin());
+                content.setID(tool.getEventOrigin());
             }
 
-            ((BaseWebBean)content).render(context);
+            content.render(context);
         }
 
     }
@@ -276,17 +275,17 @@ public class SavedSelectionToolRenderer implements Renderer {
      */
     protected void populateActionOptions(SavedSelectionTool tool, ChoiceBean choice) {
         int currentAction = tool.getCurrentAction();
-        OptionBean selectOption = new OptionBean(tool.getResourceString("savedSelectionsSelect"), Integer.toString(0));
-        selectOption.setSelected(currentAction == 0);
+        OptionBean selectOption = new OptionBean(tool.getResourceString("savedSelectionsSelect"), Integer.toString(Step.SELECT));
+        selectOption.setSelected(currentAction == Step.SELECT);
         choice.addOption(selectOption);
-        OptionBean addOption = new OptionBean(tool.getResourceString("savedSelectionsAdd"), Integer.toString(1));
-        addOption.setSelected(currentAction == 1);
+        OptionBean addOption = new OptionBean(tool.getResourceString("savedSelectionsAdd"), Integer.toString(Step.ADD));
+        addOption.setSelected(currentAction == Step.ADD);
         choice.addOption(addOption);
-        OptionBean keepOption = new OptionBean(tool.getResourceString("savedSelectionsKeep"), Integer.toString(2));
-        keepOption.setSelected(currentAction == 2);
+        OptionBean keepOption = new OptionBean(tool.getResourceString("savedSelectionsKeep"), Integer.toString(Step.KEEP));
+        keepOption.setSelected(currentAction == Step.KEEP);
         choice.addOption(keepOption);
-        OptionBean removeOption = new OptionBean(tool.getResourceString("savedSelectionsRemove"), Integer.toString(3));
-        removeOption.setSelected(currentAction == 3);
+        OptionBean removeOption = new OptionBean(tool.getResourceString("savedSelectionsRemove"), Integer.toString(Step.REMOVE));
+        removeOption.setSelected(currentAction == Step.REMOVE);
         choice.addOption(removeOption);
     }
 
@@ -303,17 +302,14 @@ public class SavedSelectionToolRenderer implements Renderer {
         if (view != null && view.getModel() != null) {
             try {
                 DataAccess dataAccess = view.getModel().getDataAccess();
-                Object unused = null;
-                int unusedEdge = 0;
-                int unusedLayer = 0;
                 if (dataAccess != null) {
                     // With no view, model or DataAccess, the result is an empty table.
                     int edgeCount = dataAccess.getEdgeCount();
 
                     for(int edge = 0; edge < edgeCount; ++edge) {
                         // Skip edge 1 for view type 2, and the page edge when paging controls are hidden
-                        if (view.getViewType() != 2 || edge != 1) {
-                            if (edge != 2 || view.isPagingControlVisible()) {
+                        if (view.getViewType() != 2 || edge != DataAccess.ROW_EDGE) {
+                            if (edge != DataAccess.PAGE_EDGE || view.isPagingControlVisible()) {
                                 int layerCount = dataAccess.getLayerCount(edge);
 
                                 for(int layer = 0; layer < layerCount; ++layer) {
@@ -351,7 +347,7 @@ public class SavedSelectionToolRenderer implements Renderer {
         callbackScript.setText(CaboUtils.getChoicePopupCallbackFunction(formName, choice.getName(), callbackName));
         choice.setOnFocus(CaboUtils.generateOnFocusPopupHandler());
         // Element 0 is the onchange script, element 1 the node supporting the popup
-        Object[] handler = CaboUtils.generateOnChangePopupHandler(context, tool, formName, callbackName, lovName, choice.getName(), (String)null, (String)null);
+        Object[] handler = CaboUtils.generateOnChangePopupHandler(context, tool, formName, callbackName, lovName, choice.getName(), null, null);
         choice.setOnChange((String)handler[0]);
         stack.addIndexedChild((UINode)handler[1]);
         stack.addIndexedChild(callbackScript);

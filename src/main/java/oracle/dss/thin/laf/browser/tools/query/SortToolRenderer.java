@@ -28,7 +28,6 @@ import oracle.dss.metadataManager.common.MDMeasure;
 import oracle.dss.metadataManager.common.MetadataManagerServices;
 import oracle.dss.thin.beans.CaboUtils;
 import oracle.dss.thin.beans.EventTarget;
-import oracle.dss.thin.beans.ThinBeanUI;
 import oracle.dss.thin.beans.ThinRuntimeException;
 import oracle.dss.thin.beans.dataView.ThinDataviewCommon;
 import oracle.dss.thin.beans.dataView.ThinDataviewUtils;
@@ -84,7 +83,7 @@ public class SortToolRenderer
 		String formName = CaboUtils.getParentFormName(context, node);
 
 		// make sure parent node is a form node
-		if (CaboUtils.renderParentFormNull(context, node, formName, (ThinBeanUI)sortTool))
+		if (CaboUtils.renderParentFormNull(context, node, formName, sortTool))
 			return;
 		
 		URLEncoder encoder = CaboUtils.getURLEncoder(context);
@@ -92,7 +91,7 @@ public class SortToolRenderer
 	    // Partial page submit is used only when both the client and the tool allow it. Otherwise
 	    // the choices pass null targets and the whole page is submitted.
 	    int JPS_Support = (CaboUtils.supportsPartialPage(context) && sortTool.isPartialRenderEnabled()) ? 1 : 0;
-	    String[] targets = BaseViewTool.getPartialTargets(context, (BaseViewTool) sortTool);
+	    String[] targets = BaseViewTool.getPartialTargets(context, sortTool);
 
 		// browser type
 		boolean isNS = CaboUtils.isNetscape(context);
@@ -101,11 +100,11 @@ public class SortToolRenderer
 
 		// create onChange auto submit parameters for the choices
 		String rowID = SORT_CONTROLS_ROW + tag;
-		String bi7Source = sortTool.getEventSource();
+		String eventSource = sortTool.getEventSource();
 		// Only the dimension and type choices auto-submit, because changing them rebuilds the
 		// other lists. The qualifier and order choices take effect only through Go.
 		String[][] singleParams = new String[][]{ 
-			{"source", bi7Source},
+			{"source", eventSource},
 			{"bi_cPath", tag}, 
 			{"event", "bi_autoSubmit"}};
 
@@ -171,12 +170,11 @@ public class SortToolRenderer
 		int measureEdge = -1;
 		int chosenDimEdge = -1;
 
-		int ln = 0;
 		boolean timeDimensionPresent = false;
 		String measureUniqueID = null;
 		
 	    String dimensionName = " ";
-		String QUALIFIERS_LABEL = "";
+		String qualifiersLabel = "";
 		
 		ThinDataviewCommon view = null;
 		String[][][] dimensionData = null;
@@ -204,7 +202,7 @@ public class SortToolRenderer
 		        colBlockSize = ((ThinGridView) view).getHTMLColumnBlockSize();
 
 			}
-			dimensionData = ThinDataviewUtils.getDimNamesAndLabels((ThinBeanUI) sortTool, 
+			dimensionData = ThinDataviewUtils.getDimNamesAndLabels(sortTool, 
 								view, da, null, false, true, true, true, startRow, startCol); 
 			   
 			// Check if the paging Control is displayed or not
@@ -246,7 +244,7 @@ public class SortToolRenderer
 				for (int i = 0; i < edgeCount; i++)
 				{
 					// include the page edge only if the paging control is visible
-					if (i > 2 || (!pagerDisplayed && i == 2)) 
+					if (i > DataAccess.PAGE_EDGE || (!pagerDisplayed && i == DataAccess.PAGE_EDGE)) 
 						continue;
 					
 					// get the number of dimension so stacked on an edge
@@ -310,7 +308,7 @@ public class SortToolRenderer
 			    	                    // and is reset to empty before it is reused as the
 			    	                    // qualifier label. The flag tells whether any time
 			    	                    // dimension seen is the selected one.
-			    	                    QUALIFIERS_LABEL = i + "*" + j;
+			    	                    qualifiersLabel = i + "*" + j;
 			    	                    timeDimensionPresent |= optionChoice.isSelected();
 			    	                }
 			    	            }
@@ -338,7 +336,7 @@ public class SortToolRenderer
 		    // fall back to the name sort when the chosen type is not available
 			if ((type == null) ||
 				((!timeDimensionPresent) && (type.equals("c"))) ||
-				((chosenDimEdge >= 2) && (type.equals("m"))))
+				((chosenDimEdge >= DataAccess.PAGE_EDGE) && (type.equals("m"))))
 			{
 			    type = "a";
 			}
@@ -347,10 +345,7 @@ public class SortToolRenderer
 		    
 		    // Add the Qualifiers List
 		    int measureRow = -1;
-		    String measureColumn = null;
-		    if (type.equals("m"))
-		    	measureColumn = sortTool.getSortQualifierEdge() + "*" + sortTool.getSortQualifierSlice();
-		    QUALIFIERS_LABEL = "";
+		    qualifiersLabel = "";
 			
 			OptionBean optionChoice;
 
@@ -372,7 +367,7 @@ public class SortToolRenderer
 			// Measure criteria are offered only when the sort dimension is on the row or column
 			// edge. Each option's value is the index into the measures array, not the measure's
 			// ID.
-			if ((chosenDimEdge != -1) && (chosenDimEdge < 2))
+			if ((chosenDimEdge != -1) && (chosenDimEdge < DataAccess.PAGE_EDGE))
 		    {
 				MDMeasure[] measures = sortBean.getQueryMeasures();
 				String measID = sortTool.getSortMeasure();
@@ -405,21 +400,21 @@ public class SortToolRenderer
 					measureRow = chosenDimEdge;
 					
 					// qualifier slices come from the other of the row and column edges
-					int tempQLI = (measureRow == 0) ? 1 : 0;
+					int qualifierEdge = (measureRow == DataAccess.COLUMN_EDGE) ? DataAccess.ROW_EDGE : DataAccess.COLUMN_EDGE;
 					int lowerValue = 0;
 					int maxValue = 0;
 					String cur = "";
-					int edgeExtent = da.getEdgeExtent(tempQLI);
+					int edgeExtent = da.getEdgeExtent(qualifierEdge);
 
 					// Qualifiers are limited to the slices the grid currently shows. For example
 					// startRow 20, block size 10 and extent 25 give slices 20 to 24. With no block
 					// size, both bounds stay 0, so only the fallback option below can appear.
-					if (tempQLI == 1 && rowBlockSize > 0)
+					if (qualifierEdge == DataAccess.ROW_EDGE && rowBlockSize > 0)
 					{
 						maxValue = Math.min(edgeExtent, startRow + rowBlockSize);
 						lowerValue = startRow;
 					}
-					else if (tempQLI == 0 && colBlockSize > 0)
+					else if (qualifierEdge == DataAccess.COLUMN_EDGE && colBlockSize > 0)
 					{
 						maxValue = Math.min(edgeExtent, startCol + colBlockSize);
 						lowerValue = startCol;
@@ -435,27 +430,27 @@ public class SortToolRenderer
 						// qualifier label.
 						if (cur != null && !cur.equals(measureUniqueID) && !cur.equals(sortTool.getSortDimension()))
 						{
-							if (QUALIFIERS_LABEL.length() > 0)
-								QUALIFIERS_LABEL += ", " ;
-							QUALIFIERS_LABEL +=  sortTool.getView().getMemberLabel(da, chosenDimEdge, i, 0);
+							if (qualifiersLabel.length() > 0)
+								qualifiersLabel += ", " ;
+							qualifiersLabel +=  sortTool.getView().getMemberLabel(da, chosenDimEdge, i, 0);
 						}
 					}
 
 					// in case of paging adds the selected member of page edge
 					if (sortTool.getView().isPagingControlVisible())
 					{
-						slicerNumber = da.getLayerCount(2);
+						slicerNumber = da.getLayerCount(DataAccess.PAGE_EDGE);
 						// The current page slice is passed as the slice, so the label shows the
 						// page member currently displayed.
-						int pageSize = da.getEdgeCurrentSlice(2);
+						int pageSlice = da.getEdgeCurrentSlice(DataAccess.PAGE_EDGE);
 						for (int i = 0; i < slicerNumber; i++)
 						{
-							cur = da.getLayerMetadata(2, i, "dimName").toString(); 
+							cur = da.getLayerMetadata(DataAccess.PAGE_EDGE, i, "dimName").toString(); 
 							if (cur != null && !cur.equals(measureUniqueID) && !cur.equals(sortTool.getSortDimension()))
 							{
-								if (QUALIFIERS_LABEL.length() > 0)
-									QUALIFIERS_LABEL += ", " ;
-								QUALIFIERS_LABEL +=  sortTool.getView().getMemberLabel(da, 2, i, pageSize);
+								if (qualifiersLabel.length() > 0)
+									qualifiersLabel += ", " ;
+								qualifiersLabel +=  sortTool.getView().getMemberLabel(da, DataAccess.PAGE_EDGE, i, pageSlice);
 							}
 						}
 					}
@@ -465,7 +460,7 @@ public class SortToolRenderer
 						String mname = null;
 						try
 						{
-							mname = getSliceLabel(sortTool.getView(), da, tempQLI, i, ", ", 
+							mname = getSliceLabel(sortTool.getView(), da, qualifierEdge, i, ", ", 
 								measureEdge, measID);
 						}
 						catch (DataException e)
@@ -479,17 +474,17 @@ public class SortToolRenderer
 						// qualifier option.
 						if (mname != null && mname.length() > 0)
 						{
-							if (QUALIFIERS_LABEL.length() > 0)
-								buf.append(mname).append(", ").append(QUALIFIERS_LABEL);
+							if (qualifiersLabel.length() > 0)
+								buf.append(mname).append(", ").append(qualifiersLabel);
 							else 
 								buf.append(mname);
 
 							// The qualifier value is "edge*slice", for example "0*7". It is
 							// preselected when it matches the stored qualifier edge and slice.
-							cur = String.valueOf(tempQLI) + "*" + String.valueOf(i);
+							cur = String.valueOf(qualifierEdge) + "*" + String.valueOf(i);
 							
 							optionChoice = new OptionBean(buf.toString(), cur, 
-								((tempQLI == sortTool.getSortQualifierEdge()) && (i == sortTool.getSortQualifierSlice())));
+								((qualifierEdge == sortTool.getSortQualifierEdge()) && (i == sortTool.getSortQualifierSlice())));
 							qualifierChoice.addIndexedChild(optionChoice);
 							isMeasure = true;
 							// A fresh buffer keeps each option's label separate.
@@ -502,10 +497,10 @@ public class SortToolRenderer
 					if (!isMeasure)
 					{
 						// no slice label: use the other dimensions' labels alone
-						if (QUALIFIERS_LABEL.length() > 0)
+						if (qualifiersLabel.length() > 0)
 						{
-							cur = String.valueOf(tempQLI) + "*" + String.valueOf(lowerValue);
-							optionChoice = new OptionBean(QUALIFIERS_LABEL, cur, true);
+							cur = String.valueOf(qualifierEdge) + "*" + String.valueOf(lowerValue);
+							optionChoice = new OptionBean(qualifiersLabel, cur, true);
 							qualifierChoice.addIndexedChild(optionChoice);
 							isMeasure = true;
 						}
@@ -628,7 +623,7 @@ public class SortToolRenderer
 			// Go submits through partial page with the tool's partial targets, whereas the
 			// advanced link below does a full form submit.
 			classicGoBean.setOnClick(CaboUtils.getPartialPageSubmitFormScriptWithEventTarget(context,
-						false, true, true, formName, bi7Source, tag, tag,
+						false, true, true, formName, eventSource, tag, tag,
 						"bi_sort", null, sortEventTarget, targets));
 			sortTable.addIndexedChild(classicGoBean);
 
@@ -647,7 +642,7 @@ public class SortToolRenderer
 				EventTarget advSortEventTarget = sortTool.getEventTarget("bi_adSort");			
 
 				advSortBean.setOnClick(CaboUtils.getSubmitFormScriptWithEventTarget(context,
-						false, true, true, formName, bi7Source, tag, tag,
+						false, true, true, formName, eventSource, tag, tag,
 						"bi_adSort", null, advSortEventTarget));
 				sortTable.addIndexedChild(new SpacerBean(5, 1));				
 				sortTable.addIndexedChild(advSortBean);
@@ -715,7 +710,7 @@ public class SortToolRenderer
 
 	// Return the list of members for a slice
 	protected String getSliceLabel(ThinDataviewCommon view, DataAccess da, 
-			int edge, int layer, String separator, int edgeCriteria, String measVal) throws DataException
+			int edge, int slice, String separator, int edgeCriteria, String measVal) throws DataException
 	{
 		// A null separator defaults to ", ".
 		if (separator == null)
@@ -729,12 +724,12 @@ public class SortToolRenderer
 		boolean isMeasure = (edge != edgeCriteria);
 		Object obj = null;
 			
-		int memberCount = da.getLayerCount(edge);
-		for (int i = 0; i < memberCount; i++)
+		int layerCount = da.getLayerCount(edge);
+		for (int i = 0; i < layerCount; i++)
 		{
 			if (edge == edgeCriteria)
 			{
-				obj = da.getMemberMetadata(edge, i, layer, "value");
+				obj = da.getMemberMetadata(edge, i, slice, "value");
 				marker = (obj == null ? null : obj.toString());
 			
 				if (marker != null && marker.equals(measVal))
@@ -747,7 +742,7 @@ public class SortToolRenderer
 			if (value.length() > 0)
 				value += separator;
 	
-			value += view.getMemberLabel(da, edge, i, layer);
+			value += view.getMemberLabel(da, edge, i, slice);
 		}
 
 		if (isMeasure)
