@@ -102,9 +102,8 @@ public class DatabaseStorageServlet extends HttpServlet
 
       // Get the name of the oracle.dss.security.ConnectionProvider class;
       //  if it is not given, the connection is created from the DAD file
-      if ((param = config.getInitParameter(CONN_PROVIDER)) != null &&
-           (param instanceof String))
-      {  m_connectionProviderParam = (String) param; }
+      if ((param = config.getInitParameter(CONN_PROVIDER)) != null)
+      {  m_connectionProviderParam = param; }
 
       if (m_connectionProviderParam == null)
       {  
@@ -282,7 +281,7 @@ public class DatabaseStorageServlet extends HttpServlet
  
             // decode string and remove G to get GUID
             gid = URLDecoder.decode(
-                              (String)path.substring(0,indexOfSlash).substring("G".length())
+                              path.substring(0,indexOfSlash).substring("G".length())
                                       ) ;
 
          // get the file name
