@@ -511,8 +511,7 @@ public class DatabaseStorage extends Storage {
 				_insertData(m_groupNameBytes, m_groupIDBytes,
 						m_fileName, clobString, null);
 			} catch (SQLException sqle) {
-				String szTemp = "SQLException thrown: " + sqle.toString();
-				throw new IOException(szTemp);
+				throw new IOException("SQLException thrown: " + sqle.toString());
 			} finally {
 				// The reset runs even when the insert fails, so a failed chunk is dropped and
 				// counting restarts from 0.
@@ -639,8 +638,7 @@ public class DatabaseStorage extends Storage {
 				_insertData(m_groupNameBytes, m_groupIDBytes,
 						m_fileName, null, byteBuffer);
 			} catch (SQLException sqle) {
-				String szTemp = "SQLException thrown: " + sqle.toString();
-				throw new IOException(szTemp);
+				throw new IOException("SQLException thrown: " + sqle.toString());
 			} finally {
 				// The reset runs even when the insert fails, so a failed chunk is dropped and the
 				// next write starts a new chunk.

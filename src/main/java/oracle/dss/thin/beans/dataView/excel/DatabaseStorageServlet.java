@@ -641,10 +641,8 @@ public class DatabaseStorageServlet extends HttpServlet
 
       try { // try to find DADFile in class path
 
-         String name = new String(fileName);
-
          InputStream in = Thread.currentThread().getContextClassLoader()
-                                                .getResourceAsStream(name);
+                                                .getResourceAsStream(fileName);
 
          if (in != null)
             fdis = new BufferedReader(new InputStreamReader(in));
