@@ -51,8 +51,8 @@ public class DatabaseStorageCallback implements StorageCallback {
 		if (m_connStringCallback != null) {
 			// The stored connection string is Base64 of its UTF-8 bytes, with CONN_STRING_PREFIX
 			// in front. For example, "ab" becomes "CYWI=".
-			String connString = encodeConnectionString(new String(
-					m_connStringCallback.getConnectionString()));
+			String connString = encodeConnectionString(
+					m_connStringCallback.getConnectionString());
 			connString = CONN_STRING_PREFIX + connString;
 			return new DatabaseStorageGroup(m_connection, connString);
 		}
