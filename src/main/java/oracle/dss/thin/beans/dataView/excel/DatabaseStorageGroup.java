@@ -121,10 +121,10 @@ public class DatabaseStorageGroup extends StorageGroup {
 				// byte 0xA7 gives "A7".
 				b1 = (byte) ((b[i] & 0xf0) >>> 4);
 				b1 &= 0xf;
-				sb.append(pseudo[b1]);
+				sb.append(hexDigits[b1]);
 
 				b2 = (byte) (b[i] & 0xf);
-				sb.append(pseudo[b2]);
+				sb.append(hexDigits[b2]);
 			}
 			return sb.toString();
 		} else
@@ -262,7 +262,7 @@ public class DatabaseStorageGroup extends StorageGroup {
 	 */
 	private int m_fileDuration = 30 * 60;
 
-	private static String[] pseudo = { "0", "1", "2", "3", "4", "5", "6", "7",
+	private static String[] hexDigits = { "0", "1", "2", "3", "4", "5", "6", "7",
 			"8", "9", "A", "B", "C", "D", "E", "F" };
 	protected static final String GROUP_NAME_PREFIX = "G";
 }
