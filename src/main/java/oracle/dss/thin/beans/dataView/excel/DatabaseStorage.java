@@ -105,11 +105,11 @@ public class DatabaseStorage extends Storage {
 	 * @exception java.lang.Exception
 	 */
 	public Reader openReader() throws Exception {
-		// _getBlobReader uses m_getObjStmt directly, so the statement must be prepared first.
+		// _getBlobStream uses m_getObjStmt directly, so the statement must be prepared first.
 		_initPLSQLGetProcedure();
 		if (m_dbReader == null) {
 			// A file with no stored row gives null, as openInputStream does.
-			InputStream in = _getBlobReader(m_groupNameBytes, m_groupIDBytes, m_fileName);
+			InputStream in = _getBlobStream(m_groupNameBytes, m_groupIDBytes, m_fileName);
 			if (in == null)
 				return null;
 			if (getCharacterEncoding() != null) {
@@ -146,7 +146,7 @@ public class DatabaseStorage extends Storage {
 		// Repeated calls return the same stream until closeInputStream.
 		_initPLSQLGetProcedure();
 		if (m_dbInputStream == null) {
-			m_dbInputStream = _getBlobReader(m_groupNameBytes, m_groupIDBytes,
+			m_dbInputStream = _getBlobStream(m_groupNameBytes, m_groupIDBytes,
 					m_fileName);
 		}
 		return m_dbInputStream;
@@ -201,7 +201,7 @@ public class DatabaseStorage extends Storage {
 	 */
 	public void delete() throws Exception {
 		_initPLSQLDeleteProcedure();
-		_deleteClob(m_groupNameBytes, m_groupIDBytes, m_fileName);
+		_deleteFile(m_groupNameBytes, m_groupIDBytes, m_fileName);
 		_closePLSQLDeleteProcedure();
 	}
 
@@ -309,7 +309,7 @@ public class DatabaseStorage extends Storage {
 	/**
 	 * Retrieve the BLOB data of a row from BISM_EXPORT_WRITER table.
 	 */
-	private synchronized InputStream _getBlobReader(byte[] groupName,
+	private synchronized InputStream _getBlobStream(byte[] groupName,
 			byte[] groupId, String fileName) throws SQLException,
 			NullPointerException {
 		InputStream is = null;
@@ -333,7 +333,7 @@ public class DatabaseStorage extends Storage {
 	/**
 	 * delete a row from BISM_EXPORT_WRITER table.
 	 */
-	private synchronized void _deleteClob(byte[] groupName, byte[] groupId,
+	private synchronized void _deleteFile(byte[] groupName, byte[] groupId,
 			String fileName) throws SQLException {
 		// Rows are identified by the binary group name, the binary group id and the file name.
 		m_deleteObjStmt.clearParameters();
