@@ -400,7 +400,6 @@ public class DatabaseStorage extends Storage {
 			// and flushed, and the other 167 start the next chunk.
 			if (m_byteCount + nChars > m_bufferSize) {
 				// Handle case where the buffer is exceeded.
-				int totalBytesExceeded = m_byteCount + nChars - m_bufferSize;
 				// Calculation for number of characters to write.
 				nChars = (m_bufferSize - m_byteCount) / m_bytesPerChar;
 				_getStringWriter().write(chars, off, nChars);
@@ -461,7 +460,6 @@ public class DatabaseStorage extends Storage {
 			int nChars = _calcByteCount(len);
 			if (m_byteCount + nChars > m_bufferSize) {
 				// Handle case where the buffer is exceeded.
-				int totalBytesExceeded = m_byteCount + nChars - m_bufferSize;
 				// Calculation for number of characters to write.
 				nChars = (m_bufferSize - m_byteCount) / m_bytesPerChar;
 				_getStringWriter().write(s, off, nChars);

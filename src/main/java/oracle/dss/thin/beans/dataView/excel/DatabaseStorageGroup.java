@@ -110,10 +110,9 @@ public class DatabaseStorageGroup extends StorageGroup {
 	 * @return String
 	 */
 	protected static String binaryToString(byte[] b) {
-		int nByte = 0;
 		// Null or empty input returns null. Otherwise each byte becomes two upper-case hex
 		// characters.
-		if (b != null && (nByte = b.length) > 0) {
+		if (b != null && b.length > 0) {
 			StringBuffer sb = new StringBuffer(b.length * 2);
 			byte b1, b2;
 			for (int i = 0; i < b.length; i++) {

@@ -293,7 +293,6 @@ public class DatabaseStorageServlet extends HttpServlet
           (fileName == null || fileName.length() < 1))
          _logAndThrow("could not identify file to load");
 
-      String groupNameKey = gid + "_groupName";
       String uuid = null;
 
       // Get GUID and UUID in binary format
@@ -590,8 +589,6 @@ public class DatabaseStorageServlet extends HttpServlet
          return m_connection;
 
       } catch (SQLException e) {
-         java.sql.Connection conn = null;
-
          if (e.getMessage().startsWith("Network Adapter could not establish"))
             msg = "could not create java.sql.Connection, possibly due to invalid connection information";
          else
@@ -965,8 +962,6 @@ public class DatabaseStorageServlet extends HttpServlet
 
    private synchronized void _doScheduledCleanUp ()
    {
-      long time = System.currentTimeMillis () - m_fileDuration * 1000;
-
       try {
 
          _deleteByTimeStamp (m_fileDuration);
