@@ -110,10 +110,9 @@ public class DatabaseStorageGroup extends StorageGroup {
 	 * @return String
 	 */
 	protected static String binaryToString(byte[] b) {
-		int nByte = 0;
 		// Null or empty input returns null. Otherwise each byte becomes two upper-case hex
 		// characters.
-		if (b != null && (nByte = b.length) > 0) {
+		if (b != null && b.length > 0) {
 			StringBuffer sb = new StringBuffer(b.length * 2);
 			byte b1, b2;
 			for (int i = 0; i < b.length; i++) {
@@ -121,10 +120,10 @@ public class DatabaseStorageGroup extends StorageGroup {
 				// byte 0xA7 gives "A7".
 				b1 = (byte) ((b[i] & 0xf0) >>> 4);
 				b1 &= 0xf;
-				sb.append(pseudo[b1]);
+				sb.append(hexDigits[b1]);
 
 				b2 = (byte) (b[i] & 0xf);
-				sb.append(pseudo[b2]);
+				sb.append(hexDigits[b2]);
 			}
 			return sb.toString();
 		} else
@@ -262,7 +261,7 @@ public class DatabaseStorageGroup extends StorageGroup {
 	 */
 	private int m_fileDuration = 30 * 60;
 
-	private static String[] pseudo = { "0", "1", "2", "3", "4", "5", "6", "7",
+	private static String[] hexDigits = { "0", "1", "2", "3", "4", "5", "6", "7",
 			"8", "9", "A", "B", "C", "D", "E", "F" };
 	protected static final String GROUP_NAME_PREFIX = "G";
 }

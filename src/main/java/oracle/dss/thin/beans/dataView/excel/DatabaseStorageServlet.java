@@ -102,9 +102,8 @@ public class DatabaseStorageServlet extends HttpServlet
 
       // Get the name of the oracle.dss.security.ConnectionProvider class;
       //  if it is not given, the connection is created from the DAD file
-      if ((param = config.getInitParameter(CONN_PROVIDER)) != null &&
-           (param instanceof String))
-      {  m_connectionProviderParam = (String) param; }
+      if ((param = config.getInitParameter(CONN_PROVIDER)) != null)
+      {  m_connectionProviderParam = param; }
 
       if (m_connectionProviderParam == null)
       {  
@@ -282,7 +281,7 @@ public class DatabaseStorageServlet extends HttpServlet
  
             // decode string and remove G to get GUID
             gid = URLDecoder.decode(
-                              (String)path.substring(0,indexOfSlash).substring("G".length())
+                              path.substring(0,indexOfSlash).substring("G".length())
                                       ) ;
 
          // get the file name
@@ -294,7 +293,6 @@ public class DatabaseStorageServlet extends HttpServlet
           (fileName == null || fileName.length() < 1))
          _logAndThrow("could not identify file to load");
 
-      String groupNameKey = gid + "_groupName";
       String uuid = null;
 
       // Get GUID and UUID in binary format
@@ -591,8 +589,6 @@ public class DatabaseStorageServlet extends HttpServlet
          return m_connection;
 
       } catch (SQLException e) {
-         java.sql.Connection conn = null;
-
          if (e.getMessage().startsWith("Network Adapter could not establish"))
             msg = "could not create java.sql.Connection, possibly due to invalid connection information";
          else
@@ -642,10 +638,8 @@ public class DatabaseStorageServlet extends HttpServlet
 
       try { // try to find DADFile in class path
 
-         String name = new String(fileName);
-
          InputStream in = Thread.currentThread().getContextClassLoader()
-                                                .getResourceAsStream(name);
+                                                .getResourceAsStream(fileName);
 
          if (in != null)
             fdis = new BufferedReader(new InputStreamReader(in));
@@ -968,8 +962,6 @@ public class DatabaseStorageServlet extends HttpServlet
 
    private synchronized void _doScheduledCleanUp ()
    {
-      long time = System.currentTimeMillis () - m_fileDuration * 1000;
-
       try {
 
          _deleteByTimeStamp (m_fileDuration);
