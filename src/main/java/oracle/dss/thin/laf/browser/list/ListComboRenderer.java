@@ -22,6 +22,7 @@ import oracle.cabo.ui.data.DataObjectList;
 import oracle.cabo.ui.partial.PartialPageContext;
 import oracle.cabo.ui.partial.PartialPageUtils;
 import oracle.dss.thin.beans.CaboUtils;
+import oracle.dss.thin.beans.list.ListConstants;
 import oracle.dss.thin.beans.list.ListModel;
 import oracle.dss.thin.beans.list.ThinList;
 
@@ -179,7 +180,7 @@ public class ListComboRenderer implements Renderer
         if (showNone)
         {
           // manually add a "None" item on top.
-          noneItem = new OptionBean(noneItemText,"_bi_none_id_");
+          noneItem = new OptionBean(noneItemText,ListConstants.NONE_ITEM_ID);
           ((OptionContainerBean)listNode).addOption(noneItem);
         }
       }

@@ -15,6 +15,7 @@ import oracle.cabo.ui.data.DataObjectList;
 import oracle.cabo.ui.partial.PartialPageContext;
 import oracle.cabo.ui.partial.PartialPageUtils;
 import oracle.dss.thin.beans.CaboUtils;
+import oracle.dss.thin.beans.list.ListConstants;
 import oracle.dss.thin.beans.list.ListModel;
 import oracle.dss.thin.beans.list.ThinList;
 import oracle.dss.thin.laf.browser.list.ListComboRenderer;
@@ -109,7 +110,7 @@ public class ListNavigatorRenderer implements Renderer
       cb.setName(lb.getThinBeanName());
       OptionBean def = null;
       if (showNoneItem){
-        def =  new OptionBean(noneString, "_bi_none_id_");
+        def =  new OptionBean(noneString, ListConstants.NONE_ITEM_ID);
         cb.addOption(def);
       }
       
