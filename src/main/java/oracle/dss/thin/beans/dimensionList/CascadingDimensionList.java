@@ -544,7 +544,7 @@ public class CascadingDimensionList extends BaseDimensionList
         return 1;
 
       // _bi_none_id_ no longer represents a value it represents none  
-      if(values.length == 1 && "_bi_none_id_".equals(values[0]))
+      if(values.length == 1 && NONE_ITEM_ID.equals(values[0]))
       { // none was selected for multiple select list in this case it
         // means unselect anything; previous selected values cleared
         source.setSelectedItems(null); 
@@ -700,7 +700,7 @@ public class CascadingDimensionList extends BaseDimensionList
           // user may or may have NONE_ID as a value;
           // skip over this value; it may or may not
           // be the only value (doesn't matter)
-          if("_bi_none_id_".equals(values[j]))
+          if(NONE_ITEM_ID.equals(values[j]))
             continue;
 
           if(selectionFound == 0)
@@ -1025,7 +1025,7 @@ public class CascadingDimensionList extends BaseDimensionList
   private Vector _multiSelectLevels = new Vector();
   private Vector _applyLevels = new Vector();
   private QueryAccess _queryAccess = null;
-  private MDObjectTokenSubstitution _levelTokenSubstitution=new MDObjectTokenSubstitution("__LONG__");
+  private MDObjectTokenSubstitution _levelTokenSubstitution=new MDObjectTokenSubstitution(BaseTokenSubstitution.LONG_LABEL_KEY);
   
   static private final String IS_LAST_LEVEL_UPDATE = "billu"; 
   public static final String UPDATE_TYPE = "biutyp";

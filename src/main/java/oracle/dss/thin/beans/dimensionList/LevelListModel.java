@@ -41,7 +41,7 @@ public class LevelListModel implements ListModel
 
     private String _noneItemText = null;
 
-    MemberTokenSubstitution _memberTokenSubstitution = new MemberTokenSubstitution("__LONG__");
+    MemberTokenSubstitution _memberTokenSubstitution = new MemberTokenSubstitution(BaseTokenSubstitution.LONG_LABEL_KEY);
 
 
 
