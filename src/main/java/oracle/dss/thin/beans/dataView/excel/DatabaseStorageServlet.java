@@ -257,9 +257,9 @@ public class DatabaseStorageServlet extends HttpServlet
 
       if (indexOfSlash > -1) { //pathInfo does contain Connection parameters
 
-         if (path.startsWith("C")) {
+         if (path.startsWith(DatabaseStorageCallback.CONN_STRING_PREFIX)) {
 
-            connectionString = path.substring(0,indexOfSlash).substring("C".length());
+            connectionString = path.substring(0,indexOfSlash).substring(DatabaseStorageCallback.CONN_STRING_PREFIX.length());
 
             // Decode the string and remove connection prefix
             connectionString = DatabaseStorageCallback.decodeConnectionString(connectionString);
@@ -277,11 +277,11 @@ public class DatabaseStorageServlet extends HttpServlet
    
          // check for group ID
 
-         if (path.startsWith("G"))
+         if (path.startsWith(DatabaseStorageGroup.GROUP_NAME_PREFIX))
  
             // decode string and remove G to get GUID
             gid = URLDecoder.decode(
-                              path.substring(0,indexOfSlash).substring("G".length())
+                              path.substring(0,indexOfSlash).substring(DatabaseStorageGroup.GROUP_NAME_PREFIX.length())
                                       ) ;
 
          // get the file name
