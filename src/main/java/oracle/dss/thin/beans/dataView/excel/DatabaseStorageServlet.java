@@ -246,7 +246,7 @@ public class DatabaseStorageServlet extends HttpServlet
       // Get path to parse
 		String path = pathInfo == null ? "" : pathInfo.substring(1,pathInfo.length());
 
-      // Get first part of path based on "C<URLEncoded connection string>/..."
+      // Get first part of path based on "C<Base64 connection string>/..."
       int indexOfSlash = path.indexOf('/');
 
       String gid = null, 
