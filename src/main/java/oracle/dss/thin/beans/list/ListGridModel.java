@@ -20,7 +20,7 @@ public class ListGridModel {
     // The horizontal layout of the list items
     // (A  B  C
     //  D  E  F)
-    boolean _bHorizonalLayout = true; 
+    boolean _bHorizontalLayout = true; 
 
     /** The iterating data object list - List */
     private DataObjectList _doList = null;
@@ -108,7 +108,7 @@ public class ListGridModel {
         }
 
         if (_numCols != 0) { // horizontal dimension has been set
-            _bHorizonalLayout = true;
+            _bHorizontalLayout = true;
             // This is ceiling division. For example, 23 items in 10 columns give 2 rows, then 3
             // because 20 < 23.
             _numRows = _listSize / _numCols;
@@ -118,7 +118,7 @@ public class ListGridModel {
             }
         } else {
             // vertical dimension has been set
-            _bHorizonalLayout = false;
+            _bHorizontalLayout = false;
             // Columns are rounded up the same way: 10 items in 4 rows give 2 columns, then 3.
             _numCols = _listSize / _numRows;
             // if not all the rows are fully filled up
@@ -135,7 +135,7 @@ public class ListGridModel {
     public boolean next() {
         // _colIndex starts at -1, so the first call lands on cell 0 and reports a new row.
         _colIndex++;
-        if (!_bHorizonalLayout) { // vertical grid
+        if (!_bHorizontalLayout) { // vertical grid
             // Column-major order leaves short columns. With 4 rows, 3 columns and 10 items, row 2
             // wraps after column 1 because column 2 would be index 10.
             if (getCurrentListIndex() >= _listSize) {
@@ -181,8 +181,8 @@ public class ListGridModel {
         //  nextIndex =  0 based next iterated item position: the next cell of the row, a column
         //  (the row count) on in column-major order, where past a row's last item the next row
         //  starts at its first column, whose index is the row's
-        int nextIndex = getCurrentListIndex() + (_bHorizonalLayout ? 1 : _numRows);
-        if (!_bHorizonalLayout && nextIndex >= _listSize && _rowIndex + 1 < _numRows) {
+        int nextIndex = getCurrentListIndex() + (_bHorizontalLayout ? 1 : _numRows);
+        if (!_bHorizontalLayout && nextIndex >= _listSize && _rowIndex + 1 < _numRows) {
             nextIndex = _rowIndex + 1;
         }
         // out of range when reaching the last element
@@ -198,7 +198,7 @@ public class ListGridModel {
       * iteration of the underline grid model
       */
     public int getCurrentListIndex() {
-        if (_bHorizonalLayout) {
+        if (_bHorizontalLayout) {
             // Row-major order: row 1, column 2 with 10 columns is index 12.
             return _rowIndex * _numCols + _colIndex;
         } else {
@@ -212,7 +212,7 @@ public class ListGridModel {
       * iteration of the underline grid model
       */
     public int getIteratedListItems() {
-        if (_bHorizonalLayout) {
+        if (_bHorizontalLayout) {
             return _rowIndex * _numCols + _colIndex + 1;
         }
         // Column-major order: each row above holds a cell of every full column, and of the last
